@@ -1,0 +1,30 @@
+package com.tornevik.wificonsole.chart;
+
+/**
+ * Holds chart flags, ranges, per-channel arrays and sweep sample buffers.
+ * 
+ */
+public class ChartState {
+	public boolean enabled;
+	public boolean visible;
+
+	public short sampleCount;
+
+	public double xMin, xMax;
+	public double yMin, yMax;
+
+	/**
+	 * The per-channel arrays hold 64 entries. The sweep buffers hold 2000 entries, the same length
+	 * SampleGenerator produces.
+	 */
+	public double[] xValues = new double[64];
+	public double[] yValues = new double[64];
+	public short[] channelIds = new short[64];
+	public short[] apCounts = new short[64];
+	public short[] levels = new short[64];
+	public short[] widths = new short[64];
+
+	public double[] sweepFreqs = new double[2000];
+	public double[] sweepRssi = new double[2000];
+	public double[] sweepNoise = new double[2000];
+}

@@ -1,0 +1,32 @@
+package com.tornevik.wificonsole.dialogs;
+
+import android.view.View;
+
+import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.system.scan.WifiAp;
+
+class AdvisedApConnectListener implements View.OnClickListener
+{
+	final AdvisedApDialog advisedApDialog;
+
+	public void onClick(View view)
+	{
+		try
+		{
+			WifiAp wifiap = advisedApDialog.getSelectedAp(advisedApDialog.dialog);
+			if (wifiap != null)
+				advisedApDialog.activity.reportManager.toggleConnection(view, wifiap);
+		}
+		catch (NullPointerException nullpointerexception)
+		{
+			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "No WiFi is detected to connect to", 0);
+		}
+		catch (Exception exception)
+		{}
+	}
+
+	AdvisedApConnectListener(AdvisedApDialog advisedApDialog)
+	{
+		this.advisedApDialog = advisedApDialog;
+	}
+}

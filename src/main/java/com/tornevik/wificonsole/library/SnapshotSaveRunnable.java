@@ -1,0 +1,42 @@
+package com.tornevik.wificonsole.library;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.tornevik.wificonsole.util.snapshot.CssSnapshotHolder;
+
+class SnapshotSaveRunnable implements Runnable{
+	final ShowCssChartActivity activity;
+	private final CssSnapshotHolder snapshotter;
+	private final View view;
+	SnapshotSaveRunnable(ShowCssChartActivity activity,CssSnapshotHolder snapshotter, View view)
+	{
+		this.activity = activity;
+		this.snapshotter = snapshotter;
+		this.view = view;
+	}
+	
+	
+	
+	@Override
+	public void run() {
+		try{
+			Bitmap bitmap = snapshotter.takeSnapshot(view);
+			//Check if saved to device
+			if (Boolean.valueOf(snapshotter.saveBitmap(bitmap))){
+				Intent i= new Intent();
+				String filepath =snapshotter.getFilePath();
+				i.putExtra("RESULT_CSS_SNAPSHOT_FILEPATH",filepath);
+				activity.setResult(1, i);
+				activity.setSnapshotRequested(false);			
+				activity.onBackPressed();
+			}
+		}catch(Exception e)
+		{
+			
+		}
+
+	}
+
+}

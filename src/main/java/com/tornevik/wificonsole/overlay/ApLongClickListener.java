@@ -1,0 +1,24 @@
+package com.tornevik.wificonsole.overlay;
+
+import android.view.View;
+
+class ApLongClickListener implements View.OnLongClickListener {
+    final ApMarker owner;
+
+    ApLongClickListener(ApMarker apMarker) {
+        owner = apMarker;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        try {
+            // Long presses do nothing outside edit mode.
+            if (ApMarker.activity.mainView.isEditMode()) {
+                ApMarker.activity.wifiData.markerHandler.onMarkerLongPressed(view.getId());
+            }
+        } catch (Exception ex) {
+        }
+        // An unconsumed long press lets the click listener also run on release.
+        return false;
+    }
+}

@@ -1,0 +1,58 @@
+package com.tornevik.wificonsole.overlay;
+
+import android.view.View;
+
+import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.system.survey.PreSurveyPoint;
+import com.tornevik.wificonsole.system.survey.SurveyPoint;
+
+import java.util.ArrayList;
+
+/**
+ * Shows only PreSurveyPoint items whose resetRssi() is false, and links tracks only between such
+ * points.
+ */
+public class SurveyOverlay extends SurveyPainter {
+    public SurveyOverlay(MainScreenActivity wiFiConsole) {
+        super(wiFiConsole);
+    }
+
+    void removePoint(View view) {
+        // Hides the view rather than removing it, then lets wifiData rebuild the point list.
+        view.setVisibility(4);
+        this.activity.wifiData.refreshSurveyPoints();
+    }
+
+    @Override
+    protected ArrayList getSurveyItems() {
+        return this.activity.wifiData.surveyPoints;
+    }
+
+    @Override
+    public void addPointViews(SurveyPoint surveyItem) {
+        // Points of any other SurveyPoint type get no views.
+        if (surveyItem instanceof PreSurveyPoint && !((PreSurveyPoint) surveyItem).resetRssi()) {
+            super.addPointViews(surveyItem);
+        }
+    }
+
+    @Override
+    public void bindPoint(SurveyPoint point, int n, boolean highlight) {
+        point.createViews(this.activity, n);
+        // Assumes every bound point is a PreSurveyPoint. addPointViews admits only those.
+        PreSurveyPoint surveyItem = (PreSurveyPoint) point;
+        point.pointIcon.setOnClickListener(new SurveyClickListener(this, surveyItem));
+        point.pointIcon.setOnLongClickListener(new SurveyLongClickListener(this));
+    }
+
+    @Override
+    public void drawTrack(SurveyPoint previous, SurveyPoint current) {
+        if (previous instanceof PreSurveyPoint) {
+            // A segment is drawn only when both ends pass. The cast of current throws if it is
+            // another type.
+            if (!((PreSurveyPoint) previous).resetRssi() && !((PreSurveyPoint) current).resetRssi()) {
+                super.drawTrack(previous, current);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tornevik.wificonsole.system;
+
+import android.app.Dialog;
+import android.view.View;
+
+  class DismissClickListener3 implements android.view.View.OnClickListener {
+    final DialogLauncher launcher;
+    private final Dialog dialog;
+
+    DismissClickListener3(DialogLauncher launcher, Dialog dialog) {
+      this.launcher = launcher;
+      this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+      try {
+        dialog.dismiss();
+        // Same two steps as CancelListener, so closing by this button or by cancelling ends the
+        // same way.
+        launcher.activity.mainView.addNewNote();
+        launcher.activity.mainView.cssView = true;
+      } catch (Exception e) {}
+    }
+  }

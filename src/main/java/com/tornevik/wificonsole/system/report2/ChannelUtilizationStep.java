@@ -1,0 +1,66 @@
+package com.tornevik.wificonsole.system.report2;
+
+import com.a.b.aj;
+import com.tornevik.wificonsole.system.report.chart.ApCountChart;
+import com.tornevik.wificonsole.system.report.chart.ChannelUtilizationChart;
+
+/**
+ * Adds channel utilization and AP count charts for each band that has data and is included by the
+ * filter, 2.4 GHz before 5 GHz.
+ */
+class ChannelUtilizationStep
+  extends QueuedAction
+{
+  final SurveyPdfWriter survey;
+
+  ChannelUtilizationStep(SurveyPdfWriter paramSurveyPdfWriter)
+  {
+    this.survey = paramSurveyPdfWriter;
+  }
+  
+  @Override
+  public boolean perform()
+  {
+    SurveyPdfWriter.access$1900(this.survey, "Channel Utilization Chart");
+    SurveyPdfWriter.access$1000(this.survey, "This is a sanpshot of channel utilization based on the latest survey point.");
+    try
+    {
+      if ((this.survey.activity.wifiData.has24GHzData()) && (this.survey.settings.getFilter().includes24GHz()))
+      {
+        // A blank paragraph separates each chart from what precedes it.
+        this.survey.document.a(new aj(" "));
+        new ChannelUtilizationChart().addTo(this.survey.document);
+      }
+      if ((this.survey.activity.wifiData.has5GHzData()) && (this.survey.settings.getFilter().includes5GHz()))
+      {
+        this.survey.document.a(new aj(" "));
+        new ChannelUtilizationChart(false).addTo(this.survey.document);
+      }
+    }
+    catch (Exception localException1)
+    {
+      localException1.printStackTrace();
+    }
+    // Separate try blocks mean a failed utilization chart does not stop the AP count charts.
+    // Errors are only printed, so saveSucceeded stays unchanged.
+    try
+    {
+      if ((this.survey.activity.wifiData.has24GHzData()) && (this.survey.settings.getFilter().includes24GHz()))
+      {
+        this.survey.document.a(new aj(" "));
+        new ApCountChart().addTo(this.survey.document);
+      }
+      if ((this.survey.activity.wifiData.has5GHzData()) && (this.survey.settings.getFilter().includes5GHz()))
+      {
+        this.survey.document.a(new aj(" "));
+        new ApCountChart(false).addTo(this.survey.document);
+      }
+    }
+    catch (Exception localException2)
+    {
+      localException2.printStackTrace();
+    }
+    cancel();
+    return true;
+  }
+}

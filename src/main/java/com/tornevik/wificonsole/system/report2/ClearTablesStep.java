@@ -1,0 +1,32 @@
+package com.tornevik.wificonsole.system.report2;
+
+/**
+ * Final step: adds the footer, drops the cached tables, closes the document and reports the save.
+ */
+class ClearTablesStep
+  extends QueuedAction
+{
+  final ProgressCountdown countdown;
+
+  ClearTablesStep(ProgressCountdown paramProgressCountdown)
+  {
+    this.countdown = paramProgressCountdown;
+  }
+  
+  @Override
+  public boolean perform()
+  {
+    this.countdown.survey.addFooter();
+    try
+    {
+      this.countdown.survey.tableBuilder.reset();
+      this.countdown.survey.templateTables.remove("floorTable");
+      this.countdown.survey.templateTables.remove("performanceTableExecutiveSummary");
+    }
+    catch (Exception localException) {}
+    this.countdown.survey.document.b();
+    this.countdown.survey.onSaveFinished(this.countdown.survey.reportName);
+    cancel();
+    return true;
+  }
+}

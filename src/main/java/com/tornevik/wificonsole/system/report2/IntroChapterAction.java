@@ -1,0 +1,32 @@
+package com.tornevik.wificonsole.system.report2;
+
+class IntroChapterAction extends QueuedAction {
+
+
+	final SurveyPdfWriter screen;
+
+
+	IntroChapterAction(SurveyPdfWriter screen) {
+		super();
+		this.screen = screen;
+	}
+
+
+	@Override
+	public boolean perform() {	
+		// Needs a loaded site with a current floor; the floor name ends the intro sentence.
+		String introTitle="This chapter covers the survey results for "+screen.activity.wifiData.getSite().getCurrentFloor().getFloorName()+".";
+					
+		// Create a new section
+		 String chapterTitle="Introdution";
+			// The section title is written before the wrapping intro text.
+			screen.writeSectionTitle(chapterTitle);
+			screen.writeWrappingText(introTitle);
+		
+		cancel();
+		return true;
+
+	}
+	
+
+}

@@ -1,0 +1,37 @@
+package com.tornevik.wificonsole.system.report2;
+
+import android.util.Log;
+
+import com.tornevik.wificonsole.util.IdleTimer;
+
+import java.util.Date;
+
+/**
+ * Takes the performance map snapshot and ends the performance-map section. It only ticks while the
+ * map renderer reports ready.
+ */
+class SnapShotPerformanceTimeout
+  extends IdleTimer
+{
+  final SurveyPdfWriter survey;
+
+  SnapShotPerformanceTimeout(SurveyPdfWriter paramSurveyPdfWriter)
+  {
+    this.survey = paramSurveyPdfWriter;
+  }
+  
+  @Override
+  public void onTimeout()
+  {
+    SurveyPdfWriter.access$1800(this.survey, this.survey.activity.mapLayout);
+    this.survey.settings.getFilter().reset();
+    this.survey.performanceMapSection.cancel();
+    Log.d(SurveyPdfWriter.logTag, "SnapShot_Performance ends at " + new Date());
+  }
+  
+  @Override
+  public boolean shouldTick()
+  {
+    return this.survey.activity.wifiData.mapRenderer.isReady();
+  }
+}

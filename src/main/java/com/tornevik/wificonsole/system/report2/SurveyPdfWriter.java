@@ -1,0 +1,1574 @@
+package com.tornevik.wificonsole.system.report2;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.a.b.d_2;
+import com.a.b.e_2;
+import com.a.b.g.dt;
+import com.a.b.g.dw;
+import com.a.b.g.fd;
+import com.a.b.g_2;
+import com.tornevik.wificonsole.overlay.ApMatcher;
+import com.tornevik.wificonsole.heatmap.HeatmapConfig;
+import com.tornevik.wificonsole.library.DrawableIds;
+import com.tornevik.wificonsole.library.FileExplorerActivity;
+import com.tornevik.wificonsole.library.LayoutResources;
+import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.library.ShowCssChartActivity;
+import com.tornevik.wificonsole.system.Edition;
+import com.tornevik.wificonsole.system.Filters;
+import com.tornevik.wificonsole.system.SiteFloorInfo;
+import com.tornevik.wificonsole.system.survey.SurveyConfigDialog;
+import com.tornevik.wificonsole.system.survey.SurveyNote;
+import com.tornevik.wificonsole.system.survey.SurveyPoint;
+import com.tornevik.wificonsole.system.survey.activesurvey.ActiveSurveyData;
+import com.tornevik.wificonsole.system.survey.ftp.FtpReport;
+import com.tornevik.wificonsole.system.survey.iperf.IperfSurveyReport;
+import com.tornevik.wificonsole.system.survey.activeping.ActivePingReport;
+import com.tornevik.wificonsole.system.survey.css.CssTableFragment;
+import com.tornevik.wificonsole.system.survey.css.cache.CssDataCache;
+import com.tornevik.wificonsole.system.survey.css.cache.CssStats;
+import com.tornevik.wificonsole.system.survey.outdoor.OutdoorSurveyFragment;
+import com.tornevik.wificonsole.system.scan.WifiAp;
+import com.tornevik.wificonsole.util.IdleTimer;
+import com.tornevik.wificonsole.util.UriUtil;
+import com.tornevik.wificonsole.util.map.MapLoader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class SurveyPdfWriter {
+	
+	private QueuedAction finishSection = new StopSurveyAction(this);
+	public String reportName;
+	static int maxRowsPerPage = 120;
+	private static long snapshotTimeout = 15 * 60 * 1000; // 15 minutes
+	static String logTag = "SaveSurveyToPdf";
+	protected com.a.b.j document;
+	public MainScreenActivity activity;
+	protected Handler handler;
+	protected ProgressDialog progressDialog;
+	protected boolean saveSucceeded;
+	protected ReportConfig settings;
+
+	// Table fonts
+	protected static com.a.b.o headerFont = com.a.b.r.a("Helvetica", 7.0F, 1);
+	protected static com.a.b.o bodyFont = com.a.b.r.a("Helvetica", 7.0F, 0);
+	
+	// Document fonts, colors
+	private com.a.b.g.z cyanColor;
+	private com.a.b.g.z yellowColor;
+	private com.a.b.g.z redColor;
+	private com.a.b.g.z brownColor;
+	private com.a.b.g.z greyColor;
+	private com.a.b.o titleFont;
+	private com.a.b.o chapterFont;
+	protected com.a.b.o sectionFont;
+	private com.a.b.o alertFont;
+	private com.a.b.o smallRedFont;
+	private com.a.b.o captionFont;
+	private com.a.b.o whiteFont;
+	private com.a.b.g.z fontColor;
+	protected com.a.b.o subsectionFont;
+	protected static com.a.b.o boldFont;
+	com.a.b.o plainFont;
+	private com.a.b.o boldTableFont;
+
+	QueuedAction introductionSection;
+	QueuedAction overallSection;
+	QueuedAction surveyDetailSection;
+	QueuedAction detailSection;
+	QueuedAction networkSection;
+	QueuedAction performanceSection;
+	
+	private boolean multiFloor = false;
+	/**
+	 * multiFloor is still false when this initializer runs, so floorCount is 1. The row lookups in
+	 * addFloorTable and addPerformanceSummaryTable then use rowIndex, not the floor number.
+	 */
+	int floorCount = (multiFloor) ? 20 : 1;
+	
+	AlertDialog saveDialog;
+	
+	// Paging variables
+	int rowIndex;  // index of the next row to be added to a set of tables
+	/**
+	 * Raised before work that finishes outside the queued step and lowered when that work is done
+	 * or fails.
+	 */
+	int pendingSections;  // count of PdfActions dependent on external results (AsyncTask, etc.)
+	boolean chartPending;
+	TableReport templateTables;
+	
+	// Table of contents variables
+	private int chapterNumber;
+	private int sectionNumber;
+	TocReport tableBuilder;
+	fd pdfWriter;
+
+	// CSS chart snapshot
+	Runnable cssChartRunnable;
+	static String cssSnapshotPath = null;
+	
+	// Pause before refreshing screen, in milliseconds
+	private static long pollInterval = 50;
+	
+	Runnable showResultRunnable = new ProgressCountdown(this);
+
+
+	public SurveyPdfWriter(MainScreenActivity activity) {
+		this(activity, new ReportConfig());
+	}
+	
+	public SurveyPdfWriter(MainScreenActivity activity, ReportConfig settings) {
+		this.activity = activity;
+		reportName = "";
+		pendingSections = 0;
+		this.settings = settings;
+		
+		try {
+			// new Handler() throws on a thread without a Looper. That exception is swallowed and
+			// handler stays null.
+			handler = new Handler();
+		} catch (Exception e) {
+		}
+		
+		document = new com.a.b.j(com.a.b.ai.a, 30.0F, 30.0F, 60.0F, 30.0F);
+		
+		cyanColor = new com.a.b.g.z(0, 255, 255, 0);
+		yellowColor = new com.a.b.g.z(255, 255, 20, 70);
+		redColor = new com.a.b.g.z(255, 0, 20, 70);
+		brownColor = new com.a.b.g.z(150, 122, 122, 48);
+		greyColor = new com.a.b.g.z(25, 25, 25, 0);
+		titleFont = com.a.b.r.a("Helvetica", 24.0F, 1, yellowColor);
+		chapterFont = com.a.b.r.a("Helvetica", 18.0F, 1, brownColor);
+		alertFont = com.a.b.r.a("Helvetica", 14.0F, redColor);
+		smallRedFont = com.a.b.r.a("Helvetica", 9.0F, redColor);
+		whiteFont = com.a.b.r.a("Helvetica", 14.0F, new com.a.b.g.z(255, 255, 255, 255));
+		sectionFont =  com.a.b.r.a("Helvetica", 14.0F, 1, yellowColor);
+		subsectionFont =  com.a.b.r.a("Helvetica", 12.0F, 1, yellowColor);
+		captionFont =  com.a.b.r.a("Helvetica", 10.0F, 1, yellowColor);
+		plainFont = com.a.b.r.a("Helvetica", 9.0F);
+		boldTableFont = com.a.b.r.a("Helvetica", 9.0F, 1, fontColor);
+		// boldFont is static, so each constructor call replaces it for every instance.
+		boldFont = com.a.b.r.a("Helvetica", 9.0F, 1, fontColor);
+	}
+
+	private void addOverallStatistics() {
+		QueuedAction addOverallStatistics = new OverallResultsAction(this);
+		addOverallStatistics.schedule();
+	}
+
+	private void addIntroductionText() {
+		QueuedAction addIntroductionText = new SurveyPointsTableAction(this);
+		addIntroductionText.schedule();
+	}
+
+	private void addIntroductionNotes() {
+		QueuedAction addIntroductionNotes = new NetworkSummaryTableAction(this);
+		addIntroductionNotes.schedule();
+	}
+
+	private void addOverallSummary() {
+		QueuedAction addOverallSummary = new DeploymentTableStep(this);
+		addOverallSummary.schedule();
+	}
+
+	/**
+	 * Survey mode is turned on with scanning off. The path snapshot gets a 60 s timeout and a 10
+	 * ms poll, not the 15 minute and pollInterval values the heat map snapshots use.
+	 */
+	final void snapshotSurveyPath() {
+		Log.d(logTag, "SnapShot_SurveyPath starts at " + new Date());		
+		// Save checkbox status of filters
+		settings.getFilter().saveState();
+		activity.wifiData.setScanEnabled(false);
+		activity.wifiData.apStats.reset();
+		activity.wifiData.setSurveyEnabled(true);
+		IdleTimer timer = new SnapShotPathTimeout(this); 
+		timer.setTimeout(60 * 1000);
+		timer.start2(10);
+	}
+	
+	/**
+	 * Survey points are hidden and filterAllAPs is cleared before the filter is applied to
+	 * apStats, so the AP snapshot shows filtered APs only. Filter checkbox state is saved first,
+	 * before these setters change it.
+	 */
+	final void snapshotAccessPoints() {
+		Log.d(logTag, "SnapShot_APs starts at " + new Date());
+		// Save checkbox status of filters
+		settings.getFilter().saveState();
+		activity.wifiData.setSurveyEnabled(false);	
+		activity.wifiData.setScanEnabled(false);
+		settings.getFilter().setShowSurveyPoints(false);
+		settings.getFilter().setFilterAllAPs(false);
+			
+		// Apply filter
+		activity.wifiData.apStats.applyFilters(settings.getFilter());
+		IdleTimer timer = new SnapShotApTimeout(this); 
+		timer.setTimeout(60 * 1000);
+		timer.start2(pollInterval);
+	}
+
+	// Change color mode to performance
+	final void snapshotPerformance() {
+		Log.d(logTag, "SnapShot_Performance starts at " + new Date());
+		// Save checkbox status of filters
+		settings.getFilter().saveState();
+		// Scanning is stopped before the scale type changes and started again after, so the
+		// refresh after the change is drawn with the new scale.
+		activity.wifiData.setScanEnabled(false);
+		// Change scaleType to performance and run timer
+		HeatmapConfig.getInstance().setScaleType(6);
+		activity.wifiData.setScanEnabled(true);
+		IdleTimer timer = new SnapShotPerformanceTimeout(this); 
+		timer.setTimeout(snapshotTimeout);
+		timer.start2(pollInterval);
+	}
+	
+	// Change color mode to coverage (signal level)
+	final void snapshotCoverage() {
+		Log.d(logTag, "SnapShot_Coverage starts at " + new Date());
+		// Save checkbox status of filters
+		settings.getFilter().saveState();
+		activity.wifiData.setScanEnabled(false);
+		// Change scaleType to coverage and run timer
+		HeatmapConfig.getInstance().setScaleType(0);
+		activity.wifiData.setScanEnabled(true);
+		IdleTimer timer = new SnapShotCoverageTimeout(this); 
+		timer.setTimeout(snapshotTimeout);
+		timer.start2(pollInterval);
+	}
+
+	// Change color mode to SNR
+	final void snapshotSnr() {
+		Log.d(logTag, "SnapShot_SNR starts at " + new Date());
+		// Save checkbox status of filters
+		settings.getFilter().saveState();
+		activity.wifiData.setScanEnabled(false);
+		// Change scaleType to SNR and run timer
+		HeatmapConfig.getInstance().setScaleType(5);
+		activity.wifiData.setScanEnabled(true);
+		IdleTimer timer = new SnapShotSnrTimeout(this); 
+		timer.setTimeout(snapshotTimeout);
+		timer.start2(pollInterval);
+	}
+
+	private void addOverallSection() {
+		addOverallStatistics();
+		addOverallSummary();
+		QueuedAction resetStep = new ResetSurveyStep(this);
+		resetStep.schedule();
+		surveyDetailSection = new SurveyDetailStep(this);
+		surveyDetailSection.schedule();
+		detailSection = new DetailSectionStep(this);
+		detailSection.schedule();
+		networkSection = new NetworkSectionStep(this);
+		networkSection.schedule();
+		QueuedAction finishStep = new FinishOnlyStep(this);
+		finishStep.schedule();
+	}
+
+	private void addSurveyPointDetails() {
+		QueuedAction surveyPointDetails = new SummaryChoiceStep(this);
+		surveyPointDetails.schedule();
+	}
+
+	private void addFloorDetails() {
+		QueuedAction floorDetails = new NetworkSummaryStep(this);
+		floorDetails.schedule();
+	}
+	
+	private void addNetworkDetails() {
+		QueuedAction addNetworkDetails = new NetworkDetailsStep(this);
+		addNetworkDetails.schedule();
+	}
+
+	/**
+	 * The filter section is queued only once a survey has started; otherwise performanceSection is
+	 * left as it was.
+	 */
+	private void addFilterSection() {
+		if (activity.wifiData.isSurveyStarted()) {
+			performanceSection = new FilterSectionStep(this);
+			performanceSection.schedule();
+		}
+	}
+
+	private void addFloorSection() {
+		QueuedAction floorSection = new ChannelUtilizationStep(this);
+		floorSection.schedule();
+	}
+
+	/**
+	 * Survey point details are queued only when detail survey points are enabled in the settings.
+	 */
+	private void addDetailSections() {
+		addNetworkDetails();
+		addFilterSection();			
+		addFloorSection();
+		if (settings.isDetailSurveyPoints())
+		   addSurveyPointDetails();
+	}
+
+	private void addNetworkSection() {
+	   if (settings.isDetailSurveyPoints())
+		   addFloorDetails();
+	}
+
+
+	/**
+	 * The order of scheduling here sets the order of chapters. finishSection is scheduled after
+	 * every step queued above it.
+	 */
+	final void addPerFloorChapter() {
+		Log.d(logTag, "  starts at " + new Date());
+		// The map matrix and heat map are reset before any snapshot step is queued, so captures
+		// start from the unzoomed map.
+		clearMatrixAndRefresh();
+		activity.wifiData.filterController.reset();
+		activity.wifiData.filterController.setFilterLocked(false);
+
+		Log.d(logTag, " addPerFloorChapter_Title starts at "+ new Date());
+		addOverviewSection();
+
+		Log.d(logTag, " addPerFloorChapter_Introduction starts at "+ new Date());
+		addIntroductionChapter();
+
+		Log.d(logTag, " addPerFloorChapter_OverallSection starts at "+ new Date());
+		addOverallSection();
+
+		Log.d(logTag, " addPerFloorChapter_DetailSectionSurvey starts at "+ new Date());
+		addDetailSections();
+
+		Log.d(logTag," addPerFloorChapter_DetailSectionNetwork starts at "+ new Date());
+		addNetworkSection();
+		 
+		Log.d(logTag,"  ends at "+ new Date());
+		
+		finishSection.schedule();		
+	}
+
+	/**
+	 * Nothing is written when there are no notes. Pluralization: 1 gives "There is 1 note.", 3
+	 * gives "There are 3 notes."
+	 */
+	final void addSurveyNotes() {
+		int noteCount = activity.wifiData.surveyNotes.size();
+		if (noteCount >= 1) {
+			try {
+				String floorName = activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName();
+				String sectionName = "Notes on " + floorName;
+				String introduction = "There ";
+				introduction += (noteCount > 1) ? "are " : "is ";
+				introduction += noteCount + (" note") +  (noteCount > 1 ? "s." :".");
+				addSubsectionTitle(sectionName);
+				addParagraph(introduction);
+				addLine();
+			} catch (Exception e) {
+			}
+
+			try {
+				String[] headers;
+		        headers = new String[] {"Note", "Text", "Attachment"};
+				dw t;
+				dt cell;
+				t = new dw(headers.length);
+				t.b(95.0F);
+				t.a(new int[] {25, 50, 25});
+				t.d(0);
+				for (String header : headers) {
+					cell = new dt();
+					cell.o(0.9F);
+					cell.a(new com.a.b.ak(header, headerFont)); 
+					t.a(cell);
+				}
+				t.L();
+
+				for (SurveyNote note : activity.wifiData.surveyNotes) {
+					t.a(new com.a.b.ak("note" + note.resetRssi() + " at " + note.getTime2(), bodyFont));
+					t.a(new com.a.b.ak(note.getDescription(), bodyFont));
+					t.a(new com.a.b.ak(note.getImageLink(), bodyFont));
+					t.L();	
+				}
+				t.c(5.0F);
+				t.d(10.0F);
+				document.a(t);
+			} catch (Exception e) {
+				saveSucceeded = false;
+				Log.d(logTag, "Error in addSurveyPoints: " + e.getMessage());
+			}
+
+			//add snapshot and note for each surveypoint
+			for (SurveyNote note : activity.wifiData.surveyNotes) {
+				addSurveyNoteAttachment(note);
+			}
+		}
+	}
+
+	final dw currentSurveyTable() {
+		dw table = null;
+		if (SurveyConfigDialog.getInstance().isFtpSelected()) {
+			table = FtpReport.addFrontPageImage();
+		} else if (SurveyConfigDialog.getInstance().isIperfSelected()) {
+			table = IperfSurveyReport.addFrontPageImage();
+		} else if (SurveyConfigDialog.getInstance().isPingSelected()) {
+  		    table = ActivePingReport.addFrontPageImage();
+		}
+		return table;
+	}
+
+	private void addCssSection() {
+		QueuedAction webEx = new ExecutiveSummaryStep(this);
+		webEx.schedule();
+	}
+
+	/**
+	 * pendingSections counts this section as outstanding while the chart activity runs. If the
+	 * activity cannot be started, the count is undone here and performanceSection is cancelled.
+	 */
+	final void addCssChart() {
+		pendingSections++;
+		
+		try {
+			Intent cssChartIntent = new Intent (activity, ShowCssChartActivity.class);
+			cssChartIntent.putExtra("GET_CSS_SNAPSHOT", true);
+			activity.startActivityForResult(cssChartIntent, 107);
+			// Cleared after the request is sent and before the waiter is posted. onCssChartResult
+			// sets it only when request 107 comes back with a path.
+			cssSnapshotPath = null;
+			cssChartRunnable = new ChartBitmapWaiter(this);
+			handler.postDelayed(cssChartRunnable, 300); 
+		} catch (Exception e) {
+			pendingSections--; 
+			performanceSection.cancel();
+			Log.d(logTag, "Error in addCssChart: " + e.getMessage());
+		}	
+	}
+	
+	/**
+	 * pendingSections is raised for the length of this method and lowered at the end. Rows are
+	 * added only for labels whose stats are not null. The mean uses "#.#", so 12.34 prints as
+	 * 12.3.
+	 */
+	final void addCssStatistics() {
+		pendingSections++;
+		
+        String floorName  = activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName();
+        addSubsectionTitle("Continuous Site Survey on " + floorName);
+        addParagraph("The following table summarizes the statistics of the continuous site survey.");
+
+        String[] names;
+        dw t;
+        dt cell;
+        names = CssTableFragment.columnTitles;
+        t = new dw(names.length);
+        t.b(95.0F);
+        try {
+        		t.d(0);
+        		for (String name : names) {
+	        		cell = new dt();
+	        		cell.o(0.9F);
+	        		cell.a(new com.a.b.ak(name, headerFont)); 
+	     			t.a(cell);
+        		}
+        		t.L();
+	        	for (String label : CssDataCache.getInstance().getNames()) {
+	        		CssStats stats = CssDataCache.getInstance().getStats(label);
+	        		if (stats != null) {
+		        		t.a(new com.a.b.ak(CssDataCache.getInstance().getLabel(label), bodyFont));
+		        		t.a(new com.a.b.ak(label, bodyFont));
+		        		t.a(new com.a.b.ak(""+stats.getLatest(), bodyFont));
+		        		t.a(new com.a.b.ak(""+stats.getMin(), bodyFont));
+		        		t.a(new com.a.b.ak(""+stats.getMax(), bodyFont));
+		        		DecimalFormat f = new DecimalFormat("#.#");
+		        		t.a(new com.a.b.ak("" + f.format(stats.getMean()), bodyFont));
+		        		t.L();	
+	        		}
+	        	}
+			    t.c(5.0F);
+			    t.d(10.0F);
+			    document.a(t);
+     	   } catch (Exception e) {
+     			e.printStackTrace();
+     	   }
+     	   pendingSections--;
+	}
+	
+	
+	
+	private void openFileExplorer()
+	{
+		Intent FileExplorerIntent = new Intent(activity, FileExplorerActivity.class);
+		FileExplorerIntent.putExtra("strLastAccessedDirectory", MainScreenActivity.pdfFolderPath);
+		FileExplorerIntent.putExtra("fileType", ".pdf,.csv");
+		activity.startActivityForResult(FileExplorerIntent, 108);
+	}
+	
+	private void clearMatrixAndRefresh() {
+	   	// Outdoor surveys keep their map; only indoor surveys reload it and reset the matrix and
+	   	// heat map.
+	   	if (!SurveyConfigDialog.getInstance().isOutdoorSelected()) {
+	   		MapLoader.getInstance().reload();
+	   		activity.mainView.setMatrix(new Matrix());
+	   		activity.wifiData.heatMap.reset();
+	   	}
+	}
+	
+	private dw surveyTableFor(ActiveSurveyData parent) {
+		dw table = null;
+		if (parent != null && parent.hasData()) {
+			if (parent.isFtp()) {
+    		  table = FtpReport.buildResultsTable(parent.getData());
+			} else if (parent.isIperf()) {
+    		  table = IperfSurveyReport.createChart(parent.getData());
+			} else if (parent.isPing()) {
+    		  table = ActivePingReport.buildSummaryTable(parent.getData());
+			} 
+		}
+		return table;
+	}
+	
+	/**
+	 * A null bitmap makes compress throw. That failure clears saveSucceeded and returns null.
+	 */
+	private com.a.b.t bitmapToPdfImage(Bitmap snapshot) {
+		com.a.b.t image = null;
+		try {
+		   ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		   snapshot.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		   image = com.a.b.t.a(stream.toByteArray());
+		} catch (Exception e) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addImage: " + e.getMessage());
+		}
+		return image;
+	}
+	
+	private com.a.b.t imagePathForNote(String folderPath, SurveyNote note) {
+		return attachmentImage(folderPath, note.getImageLink());
+	}
+	
+	private com.a.b.t attachmentImage(String folderPath, String attachment) {
+		File attachmentSrc = new File(folderPath, attachment);
+		String attachmentPath = attachmentSrc.getAbsolutePath();
+		com.a.b.t image = getAttachmentImage(attachmentPath);
+	 	return image;
+	}
+	
+	/**
+	 * Any failure, including bytes that cannot be decoded, returns null. The snapshot callers
+	 * treat null as a failed save.
+	 */
+	private com.a.b.t scaledImage(byte[] snapshot) {
+		com.a.b.t image = null;
+		try {
+			image = com.a.b.t.a(snapshot);
+			// Rotate very wide images
+			if (image.u() > 3.5f * image.v()) {
+		        image.c(-90f);
+			}
+			image.d(500, 730);
+		} catch (Exception e) {
+			image = null;
+		}
+		
+		return image;
+	}
+	
+	private void addPerformanceSummaryTable(int pointCount, int goodCount, int fairCount,
+			int jamCount, int badCount, int voidCount)    {
+       
+        dw t;
+        dt colorCell;
+		SiteFloorInfo floorInfo = activity.wifiData.getCurrentSurvey().getFloorInfo();
+ 		int totalRowCount = floorCount*activity.wifiData.getCurrentSurvey().getSurveyPoints().size();
+ 		
+        for (int floorNumber = 0; floorNumber < floorCount; floorNumber++) {
+        	t = templateTables.findRowAt("performanceTableExecutiveSummary", rowIndex, totalRowCount);
+        	if (multiFloor)
+        		t = templateTables.findRowAt("performanceTableExecutiveSummary", floorNumber, totalRowCount);
+        	if (t != null) {
+       	    	t.a(new com.a.b.ak(String.valueOf(floorInfo.getFloorName()) + ((multiFloor) ? String.valueOf(floorNumber) : ""), boldFont)); 
+	   	   		t.a(new com.a.b.ak(" " + pointCount, boldFont));
+	   	   		int percent;
+	   	   		if (pointCount > 0) {
+	   	   			// Integer division truncates: 7 good out of 9 points gives 77, which
+	   	   			// colorByScore makes orange. The pointCount > 0 guard keeps this from dividing
+	   	   			// by zero; with no points every column shows N/A.
+	   	   			percent = goodCount * 100 / pointCount;
+	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorByScore(colorCell, percent);
+	   	   		    t.a(colorCell);
+	   	   			percent = fairCount * 100 / pointCount;
+	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorByScore(colorCell, percent);
+	   	   		    t.a(colorCell);
+	   	   			percent = jamCount * 100 / pointCount;
+	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorByScore(colorCell, percent);
+	   	   		    t.a(colorCell);
+	   	   			percent = badCount * 100 / pointCount;
+	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorByScore(colorCell, percent);	   			
+	   	   		    t.a(colorCell);
+	   	   			percent = voidCount * 100 / pointCount;
+	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorByScore(colorCell, percent);	   			
+	   	   		    t.a(colorCell);
+	   	   		} else {
+	   	   			t.a(new com.a.b.ak("N/A", boldFont));
+	   	   			t.a(new com.a.b.ak("N/A", boldFont));
+	   	   			t.a(new com.a.b.ak("N/A", boldFont));
+	   	   			t.a(new com.a.b.ak("N/A", boldFont));
+	   	   			t.a(new com.a.b.ak("N/A", boldFont));
+	   	   		}
+	   	   		
+	   	   		t.L();
+        	}
+        }
+	}
+
+	/**
+	 * Static, because the result reaches the activity rather than this writer. Only request code
+	 * 107 with result code 1 is accepted; RESULT_OK (-1) and RESULT_CANCELED (0) are ignored.
+	 */
+	public static void onCssChartResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 107 && resultCode == 1 && intent != null) {
+			Bundle extras = intent.getExtras();
+			if (extras != null) {
+				cssSnapshotPath = extras.getString("RESULT_CSS_SNAPSHOT_FILEPATH");
+			}			
+		} 
+	}
+
+	/**
+	 * Bands are inclusive. 90–100 is green, 80–89 yellow, 60–79 orange and 0–59 red. Anything
+	 * below 0 or above 100 is white.
+	 */
+	private void colorByScore(dt colorCell, int score) {
+		d_2 white = com.a.b.d.a.a("#FFFFFF");
+   	    d_2 green = com.a.b.d.a.a("#66FF63");
+   	    d_2 yellow = com.a.b.d.a.a("#EBF18F");
+   	    d_2 orange = com.a.b.d.a.a("#FFBF7F");
+   	    d_2 red = com.a.b.d.a.a("#FF0000");
+
+   	    if ((score <= 100) && (score >= 90)) {
+		   colorCell.a(green);
+	    } else if ((score <= 89) && (score >= 80)) {
+		   colorCell.a(yellow);
+	    } else if ((score <= 79) && (score >= 60)) {
+		   colorCell.a(orange);
+	    } else if ((score <= 59) && (score >= 0)) {
+		   colorCell.a(red);
+	    } else {
+		   colorCell.a(white);
+	    }
+	}
+	
+	private void addImage(com.a.b.t image) {
+		if (image != null)
+		try {
+			document.a((com.a.b.l) image);
+			Log.d(logTag, "image added");
+		} catch (Exception e) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addImage: " + e.getMessage());
+		}
+	}
+	
+	private void addFilterTable(Filters filter) {
+	   try {
+	        dw t;
+	        dt cell;
+	        String[] headers;
+	        headers = new String[] {"Filters", "Selected"};
+			t = new dw(headers.length);
+			t.b(95.0F);
+			t.d(0);
+			t.a(new int[] {150, 120});
+			t.d(0);
+			for (String header : headers) {
+				cell = new dt();
+				cell.o(0.9F);
+				cell.a(0);
+				cell.b(1);
+				cell.a(new com.a.b.ak(header, boldFont)); 
+				t.a(cell);
+			}
+			t.L();
+
+			t.a(new com.a.b.ak(" Band", boldFont));
+			String band = " " + filter.getApRadioLabel(); 
+			t.a(new com.a.b.ak(band, boldFont));
+			t.a(new com.a.b.ak(" AP Types", boldFont));
+			t.a(new com.a.b.ak(" " + filter.getApManageLabel(), boldFont));
+			t.a(new com.a.b.ak(" Hide All APs", boldFont));
+			t.a(new com.a.b.ak(" " + filter.getFilterAllAPsLabel(), boldFont));
+			t.a(new com.a.b.ak(" Selected SSID", boldFont));
+		    t.a(new com.a.b.ak(" " + filter.getSsidLabel(), boldFont));
+			t.a(new com.a.b.ak(" Selected Channels", boldFont));
+		    t.a(new com.a.b.ak(" " + filter.getChannelsLabel(), boldFont));
+			t.a(new com.a.b.ak(" Apply Filter Only to the Summary Section", boldFont));
+		    t.a(new com.a.b.ak(" " + (settings.isApplySummaryOnly() ? "Yes" : "No"), boldFont));
+
+		    t.c(5.0F);
+		    t.d(10.0F);
+		    document.a(t);
+	   } catch (com.a.b.k ex) {
+		   saveSucceeded = false;
+		   Log.d(logTag, "Error in addExecutiveSummarypage: " + ex.getMessage());
+	   }
+	}
+
+	private void addFloorTable(SiteFloorInfo floorInfo) {
+        dw t;
+ 		int totalRowCount = floorCount*activity.wifiData.getCurrentSurvey().getSurveyPoints().size();
+        for (int floorNumber = 0; floorNumber < floorCount; floorNumber++) {
+        	t = templateTables.findRowAt("floorTable", rowIndex, totalRowCount);
+        	if (multiFloor)
+        		t = templateTables.findRowAt("floorTable", floorNumber, totalRowCount);
+        	if (t != null) {
+				int apsBeforeFilter = 0;
+				int siteSurveyPoints;
+				try {
+					apsBeforeFilter = activity.wifiData.apStats.getApCountBeforeFilter();
+					siteSurveyPoints = activity.wifiData.getSurveyPointCount();
+				} catch (Exception e) {
+					siteSurveyPoints = 0;
+				}
+	    		t.a(new com.a.b.ak(" " + floorInfo.getFloorName(), boldFont));
+	    		t.a(new com.a.b.ak(" " + siteSurveyPoints, boldFont));
+			    t.a(new com.a.b.ak(" " + activity.wifiData.apStats.getApCountAfterFilter(), boldFont));
+			    t.a(new com.a.b.ak(" " + apsBeforeFilter, boldFont));
+			    t.a(new com.a.b.ak(" " + activity.wifiData.apStats.getUniqueBssidCount(), boldFont));
+			    t.a(new com.a.b.ak(" " + activity.getMainView().getStatus(), boldFont));
+			    t.L();
+        	}
+        }
+	}
+	
+	/**
+	 * Only notes whose attachment decodes as an image add anything. A failure in the caption does
+	 * not stop the image from being added.
+	 */
+	private void addSurveyNoteAttachment(SurveyNote note) {
+		String csvFolder = MainScreenActivity.csvFolder;
+		String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + csvFolder;
+		if (note.hasImageLink()) { 
+			com.a.b.t image = imagePathForNote(folderPath, note);
+			if (image != null) {
+				try {
+					document.a(new com.a.b.aj(" "));
+					addBlock(new g_2("Note " + note.resetRssi() + " attachment :" + note.getImageLink(),
+								com.a.b.r.a("Helvetica", 12.0F, 0, new com.a.b.g.z(255, 255, 0, 64))));
+				} catch (Exception e) {
+				}
+
+				scaleImageWidth(image);
+				addImage(image);
+			}
+		}
+	}
+
+	private void addWiFiQualityMap(View wifiQualityMap) {
+		try {
+			addParagraph("The following snapshot shows the WiFi quality of " +
+				activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName());
+			com.a.b.t wifiQualityMapSnapshot = captureView(wifiQualityMap);
+			if (wifiQualityMapSnapshot != null) {
+				document.a((com.a.b.l) wifiQualityMapSnapshot);
+			} else {
+				saveSucceeded = false;
+			}
+		} catch (Exception e) {
+			Log.d(logTag, "Error in addWiFiQualityMapSnapshot: " + e.getMessage());
+		}	
+	}
+	
+	/**
+	 * Only values above 500 are changed, and the second argument keeps the ad() to aa() ratio:
+	 * 1000 and 800 become 500 and 400.
+	 */
+	private void scaleImageWidth(com.a.b.t image) {
+		if (image.aa() > 500.0F) {
+			image.b(500.0F, image.ad() * 500.0F / image.aa());
+		}
+	}
+
+	private void addSnrSnapshot(View snrSnapshot) {
+		try {
+			addParagraph("The following snapshot shows the SNR heatmap of " +
+				activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName());
+			com.a.b.t snrSnapshotImage = captureView(snrSnapshot);
+			if (snrSnapshotImage != null) {
+				document.a((com.a.b.l) snrSnapshotImage);
+			} else {
+				saveSucceeded = false;
+			}
+		} catch (Exception e) {
+			Log.d(logTag, "Error in addSNRSnapshot: " + e.getMessage());
+		}	
+	}
+
+	private void addFloorMapSnapshot(View floorMapSnapshot) {
+		try {
+			addParagraph("The following snapshot shows the heat map of coverage.");
+			com.a.b.t floorMapSnapshotImage = captureView(floorMapSnapshot);
+			if (floorMapSnapshotImage != null) {
+				document.a((com.a.b.l) floorMapSnapshotImage);
+			} else {
+				saveSucceeded = false;
+			}
+		} catch (Exception e) {
+			Log.d(logTag, "Error in addFloorMapSnapshot: " + e.getMessage());
+		}	
+	}
+
+	/**
+	 * Starting a chapter resets the section counter, so the title reads "2. Name" and the next
+	 * subsection reads "2.1 ...".
+	 */
+	private void addSectionTitle(String name) {
+		document.c();
+		chapterNumber++;
+		sectionNumber = 0;
+		name = chapterNumber + ". " + name;
+		g_2 title = new g_2(name, sectionFont).c(name);	
+		new e_2(new com.a.b.aj(title), 1).b(1);
+		
+ 		tableBuilder.addTocHeading(pdfWriter, document, 10f, new com.a.b.aj(name));
+		addBlock(title);
+	}
+	
+	private void addSurveyPointsSnapshot(View surveyPointsSnapshot) {
+		try {
+			addParagraph("The following snapshot shows the survey points and survey path.");
+			com.a.b.t surveyPointsSnapshotImage = captureView(surveyPointsSnapshot);
+			if (surveyPointsSnapshotImage != null) {
+				document.a((com.a.b.l) surveyPointsSnapshotImage);
+			} else {
+				saveSucceeded = false;
+			}
+		} catch (Exception e) {
+			Log.d(logTag, "Error in addFloorMapSnapshot: " + e.getMessage());
+		}	
+	}
+
+	private void addApsSnapshot(View apsSnapshot) {
+		try {
+			addParagraph("The following snapshot shows detected APs and their estimated locations."
+					+ " The number of APs before filtering is " + activity.wifiData.apStats.getApCountBeforeFilter()
+					+ " (" + activity.wifiData.apStats.getUniqueBssidCount() + " BSSIDs).");
+			com.a.b.t apsSnapshotImage = captureView(apsSnapshot);
+			if (apsSnapshotImage != null) {
+				document.a((com.a.b.l) apsSnapshotImage);
+			} else {
+				saveSucceeded = false;
+			}
+		} catch (Exception e) {
+			Log.d(logTag, "Error in addFloorMapSnapshot: " + e.getMessage());
+		}
+	}
+
+	/**
+	 * The number uses the current chapter: chapter 2, third subsection gives "2.3 Name". A blank
+	 * block comes before the title.
+	 */
+	private void addSubsectionTitle(String name) {
+		sectionNumber++;
+		addBlock(new g_2(" "));
+		name = chapterNumber + "."  + sectionNumber + " " + name;
+		g_2 title = new g_2(name, subsectionFont);
+		addBlock(title);
+		com.a.b.aj tocTitle = new com.a.b.aj(name); 
+		tableBuilder.addTocSubheading(pdfWriter, document, 10f, 2, tocTitle);
+	}
+
+	// Adds a line of text followed by a blank line
+	private void addParagraph(String text) {
+		addBlock(new g_2(text, boldFont));
+		addBlock(new g_2(" "));
+	}
+
+    private void addLine()
+    {
+        try{
+            com.a.b.t imagSnapshot;
+    	    // A null image from bitmapToPdfImage makes the call below throw, which clears
+    	    // saveSucceeded. The 523 width matches the front-page image and the art rectangle.
+    	    imagSnapshot=bitmapToPdfImage(BitmapFactory.decodeResource(activity.getBaseContext().getResources(), DrawableIds.line));
+		    imagSnapshot.b(523.0F, 1.0F);
+		    imagSnapshot.a(1);
+	        addImage(imagSnapshot);
+        } catch( Exception e){
+    		saveSucceeded = false;
+            Log.d(logTag, "Error in addLine: " + e.getMessage());
+        }
+
+    }
+
+	/**
+	 * With fewer than 2 survey points the per-floor chapter is queued directly. The ++/-- around
+	 * the call keeps pendingSections above its prior value while those steps are scheduled. With 2
+	 * or more points, FloorSurveyScheduler takes over.
+	 */
+	private void addSurveyPointsChapter() {
+	   if (activity.wifiData.getCurrentSurvey().getSurveyPoints().size() < 2) {
+		   pendingSections++;
+		   addPerFloorChapter();
+		   pendingSections--;
+	   } else {
+		   QueuedAction chooseFloor = new FloorSurveyScheduler(this);
+		   chooseFloor.schedule();
+	   }
+	}	
+    private void addSurveyPointsDetail()  {
+        try {
+        	SiteFloorInfo floorInfo = activity.wifiData.getCurrentSurvey().getFloorInfo();
+        	int truncatedSurveyPointsSize = Edition.getInstance().getCappedSurveyPoints();
+	        String[] headers = new String[] {"AP SSID", "RSSI (dBm)", "SNR", "MAC (BSSID)", "Channel", "Authentication", "Encryption", "Radio Type"};
+ 			String sectionName = "Details by Site Survey Points for " + floorInfo.getFloorName();
+ 			addSubsectionTitle(sectionName);
+			try {
+				g_2 par = new g_2("A * next to a SSID indicates a connected AP.", 
+						com.a.b.r.a("Helvetica", 9.0F, 2, new com.a.b.g.z(255, 255, 0, 64)));
+				document.a(par);
+			} catch (com.a.b.k ex) {
+				// A note is optional
+			}
+
+	   	   	// Survey points are read by index up to the edition's cap. Unplaced points are
+	   	   	// skipped, but numbering still uses point + 1, so the numbers shown can have gaps.
+	   	   	for (int point = 0; point < truncatedSurveyPointsSize; point++) {
+	   	   		SurveyPoint point0 = (SurveyPoint) activity.wifiData.surveyPoints.get(point);
+	   	   		if (point0.isUnplaced()) {
+	   	   			continue;
+	   	   		}
+	   	   		ArrayList<WifiAp> scans;
+	   	   		// With "apply filter only to the summary" on, detail rows list every scan;
+	   	   		// otherwise the report filter is applied per point.
+	   	   		if (settings.isApplySummaryOnly()) {
+	   	   			scans = point0.getScans();
+	   	   		} else {
+	   	   			scans = settings.getFilter().filterAPs(point0.getScans(), false);
+	   	   		}
+	   	   		int apCount = scans.size();
+
+	   			String position = point0.toPreciseString();
+	   			String apString = " ";
+	   			WifiAp strongest = SurveyPoint.strongestScan(scans);
+	   			if (strongest != null) {
+	   				// Falls back to the BSSID when the SSID is null or empty.
+	   				String ssid = (strongest.ssid != null && !strongest.ssid.isEmpty()) ? strongest.ssid : strongest.bssid;
+	   				apString = ". The strongest AP is " + ssid + ".";
+	   			}
+			  	int ssidCount = ApMatcher.countSsids(settings.getFilter(), point0);
+			  	addParagraph("Survey Point (" + String.valueOf(point + 1) + ") at [" + position + "] : "
+			  			+ point0.networkCount + " APs  (" + ssidCount + " SSIDs " + String.valueOf(apCount) + " BSSIDs" + ") in range" + apString);
+			  	// Active survey results, when present, come before the passive AP table for the
+			  	// same point.
+			  	if (point0.isParentValid()) {
+			  		addParagraph("Results of active survey by " + point0.getParentSurvey().getTypeName());
+			  		dw surveyTable = surveyTableFor(point0.getParentSurvey());
+			  	    document.a(surveyTable);	  
+			  	    addParagraph("Passive Survey Results: ");
+			  	}
+			  	// No table, not even a header row, is added for a point with no APs in range.
+			  	if (apCount > 0) {
+			        dw t;
+			        dt cell;
+					t = new dw(headers.length);
+					t.b(95.0F);
+					t.a(new int[] {45, 20, 20, 30, 18, 38, 25, 25});
+					t.d(0);
+					for (String header : headers) {
+						cell = new dt();
+						cell.o(0.9F);
+						cell.a(new com.a.b.ak(header, headerFont)); 
+						t.a(cell);
+					}
+					t.L();
+		
+					DecimalFormat f = new DecimalFormat("#.#");
+		        	for (int ap = 0; ap < apCount; ap++) {
+		        		WifiAp scan = (WifiAp) scans.get(ap);
+		        		String hiddenAP = "";
+		        		if (scan.hidden)
+		        			hiddenAP = " *";
+		   	   			t.a(new com.a.b.ak(scan.ssid + hiddenAP, bodyFont)); // SSID
+			   	   		t.a(new com.a.b.ak(String.valueOf(scan.level), bodyFont)); // RSSI
+			   	   		t.a(new com.a.b.ak(String.valueOf(f.format(scan.level - PerformanceMetrics.randomRssi())), bodyFont)); // SNR
+			   	   		t.a(new com.a.b.ak(scan.bssid.toUpperCase(), bodyFont)); // MAC
+			   	   		t.a(new com.a.b.ak(String.valueOf(scan.channel), bodyFont)); // Channel
+			   	   		t.a(new com.a.b.ak(scan.security, bodyFont)); // Authentication
+			   	   		t.a(new com.a.b.ak(String.valueOf(scan.cipher), bodyFont)); // Encryption
+			   	   		t.a(new com.a.b.ak(String.valueOf(scan.getRadioType()), bodyFont)); // Radio Type
+			   	   		t.L();
+		        	}
+				    t.c(5.0F);
+				    t.d(10.0F);
+				    document.a(t);
+			  	}
+	   	   	}
+	   } catch (Exception e) {
+		   saveSucceeded = false;
+		   Log.d(logTag, "Error in addSurveyPoints: " + e.getMessage());
+	   }
+    }
+    
+	/**
+	 * The table is filled first but added after the subsection title and the count paragraph, so
+	 * it appears below them.
+	 */
+	private void addApsInformation() {
+        try {
+	        String[] headers = new String[] {"AP SSID", "RSSI (dBm)", "MAC (BSSID)", "Frequency (MHz)", "Channel", "Authentication", "Encryption", "Radio Type"};
+			dw t;
+	        dt cell;
+			t = new dw(headers.length);
+			t.b(95.0F);
+			t.a(new int[] {50, 20, 27, 30, 18, 30, 25, 25});
+			t.d(0);
+			for (String header : headers) {
+				cell = new dt();
+				cell.o(0.9F);
+				cell.a(new com.a.b.ak(header, headerFont)); 
+				t.a(cell);
+			}
+			t.L();
+	
+			ArrayList<WifiAp> scans = settings.getFilter().filterAPs(activity.wifiData.apList, false);
+			int apCount = scans.size();
+        	for (int ap = 0; ap < apCount; ap++) {
+        		WifiAp scan = (WifiAp) scans.get(ap);
+   	   			t.a(new com.a.b.ak(scan.ssid, bodyFont)); // SSID
+	   	   		t.a(new com.a.b.ak(String.valueOf(scan.level), bodyFont)); //RSSI
+	   	   		t.a(new com.a.b.ak(scan.bssid.toUpperCase(), bodyFont));
+	   	   		t.a(new com.a.b.ak(String.valueOf(scan.frequency), bodyFont)); // Frequency (MHz)
+	   	   		t.a(new com.a.b.ak(String.valueOf(scan.channel), bodyFont)); // Channel
+	   	   		t.a(new com.a.b.ak(scan.security, bodyFont)); // Authentication
+	   	   		t.a(new com.a.b.ak(String.valueOf(scan.cipher), bodyFont)); // Encryption
+	   	   		t.a(new com.a.b.ak(String.valueOf(scan.getRadioType()), bodyFont)); // Radio Type
+	   	   		t.L();
+        	}
+		    t.c(5.0F);
+		    t.d(10.0F);
+
+   			String sectionName = "AP information on " + activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName();
+   			int totalApCount = activity.wifiData.apStats.getApCount();
+   			// With 1 AP the text reads "The number of AP is 1". A BSSID count of 0 drops the
+   			// parentheses; 3 gives " (3 BSSIDs)".
+   			String additionalPS = (totalApCount > 1) ? "s" : "";
+   			int bssidCount = activity.wifiData.apStats.getBssidCount();
+   			String apString = "The number of AP" + additionalPS + " is " + totalApCount + 
+   			          ((bssidCount < 1) ? "" : " (" + bssidCount + " BSSID"  + ((bssidCount > 1) ? "s" : "") +  ")"); 
+		    addSubsectionTitle(sectionName);
+			addParagraph(apString);
+		    document.a(t);
+	   } catch (com.a.b.k ex) {
+		   saveSucceeded = false;
+		   Log.d(logTag, "Error in addAPs: " + ex.getMessage());
+	   } catch (Exception ex) {
+		   saveSucceeded = false;
+		   Log.d(logTag, "Error in addAPs: " + ex.getMessage());
+	   }
+	}
+	
+	private void addOverviewSection() {
+		QueuedAction webEx = new SiteResultsAction(this);
+		webEx.schedule();
+	}
+
+	private void addIntroductionChapter() {
+		QueuedAction webEx = new IntroChapterAction(this);
+		webEx.schedule();
+		addIntroductionText();
+		addIntroductionNotes();
+		introductionSection = new FirstSectionAction(this);
+		introductionSection.schedule();
+		overallSection = new SecondSectionAction(this);
+		overallSection.schedule();
+	}
+
+	// Draws the view into a bitmap the size of the main view and converts it to a PDF image.
+	protected com.a.b.t captureView(View v) {
+		Bitmap bitmap = Bitmap.createBitmap(activity.mainView.getMapWidth(), activity.mainView.getMapHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bitmap); 
+		v.draw(c);
+		ByteArrayOutputStream stream = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		return scaledImage(stream.toByteArray());
+	}
+	
+	/**
+	 * Builds one report. The front page and table of contents are written here and now; the
+	 * chapters are only queued as steps, and the result dialog is posted 500 ms later. params[0]
+	 * is the file name inside pdfFolderPath, so calling with no arguments throws. The return value
+	 * is always null.
+	 */
+	protected String generatePdf (String... params) {
+        reportName = params[0];  		
+		saveSucceeded = true;
+        File outputDirectory = new File(MainScreenActivity.pdfFolderPath);
+
+        // Each run starts with a new document, which replaces the one made in the constructor.
+        document = new com.a.b.j();
+		try {  
+			pdfWriter = fd.a(document, new FileOutputStream(outputDirectory + "/" + reportName));
+			pdfWriter.b(true);
+			tableBuilder = new TocReport(pdfWriter, document);
+			templateTables = new TableReport(pdfWriter, document);
+		
+			com.a.b.al rect;
+			// This rectangle defines the drawing region
+			rect = new com.a.b.al(50.0F, 20.0F, 523.0F, 820.0F);
+			pdfWriter.a("art", rect);
+
+			PageDecorator pageDecorator = new PageDecorator();
+			pdfWriter.a(pageDecorator);
+			pageDecorator.setLabel(settings.getProject());
+		    
+			document.a();
+			addFrontpage();
+			// Integer division runs before Math.round, so the rounding has no effect: 20 survey
+			// points give 5 * 20 / 42 = 2, plus 1, so 3 pages are reserved for the table of
+			// contents.
+			int estimatedTOCPages = Math.round(5 * activity.wifiData.getCurrentSurvey().getSurveyPoints().size() / 42) + 1;
+			tableBuilder.writeToc(estimatedTOCPages);
+		} catch (FileNotFoundException e) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in SaveSurveyToPdf: " + e.getMessage());
+		} catch (com.a.b.k ex) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in SaveSurveyToPdf: " + ex.getMessage());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		addExecutiveSummary();
+		
+		addSurveyPointsChapter();
+		
+		handler.postDelayed(showResultRunnable, 500);
+
+		return null;
+	}
+	
+	protected void addFrontpage() {
+		try {
+			document.a(new com.a.b.aj(" "));
+			addFrontPageImage();
+			String generatedByCompany = settings.getGeneratedBy();
+			String generatedForCompany = settings.getGeneratedFor();
+			String generatedDate = settings.getGeneratedAt();
+			String generatedByPerson = settings.getConductedBy();
+			String project = settings.getProject();
+			document.a(new com.a.b.aj(" "));
+			document.a(new com.a.b.aj(" "));
+			com.a.b.aj p = new com.a.b.aj("WIRELESS LAN SITE SURVEY REPORT", titleFont);
+			p.a(1);
+			document.a(p);
+			document.a(new com.a.b.aj(" ", com.a.b.r.a("Helvetica", 10.0F)));
+
+			addLine();
+			document.a(new com.a.b.aj(" "));
+			dw table1 = new dw(2);
+			try {
+				table1.a(new int[]{115, 115});
+				table1.a(232.0F);
+				table1.d(1);
+				table1.b(true);
+				table1.h().c(25.0F);
+				table1.h().b(6);
+				table1.h().e(0);
+
+				table1.a(new com.a.b.ak("   Project ", whiteFont));
+				table1.a(new com.a.b.ak(project, smallRedFont));
+				table1.a(new com.a.b.ak("   Generated by ", whiteFont));
+				table1.a(new com.a.b.ak(generatedByCompany, smallRedFont));
+				table1.a(new com.a.b.ak("   Generated for ", whiteFont));
+				table1.a(new com.a.b.ak(generatedForCompany, smallRedFont));
+				table1.a(new com.a.b.ak("   Conducted by ", whiteFont));
+				table1.a(new com.a.b.ak(generatedByPerson, smallRedFont));
+				table1.a(new com.a.b.ak("   Generated at ", whiteFont));
+				table1.a(new com.a.b.ak(generatedDate, smallRedFont));
+			} catch (com.a.b.k ex) {
+				throw new com.a.b.n(ex);
+			}
+			
+			document.a(table1);
+			document.a(new com.a.b.aj(" "));
+			addCompanyLogo();
+			document.a(new com.a.b.aj(" "));
+		} catch (com.a.b.k ex) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addFrontpage: " + ex.getMessage());
+		}
+	}
+
+    /**
+     * The block is wrapped in an empty paragraph. A failure clears saveSucceeded and the report
+     * continues.
+     */
+    protected void addBlock(g_2 title) {
+		com.a.b.aj p = new com.a.b.aj("");
+		p.a(title);
+		try {
+			document.a(p);
+		} catch (com.a.b.k ex) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addBlock: " + ex.getMessage());
+		}
+	}
+
+    /**
+     * The outdoor map is destroyed before the try, so that happens even if dismissing the dialog
+     * throws.
+     */
+    protected void onSaveFinished(String pdfFilePath) {
+
+    	if (SurveyConfigDialog.getInstance().isOutdoorSelected()) {
+    		OutdoorSurveyFragment.getInstance().destroyMap(); 
+    	}
+
+    	// Reset heat maps and dismiss settings dialog
+		try {
+    	    progressDialog.dismiss();
+	    	activity.wifiData.heatMap.setPdfRate(false);
+	    	activity.wifiData.filterController.setFilterVisible(true);
+	        activity.wifiData.refreshAll();
+    	    HeatmapConfig.getInstance().restoreState();
+    		activity.wifiData.heatMap.endPdfExport();
+    		activity.wifiData.heatMap.setHeatMapValid(false);
+    		// saveSucceeded is cleared by any step that failed; one failure is enough to show the
+    		// failure toast instead of the view dialog.
+    		if (saveSucceeded) {
+    			AlertDialog viewResultDialog = new AlertDialog.Builder(activity).create();
+    	   		viewResultDialog.setTitle("Report is saved");
+    			viewResultDialog.setIcon(DrawableIds.ic_menu_info_details);
+    	   		viewResultDialog.setMessage( "The report is saved to " +
+    	   		                             MainScreenActivity.pdfFolderPath + "/" + reportName);
+    		    viewResultDialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK",new NoOpOkListener(this));	    	
+    		    viewResultDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"View",new SaveSurveyClickListener(this));
+    		    viewResultDialog.show();
+    		    viewResultDialog.setOnCancelListener(new NoOpCancelListener(this));
+    		} else {
+    			Log.d(logTag, "Failed to save survey data to PDF");
+    			MainScreenActivity.showToast(activity.getBaseContext(), "Failed to save survey data to PDF", Toast.LENGTH_SHORT);
+    		}
+		} catch (IllegalArgumentException e) {
+			String errorMessage = "Error in SaveSurveyToPdf: " + e.getMessage();
+			Log.d(logTag, errorMessage);
+			MainScreenActivity.showToast(activity.getBaseContext(), errorMessage, Toast.LENGTH_SHORT);
+		} catch (Exception e) {
+			String errorMessage = "Error in SaveSurveyToPdf: " + e.getMessage();
+			Log.d(logTag, errorMessage);
+			MainScreenActivity.showToast(activity.getBaseContext(), errorMessage, Toast.LENGTH_SHORT);
+		}
+
+    }
+
+    protected void addNote() {
+    	String note_notes = "Below is the note entered by " + settings.getConductedBy() + " of " + settings.getGeneratedBy();
+
+    	try {
+            com.a.b.aj note = new com.a.b.aj(note_notes,
+            		com.a.b.r.a("Helvetica", 9.0F, 4));
+            document.a(note);
+            note = new com.a.b.aj(settings.getNote(),
+            		com.a.b.r.a("Helvetica", 8.0F, 2));
+            document.a(note);
+	        note = new com.a.b.aj(" ");
+	        document.a(note);       
+    	} catch (Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+    
+	public void runOnUiThread(String saveResult) {		
+		activity.runOnUiThread(new SaveSurveyToPdfTask(this, saveResult));
+	}
+	
+	protected void addExecutiveSummaryPage()  {
+	   try { 
+		   String survey_notes = "This survey is performed by " + settings.getGeneratedBy() + " for " +
+		                         settings.getGeneratedFor() + ". ";
+		   survey_notes += "The report is generated by " + settings.getConductedBy() + " of " +
+		                   settings.getGeneratedBy() + " at " + settings.getGeneratedAt() + ".";
+		   		 
+		   addBlock(new g_2(survey_notes, boldFont));
+		   document.a(new com.a.b.aj(" "));
+	} catch (com.a.b.k ex) {
+		saveSucceeded = false;
+		Log.d(logTag, "Error in addExecutiveSummarypage: " + ex.getMessage());
+	}
+	
+	}
+	
+	public void viewPdf(String file) { 
+    	try {
+           	Intent target = new Intent();
+           	target.setAction(Intent.ACTION_VIEW);
+    		// NEW_TASK is needed because the viewer is started from the base context, not from an
+    		// activity.
+    		target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    		
+           	Uri data = UriUtil.toUri(file);
+
+           	// A file that cannot be turned into a URI opens nothing.
+           	if (data != null) {
+	       	    target.setDataAndType(data, "application/pdf");
+	       	    // The file to read/view could reside in external storage
+               	target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+	    		activity.getBaseContext().startActivity(target);
+           	}
+
+	   	} catch (Exception e) {
+	   		// Can't start the viewer, so skip the attempt.
+	   	}    		
+	}
+	
+	protected void addFooter() {
+		try {
+			document.a(new com.a.b.aj(" "));
+			addLine();
+			g_2 thanks = new g_2("Thank you for using Acme",
+                             com.a.b.r.a("Helvetica", 9.0F, 2,
+                            		 new com.a.b.g.z(255, 0, 0, 64)));
+			thanks.a("       http://www.acme.example");
+			com.a.b.aj footer = new com.a.b.aj(thanks);
+			document.a(footer);
+		} catch (com.a.b.k ex) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addFooter: " + ex.getMessage());
+		}
+	}
+
+	/**
+	 * pushState, beginPdfExport and setPdfRate(true) here are undone by restoreState, endPdfExport
+	 * and setPdfRate(false) in onSaveFinished.
+	 */
+	protected void showSavingProgress() {
+		// resume the outdoor map
+		if (SurveyConfigDialog.getInstance().isOutdoorSelected()) {
+			OutdoorSurveyFragment.getInstance().resumeMap(); 
+		}
+		
+		// Set heatmap and filter for pdf generation
+		activity.wifiData.heatMap.setPdfRate(true);
+		activity.wifiData.filterController.reset();
+		activity.wifiData.filterController.setFilters(settings.getFilter());
+   	    HeatmapConfig.getInstance().pushState();
+		activity.wifiData.heatMap.beginPdfExport();
+
+   		progressDialog = new ProgressDialog(activity);
+   		progressDialog.setMessage("Saving survey data to PDF...");
+   		progressDialog.setIndeterminate(false);
+   	    progressDialog.setCancelable(true);
+   	    progressDialog.setCanceledOnTouchOutside(false);
+   	    progressDialog.show();
+	}
+
+	public void showSaveDialog() {		
+		LayoutInflater inflater = activity.getLayoutInflater();
+ 		View layout = inflater.inflate(LayoutResources.wificonsole_save_to_pdf, (ViewGroup) activity.getCurrentFocus());
+		AlertDialog.Builder savePdfDialog = new AlertDialog.Builder(activity);
+		savePdfDialog.setPositiveButton("Yes", new SaveReportListener(this, layout));
+		savePdfDialog.setNegativeButton("No", new NoOpDialogListener(this));
+		saveDialog=savePdfDialog.create();
+ 		saveDialog.setView(layout);
+ 		saveDialog.setTitle("Save as...");
+ 		saveDialog.setCancelable(true);
+		
+        // Showing a dialog on a finishing activity throws, so the dialog is skipped then.
+        if (!activity.isFinishing()) {
+  		   saveDialog.show();
+        }
+	}
+	
+	
+    /**
+     * Loads the attachment as a PDF image, or returns null if it is not an image.
+     */ 
+    final com.a.b.t getAttachmentImage(String attachmentPath) {
+    					
+		com.a.b.t image = null;
+    	try {
+       	    BitmapFactory.Options options=new BitmapFactory.Options();
+            Log.d(logTag, "attachment: " + attachmentPath);
+            Bitmap newPostImage = BitmapFactory.decodeFile(attachmentPath, options); 
+
+   	        // BitmapFactory sets outWidth and outHeight to -1 when the file cannot be decoded.
+   	        // Non-image attachments therefore return null.
+   	        if ((options.outWidth != -1) && (options.outHeight != -1)) {
+	            Log.d(logTag, attachmentPath + " is an image");			
+		        image = bitmapToPdfImage(newPostImage);
+   	        }
+       	} catch (Exception e) { 
+       		Log.d(logTag, "error in getAttachmentImage: " + e.getMessage());
+       	}
+      	return image;
+    }
+    
+    public void openFileExplorerForSave()
+	{
+		openFileExplorer();
+	}
+    
+    /**
+     * The edition reminder is shown first; the PDF opens 100 ms later.
+     */
+    final void showPdfAfterDelay(String pdfFilePath) {  
+    	Edition.getInstance().showReminderIfOverLimit();
+    	Runnable showPdfTask = new FloorNameSectionTask(this, pdfFilePath);
+    	handler.postDelayed(showPdfTask, 100); 
+    }
+    
+	private void addFloorPlanSection() {
+		// Do nothing if no note is added.
+	   if (settings.hasNote()) {
+		   QueuedAction floorPlanSection = new NoteSectionStep(this);
+		   floorPlanSection.schedule();
+	   }
+	}
+
+	private void addCoverSection() {
+		QueuedAction coverSection = new ExecutiveSummaryBuilderSection(this);
+		coverSection.schedule();
+	}
+
+	private void addPerformanceSection() {
+		QueuedAction perfSection = new FloorTableSection(this);
+		perfSection.schedule();
+	}
+	
+	private void addCoverageSection() {
+		QueuedAction coverageSection = new RequirementsSection(this);
+		coverageSection.schedule();
+	}
+
+	private void addSnrSection() {
+		QueuedAction snrSection = new SurveyResultsSection(this);
+		snrSection.schedule();
+	}
+
+	private void addChannelSection() {
+		QueuedAction channelSection = new PerformanceSummarySection(this);
+		channelSection.schedule();
+	}
+
+	private void addApSection() {
+		QueuedAction apSection = new ChapterOverviewSection(this);
+		apSection.schedule();
+	}
+
+	
+	/**
+	 * chapterNumber is reset to 0 here, so the executive summary is always chapter 1.
+	 */
+	private void addExecutiveSummary() {
+		chapterNumber = 0;
+		addSectionTitle("Executive Summary");
+		addCoverSection();
+		addFloorPlanSection();
+		addPerformanceSection();
+		addChannelSection();
+		addCoverageSection();
+		addSnrSection();
+		// The continuous site survey section is added only when an active survey is selected.
+		if (SurveyConfigDialog.getInstance().isActiveSelected())
+		   addCssSection();
+		addApSection();
+	}
+	
+	private void addFrontPageImage() {
+		try {
+		    Bitmap newHomepageImage = null;
+		    if(settings.usesDefaultFrontPageImage()){		
+		        newHomepageImage = BitmapFactory.decodeResource(activity.getBaseContext().getResources(), DrawableIds.homepage_image);
+		    } else {
+		    	newHomepageImage = BitmapFactory.decodeFile(settings.getCustomerFrontPageImage()); 
+		    }
+		    // An image that cannot be decoded adds nothing and does not clear saveSucceeded.
+		    if (newHomepageImage != null){
+				ByteArrayOutputStream stream = new ByteArrayOutputStream();
+				newHomepageImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				com.a.b.t homepageImageSnapshot = com.a.b.t.a(stream.toByteArray());		
+				if (homepageImageSnapshot != null) {
+					homepageImageSnapshot.b(523.0F, 430.0F);
+					homepageImageSnapshot.a(1);
+	                document.a((com.a.b.l) homepageImageSnapshot);
+		        }
+		    }
+		} catch (IOException e) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addFrontPageImage: " + e.getMessage());
+		} catch (com.a.b.k ex) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addFrontPageImage: " + ex.getMessage());
+		}
+	}
+
+	private void addCompanyLogo() {
+		try {
+		    Bitmap newLogoImage = null;
+		    try {
+			    if(settings.usesDefaultLogoImage()){		
+			        newLogoImage = BitmapFactory.decodeResource(activity.getBaseContext().getResources(), DrawableIds.company_logo);
+			    } else {
+			    	newLogoImage = BitmapFactory.decodeFile(settings.getCustomerLogoImage()); 
+			    }
+			    // A missing or unreadable logo is skipped quietly; only failures after decoding
+			    // clear saveSucceeded.
+			    if (newLogoImage == null){
+	            	return;
+			    }
+		    } catch (Exception e) {
+		    	Log.d("strLogTag1", "unable to load the logo image file");
+		    	return;  // No logo image specified
+		    }
+			
+			ByteArrayOutputStream stream = new ByteArrayOutputStream();
+			newLogoImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			com.a.b.t logoImageSnapshot = com.a.b.t.a(stream.toByteArray());		
+			if (logoImageSnapshot != null) {
+           	    logoImageSnapshot.b(140.0F, 29.0F); // width, height
+    		    logoImageSnapshot.a(423.0F, 37.0F);
+		         document.a((com.a.b.l) logoImageSnapshot);
+    	    }
+		} catch (IOException e) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addAcmeLogo: " + e.getMessage());
+		} catch (com.a.b.k ex) {
+			saveSucceeded = false;
+			Log.d(logTag, "Error in addAcmeLogo: " + ex.getMessage());
+		}
+	}
+
+	
+
+}

@@ -1,0 +1,327 @@
+package com.tornevik.wificonsole.system.survey.activesurvey;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.b.ak;
+import com.a.b.al;
+import com.a.b.g.dt;
+import com.a.b.g.dw;
+import com.a.b.g.fd;
+import com.a.b.g_2;
+import com.a.b.j;
+import com.a.b.k;
+import com.tornevik.wificonsole.library.LayoutResources;
+import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.system.Edition;
+import com.tornevik.wificonsole.system.report2.PageDecorator;
+import com.tornevik.wificonsole.system.report2.ReportConfig;
+import com.tornevik.wificonsole.system.report2.SurveyPdfWriter;
+import com.tornevik.wificonsole.system.survey.SurveyPoint;
+import com.tornevik.wificonsole.util.UriUtil;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Base for active-survey reports. Subclasses write the CSV rows and supply the PDF sections. This
+ * class asks for a file name and picks CSV or PDF output from it.
+ */
+public abstract class ActiveSurveyReport extends SurveyPdfWriter {
+
+	private static String	logTag2		= "ReportActiveSurvey";
+	AlertDialog dialog;
+	protected String errorMessage = "";
+	
+	public ActiveSurveyReport(MainScreenActivity activity) {
+		super(activity);
+	}
+
+	public ActiveSurveyReport(MainScreenActivity activity, ReportConfig config) {
+		super(activity, config);
+	}
+
+	/**
+	 * Starts the export by showing the file-name dialog.
+	 */
+	public void addExecutiveSummary() {
+		addLine();
+	}
+
+	/**
+	 * Yes hands the typed name to SavePdfClickListener; No starts nothing. The dialog is not shown
+	 * on a finishing activity, where showing a window can throw.
+	 */
+	private void addLine() {
+		LayoutInflater li = activity.getLayoutInflater();
+		View alertView = li.inflate(LayoutResources.wificonsole_save_to_pdf,
+				(ViewGroup) activity.getCurrentFocus());
+
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+
+		alertDialogBuilder.setPositiveButton("Yes", 
+				new SavePdfClickListener(this, alertView));
+		
+		alertDialogBuilder.setNegativeButton("No", 
+				new CancelClickListener(this));
+		dialog = alertDialogBuilder.create();
+		dialog.setView(alertView);
+		dialog.setTitle("Save as...");
+		dialog.setCancelable(true);
+		if (!activity.isFinishing())
+			dialog.show();
+	}
+
+	/**
+	 * Runs from ExportCsvTask. It writes the CSV, then opens it even if writing failed.
+	 */
+	final void addIntroductionText() {
+		Log.d(logTag2, " ReportActiveSurvey starts at " + (new Date()));
+		addParagraph(reportName);
+		viewPdf(MainScreenActivity.pdfFolderPath + "/" + reportName);
+		Log.d(logTag2, " ReportActiveSurvey ends at " + (new Date()));
+	}
+
+	// Writes the survey data as CSV into the report folder
+	private void addParagraph(String fileName) {
+		File csvFile = new File(MainScreenActivity.pdfFolderPath, fileName);
+		try {
+			// Overwrites any file of the same name. Failures are only logged.
+			FileWriter writer = new FileWriter(csvFile, false);
+			writeCsvHeader(writer);
+			writer.close();
+			Log.d(logTag2, "The survey data has been successfully exported to " + csvFile.getAbsolutePath());
+		}
+		catch (Exception e) {
+			Log.d(logTag2, "The survey data failed to be exported to " + csvFile.getAbsolutePath() + "  error: "
+					+ e.getMessage());
+		}
+	}
+
+	final void addOverallStatistics() {
+		ExportCsvTask runnable1 = new ExportCsvTask(
+				this);
+		// Posted with a 100 ms delay on the handler rather than run inside the dialog click.
+		handler.postDelayed(runnable1, 100);
+	}
+
+	void startSaveToPdf() {
+		SaveSurveyToPdfTask runnable2 = new SaveSurveyToPdfTask(
+				this);
+		handler.postDelayed(runnable2, 100);
+	}
+
+	/**
+	 * Runs from SaveSurveyToPdfTask. saveSucceeded stays true for exceptions other than
+	 * FileNotFoundException and k. The progress dialog is dismissed and the viewer started
+	 * whatever the outcome.
+	 */
+	final void saveSurveyToPdf() {
+		Log.d(logTag2, " ReportActiveSurvey starts at " + (new Date()));
+		prepareReport();
+		saveSucceeded = true;
+		File folder = new File(MainScreenActivity.pdfFolderPath);
+		document = new j();
+		try {
+			pdfWriter = fd.a(document, new FileOutputStream(folder + "/" + reportName));
+			pdfWriter.b(true);
+			al pageBox = new al(50.0F, 20.0F, 523.0F, 820.0F);
+			pdfWriter.a("art", pageBox);
+			PageDecorator decorator = new PageDecorator();
+			pdfWriter.a(decorator);
+			decorator.setReportTitle(settings.getReportTitle());
+			document.a();
+			addTitlePage();
+			document.c();
+			addSurveyPointsChapter();
+			addEndSection();
+			document.b();
+		}
+		catch (FileNotFoundException e) {
+			saveSucceeded = false;
+			Log.d(logTag2, "Error in SaveSurveyToPdf: " + e.getMessage());
+		}
+		catch (k e) {
+			saveSucceeded = false;
+			Log.d(logTag2, "Error in SaveSurveyToPdf: " + e.getMessage());
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		progressDialog.dismiss();
+		viewPdf(MainScreenActivity.pdfFolderPath + "/" + reportName);
+		Log.d(logTag2, " ReportActiveSurvey ends at " + (new Date()));
+	}
+
+	private void addSurveyPointsChapter() {
+		addApsInformation();
+		addSurveyPointsDetail();
+	}
+
+	private void addSurveyPointsDetail() {
+		String sectionName0 = addApSection();
+		addSectionTitle(sectionName0);
+		addCoverageSection();
+		addFloorPlanSection();
+		addCoverSection();
+	}
+
+	private void addApsInformation() {
+		String sectionName = addSnrSection();
+		addSectionTitle(sectionName);
+		addOverviewSection();
+		// add notes
+		addIntroductionChapter();
+		addPerformanceSection();
+	}
+
+	private void addOverviewSection() {
+		String subSectionTitle = addChannelSection();
+		addSubsectionTitle(subSectionTitle);
+		addExecutiveSummaryPage();
+	}
+
+	private void addIntroductionChapter() {
+		if (settings.hasNote()) {
+			addNote();
+		}
+	}
+
+	/**
+	 * Writes the header row of a PDF table.
+	 */
+	protected void addPdfTableHeader(dw aTable, dt cell,
+			String[] columnNames, int[] colWidth) {
+		try {
+			aTable.b(95f);
+			aTable.d(0);
+			aTable.c(5f);
+			aTable.d(10f);
+			aTable.a(colWidth);
+			aTable.d(0);
+
+			for (int i = 0; i < columnNames.length; i++) {
+				String line = columnNames[i];
+				// The cell argument is replaced for every column, so the value passed in is never
+				// used.
+				cell = new dt();
+				cell.o(.9f);
+				cell.b(1);
+				cell.a(new ak(line, boldFont));
+				aTable.a(cell);
+			}
+
+			aTable.L();
+		} 
+		catch (k e) {
+			e.printStackTrace();
+			saveSucceeded = false;
+			Log.d(logTag2, "Error in addPDFTableHeader: " + e.getMessage());
+		}
+	}
+
+	protected abstract void writeCsvHeader(FileWriter paramFileWriter);
+
+	public abstract void writeCsvRow(FileWriter writer, SurveyPoint surveyPoint,
+			int colIndex);
+
+	public abstract void writeCsvColumns(FileWriter writer);
+
+	public void writeCsv(FileWriter writer) {
+		ArrayList<SurveyPoint> surveyPointList = ((MainScreenActivity) MainScreenActivity.appContext).wifiData.surveyPoints;
+		try {
+			// Rows are capped by the edition limit. If the cap exceeds the list size, get throws
+			// and export stops with the message in errorMessage.
+			int scanPoints = Edition.getInstance().getCappedSurveyPoints();
+			Edition.getInstance().showReminderIfOverLimit();
+			if (scanPoints > 0) {
+				writeCsvColumns(writer);
+				for (int i=0; i<scanPoints; i++) {
+					// Row indexes passed to writeCsvRow start at 1.
+					writeCsvRow(writer, (SurveyPoint)surveyPointList.get(i), i+1);				
+				}
+			}
+			else {
+				writer.write("There is no data point to be exported.");	
+			}
+		} 
+		catch (Exception e) {
+			errorMessage = "Error occured while exporting survey data to csv file: " + e.getMessage();
+		}
+	}
+
+	protected abstract String addApSection();
+
+	protected abstract String addChannelSection();
+
+	protected abstract String addSnrSection();
+
+	protected abstract void addCoverageSection();
+
+	protected abstract void addPerformanceSection();
+
+	protected abstract void addCoverSection();
+
+	protected abstract void addFloorPlanSection();
+
+	@Override
+	public void viewPdf(String filePath) {
+		try {	
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_VIEW);
+			// Needed because the activity is started from the base context, not from an Activity.
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+			// If we could write the report, view it in the pdf/csv reader
+			if (filePath.contains(".pdf")) {
+				Uri path = UriUtil.toUri(filePath);
+				if(path != null) {
+					intent.setDataAndType(path, "application/pdf");
+					// Lets the viewer app read the file through the Uri.
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					activity.getBaseContext().startActivity(intent);
+				}
+			} 
+			else if(filePath.contains(".csv")) {
+				Uri path = UriUtil.toUri(filePath);
+				if(path != null) {
+					intent.setDataAndType(path, "text/csv");
+					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);	
+					activity.getBaseContext().startActivity(intent);
+				}
+			}
+		}
+		catch (Exception e) {
+		}
+	}
+
+	/**
+	 * On failure the error is printed and the title is left out.
+	 */
+	protected void addSectionTitle(String s) {
+		try {
+			g_2 para = new g_2(s, sectionFont);
+			addBlock(para);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void addSubsectionTitle(String s) {
+		try {
+			g_2 section = new g_2(s, subsectionFont);
+			addBlock(section);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.tornevik.wificonsole.system.survey.css;
+
+import android.content.DialogInterface;
+
+class EmptyDialogClickListener implements DialogInterface.OnClickListener
+{
+  EmptyDialogClickListener(CssMultiSpinnerSelect spinner) {
+	  this.spinner = spinner; 
+  }
+
+  final CssMultiSpinnerSelect spinner;
+  
+  /**
+   * The click itself does nothing, and the AlertDialog closes after its button listener runs.
+   */
+  @Override
+  public void onClick(DialogInterface dialogInterface, int which)
+  {
+  }
+}

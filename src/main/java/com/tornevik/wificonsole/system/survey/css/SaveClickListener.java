@@ -1,0 +1,22 @@
+package com.tornevik.wificonsole.system.survey.css;
+
+import android.view.View;
+
+/**
+ * Stores the settings only; no survey setup runs.
+ */
+class SaveClickListener implements View.OnClickListener {
+    final CssSettingsDialog owner;
+
+    SaveClickListener(CssSettingsDialog cssSettingsDialog) {
+        owner = cssSettingsDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        try {
+            owner.saveSettings();
+        } catch (Exception ex) {
+        }
+    }
+}
