@@ -27,4 +27,18 @@ public class ChartState {
 	public double[] sweepFreqs = new double[2000];
 	public double[] sweepRssi = new double[2000];
 	public double[] sweepNoise = new double[2000];
+
+	/**
+	 * Set by WifiScanner.readSweep: dataUpdated when a new sweep arrived, sweepRunning while the
+	 * device sweeps. The capture buffers hold the 59 readings of the last sweep: RSSI (dBm), the
+	 * time each was taken and the frequency (kHz).
+	 */
+	public boolean dataUpdated;
+	public boolean sweepRunning;
+	public double[] rssiValues = new double[59];
+	public int[] hourValues = new int[59];
+	public int[] minuteValues = new int[59];
+	public int[] secondValues = new int[59];
+	public int[] millisValues = new int[59];
+	public double[] frequencyValues = new double[59];
 }

@@ -16,10 +16,10 @@ import com.tornevik.wificonsole.system.ApRadioType;
  * applying flag 100 ms later.
  */
 class ApFilterApplyListener implements View.OnClickListener {
-	final ApFilterDialog parent;
+	final FilterDialog parent;
 	private final Dialog dialog;
 	
-	ApFilterApplyListener(ApFilterDialog parent, Dialog dialog) {
+	ApFilterApplyListener(FilterDialog parent, Dialog dialog) {
 		this.parent = parent;
 		this.dialog = dialog;
 	}

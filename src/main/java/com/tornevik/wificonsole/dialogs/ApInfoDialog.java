@@ -49,7 +49,7 @@ public class ApInfoDialog {
 		if(refAp==null)
 			return null;
 		RadioGroup radioGroup = (RadioGroup) dialog.findViewById(ResourceIds.radioGroupForApInfo);
-		ArrayList<WifiAp> groupedAps = activity.wifiData.apGroups.groupAps(refAp.group, false);
+		ArrayList<WifiAp> groupedAps = activity.wifiData.settings.filterAPs(refAp.group, false);
 		if(radioGroup==null)
 			return null;
 		if(groupedAps.size() > 1)
@@ -119,7 +119,7 @@ public class ApInfoDialog {
 					radioGroup.setOnCheckedChangeListener(new ApRadioCheckListener(this, ap));
 					radioGroup.setVisibility(RadioGroup.VISIBLE);
 					int idTracker=0;
-					ArrayList<WifiAp> group = activity.wifiData.apGroups.groupAps(ap.group, false);
+					ArrayList<WifiAp> group = activity.wifiData.settings.filterAPs(ap.group, false);
 					for(WifiAp singleAp : group) {
 						String apInfo = WiFiViewDialog.buildSingleApHtml(singleAp);
 						RadioButton radioButton = new RadioButton(activity.getBaseContext());

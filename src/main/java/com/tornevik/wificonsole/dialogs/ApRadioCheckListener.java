@@ -19,7 +19,7 @@ class ApRadioCheckListener implements RadioGroup.OnCheckedChangeListener
 		try{
 			WifiAp selectedAp = infoDialog.getSelectedAp(infoDialog.dialog, ap);
 			if(selectedAp != null)
-				infoDialog.connectToggle.setChecked(WiFiViewDialog.isCurrentConnection(selectedAp));
+				infoDialog.connToggle.setChecked(WiFiViewDialog.isCurrentConnection(selectedAp));
 		}catch(Exception ex){}
 	}
 }

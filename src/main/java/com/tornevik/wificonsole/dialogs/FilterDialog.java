@@ -89,7 +89,7 @@ public class FilterDialog {
         cb1.setChecked(filters.isShowSurveyPoints());
 
         ssidText.setText(filters.getSsid());
-        channelText.setText(filters.getChannels());
+        channelText.setText(filters.channelsToString());
         
 		final int contentWidth = DialogUtils.measureWidth( popupCustomView );
 		dialog.setContentView(popupCustomView);

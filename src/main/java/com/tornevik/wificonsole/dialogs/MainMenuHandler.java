@@ -139,14 +139,14 @@ public class MainMenuHandler {
             startWifiScan();
         } else if (itemId == ResourceIds.menuStartStopSurvey) {
             // The same item both starts and stops the survey.
-            this.activity.wifiData.toggleSurvey();
+            this.activity.wifiData.onSurveyButtonClick();
         } else if (itemId == ResourceIds.menuStartStopCSS) {
             // The lite edition shows an unsupported-feature notice instead of toggling the
             // continuous survey.
             if (Edition.getInstance().isLite()) {
                 Edition.getInstance().showUnsupportedFeature("CSS (Continuous Site Survey)");
             } else {
-                this.activity.wifiData.toggleContinuousSurvey();
+                this.activity.wifiData.enableCssMode();
             }
         } else if (itemId == ResourceIds.submenuSystemMenu) {
             this.activity.scanController.showSystemMenu();
@@ -168,13 +168,13 @@ public class MainMenuHandler {
             // Receives the state from before the toggle.
             this.activity.optionsMenu.updateMapLockMenu(locked);
         } else if (itemId == ResourceIds.menuFloorList) {
-            this.activity.wifiData.getFloorManager().showFloorList(true);
+            this.activity.wifiData.getDataStore().openFloorView(true);
         } else if (itemId == ResourceIds.menuReport) {
-            ReportDialog.getInstance(true).show();
+            ReportDialog.getInstance(true).show4();
         } else if (itemId == ResourceIds.menuFilter) {
             new FilterDialog(this.activity).showFilterDialog();
         } else if (itemId == ResourceIds.menuHeatMap) {
-            this.activity.wifiData.toggleHeatMap(item);
+            this.activity.wifiData.toggleHeatmap(item);
         } else if (itemId == ResourceIds.submenuActoveSurveyPing) {
             PingResultsDialog.getInstance().show();
         } else if (itemId == ResourceIds.submenuActoveSurveyIPerf) {

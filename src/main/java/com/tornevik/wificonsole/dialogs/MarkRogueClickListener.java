@@ -30,7 +30,7 @@ class MarkRogueClickListener implements DialogInterface.OnClickListener {
                 if (this.views[i2].isChecked()) {
                     // A negative return counts as failure, and the loop goes on with the other
                     // APs.
-                    if (this.owner.getRogueApTime(((WifiAp) this.owner.activity.wifiData.apList.get(i2)).bssid.toUpperCase()) < 0) {
+                    if (this.owner.getRogueApTime(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid.toUpperCase()) < 0) {
                         success = false;
                     }
                 }

@@ -174,7 +174,7 @@ private String filePath;
 	public void detectRogueAps() {
 		int i;
 		boolean rogue = false;
-		int numWifis = activity.wifiData.apList.size();
+		int numWifis = activity.wifiData.mapResults.size();
 		AlertDialog rogueApDialog;
 		int rogueApCount = 0;
 		
@@ -186,7 +186,7 @@ private String filePath;
 		
 		// get number of actual rogue APs
 		for (i = 0; i < numWifis; i++) {
-			if (!activity.appSettings.lookupRogueAp(activity.wifiData.apList.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.apList.get(i).bssid))
+			if (!activity.appSettings.lookupRogueAp(activity.wifiData.mapResults.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.mapResults.get(i).bssid))
 				rogueApCount++;
 		}
 		
@@ -226,12 +226,12 @@ private String filePath;
 		lp.setMargins(0, marginInDp, 0, 0);
 		for (i = 0; i < numWifis; i++) {
 
-			if (!activity.appSettings.lookupRogueAp(activity.wifiData.apList.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.apList.get(i).bssid))
+			if (!activity.appSettings.lookupRogueAp(activity.wifiData.mapResults.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.mapResults.get(i).bssid))
 				rogue = true;
 			else
 				rogue = false;
 
-			final String apText = buildApDetails(activity.wifiData.apList.get(i), rogue);
+			final String apText = buildApDetails(activity.wifiData.mapResults.get(i), rogue);
 				
 			View checkLayout = inflater.inflate(LayoutResources.wificonsole_checkedtextview, null);
 

@@ -38,7 +38,7 @@ public class SignalBarDialog {
         // The connection line needs this view. The IP line is set only when connected and an
         // address is found.
         if (ipAddrTv != null) {
-            WifiAp connectedAp = this.activity.wifiData.connectionTracker.getConnectedAp();
+            WifiAp connectedAp = this.activity.wifiData.getLastValidResult();
             if (connectedAp == null) {
                 ipAddrTv.setText("Not Connected to any WiFi.");
             } else {
@@ -59,7 +59,7 @@ public class SignalBarDialog {
         // Every bar is a fixed 600 by 20 pixels and shares one params object.
         LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(600, 20);
 
-        for (WifiAp current : (ArrayList<WifiAp>) this.activity.wifiData.apList) {
+        for (WifiAp current : (ArrayList<WifiAp>) this.activity.wifiData.mapResults) {
 
             // Inactive APs get no row.
             if (current.isActive()) {

@@ -57,20 +57,20 @@ public class SurveyDataDialog {
         Button button = (Button) dialog.findViewById(ResourceIds.btnOkForSurveyDataDlg);
         TextView textView = (TextView) dialog.findViewById(ResourceIds.surveyLocation);
         TextView textView2 = (TextView) dialog.findViewById(ResourceIds.apinformation);
-        String str = " [" + surveyPoint.getPositionText() + "]";
+        String str = " [" + surveyPoint.toRoundedString() + "]";
         String str2 = "Loction " + str;
         // If the point label is missing or fails, the title keeps the position-only text.
         try {
-            str2 = "Point " + surveyPoint.label.getText() + " at " + str;
+            str2 = "Point " + surveyPoint.pointLabel.getText() + " at " + str;
         } catch (Exception e) {
         }
         dialog.setTitle((CharSequence) str2);
-        ArrayList scanResults = surveyPoint.getScanResults();
+        ArrayList scanResults = surveyPoint.getScans();
         // The BSSID count and strongest AP come from the filtered results, while the AP count uses
         // networkCount.
-        ArrayList filtered = this.activity.wifiData.apFilter.filter(scanResults, false);
+        ArrayList filtered = this.activity.wifiData.settings.filterAPs(scanResults, false);
         int size = filtered.size();
-        int ssidCount = ApMatcher.countSsids(this.activity.wifiData.apFilter, surveyPoint);
+        int ssidCount = ApMatcher.countSsids(this.activity.wifiData.settings, surveyPoint);
         // The plural s is added only above 1: 0 or 1 gives "AP", 2 gives "APs".
         String str3 = surveyPoint.networkCount > 1 ? "s" : "";
         textView.append(MiscUtils.fromHtml(new StringBuilder(String.valueOf(surveyPoint.networkCount)).append(" AP").append(str3).append(" (").append(ssidCount).append(" SSIDs ").append(size).append(" BSSIDs) in range <br/> ").toString()));

@@ -16,6 +16,6 @@ class WifiViewRefreshTask extends ProgressTask {
      */
     @Override
     public void cancel() {
-        this.owner.activity.menuHelper.showWifiView();
+        this.owner.activity.menuHelper.show();
     }
 }

@@ -73,7 +73,7 @@ public class CoverageCalculator {
         for (SurveyPoint cell : cells) {
             if (!cell.isUnplaced()) {
                 Point position = cell.toVector(activity.mainView.floorPlan).toPoint();
-                List<WifiAp> scans = activity.wifiData.scanFilter.filter(cell.getScans(), true, false);
+                List<WifiAp> scans = activity.wifiData.settings.filterAPs(cell.getScans(), true, false);
                 WifiAp strongest = SurveyPoint.strongestScan(scans);
                 if (strongest != null) {
                     model.getValueCache().put(position, strongest.level);
@@ -124,7 +124,7 @@ public class CoverageCalculator {
      */
     private SurveyPoint strongestCell(int x, int y) {
         Point point = new Point(x, y);
-        ArrayList<SurveyPoint> keys = activity.wifiData.listSurveyPoints();
+        ArrayList<SurveyPoint> keys = activity.wifiData.surveyPoints;
         if (keys.size() > 0) {
             SurveyPoint brightestPoint = (SurveyPoint) Collections.max(keys, new DistancePointComparator(this, point));
             return brightestPoint;

@@ -196,7 +196,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 		HeatmapConfig.getInstance().setSchemeOverride(false);
 		MenuItem i = activity.optionsMenu.getMenuItem();
 		
-		activity.wifiData.handleMenuItem(i);
+		activity.wifiData.toggleHeatmap(i);
 	}
 
 	public void render()
@@ -314,9 +314,9 @@ public class HeatMapView extends ImageView implements SettingsListener
 			{
 				// Fine sampling is used only when there are at most 30 sample points and at most
 				// 50 scan records.
-				if (activity.wifiData.samplePoints.size() > 30)
+				if (activity.wifiData.surveyPoints.size() > 30)
 					rate = coarseSamplingRate;
-				else if (activity.wifiData.scanRecords.size() > 50)
+				else if (activity.wifiData.mapResults.size() > 50)
 					rate = coarseSamplingRate;
 				else
 					rate = fineSamplingRate;
@@ -368,7 +368,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 	
 	public void refreshDataFlags()
 	{
-		boolean haveData = !activity.wifiData.samplePoints.isEmpty();
+		boolean haveData = !activity.wifiData.surveyPoints.isEmpty();
 		// This only switches auto mode and the scheme override off when there are no sample
 		// points; it never switches them on.
 		if (!haveData)

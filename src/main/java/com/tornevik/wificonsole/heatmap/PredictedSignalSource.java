@@ -136,13 +136,13 @@ public class PredictedSignalSource extends CoverageCalculator {
         model.getValueCache().clear();
         points.clear();
 
-        ArrayList validSamples = activity.wifiData.scanner.getWifiAps(activity.wifiData.scanFilter, true, false);
+        ArrayList validSamples = activity.wifiData.settings.filterAPs(activity.wifiData.mapResults, true, false);
         WifiAp currentSSID = HeatmapConfig.getInstance().getSelectedNetwork();
         for (Object currentObject : validSamples) {
             // The selected network is matched by reference, so only the same WifiAp object passes;
             // null keeps every scanned AP.
             if (currentSSID == null || currentSSID == ((WifiAp) currentObject)) {
-                legacyMarker = this.activity.wifiData.findApMarker((WifiAp) currentObject);
+                legacyMarker = this.activity.wifiData.findViewFor((WifiAp) currentObject);
                 if (legacyMarker != null) {
                     Point offset = legacyMarker.getGridPosition();
                     // Only markers with a grid position are kept, which DistanceComparator relies

@@ -8,11 +8,11 @@ class ChartRefreshRunnable implements Runnable{
 	public void run() {
 	// Polls every 100 ms until a snapshot is requested and chartFragmentOne is ready, then runs
 	// the sequence once without reposting.
-	if (activity.snapshotRequested && activity.chartFragmentOne.isReady()){
+	if (activity.snapshotRequested && activity.chartFragmentOne.isViewCreated()){
 			activity.isBusy=false;
 			// Interval in ms used by the refresh thread
 			activity.currentTab=2000;
-			activity.chartFragmentTwo.update();
+			activity.chartFragmentTwo.start();
 			activity.startSnapshotThread();
 			activity.chartFragmentOne.refresh();
 			activity.captureSnapshot();

@@ -19,7 +19,7 @@ public class CssChartFragment extends s {
 		// previous one.
 		com.tornevik.wificonsole.library.ShowCssChartActivity.snapshotView = inflater.inflate(LayoutResources.wificonsole_css_chart, container, false);
 		
-		activity.chartFragmentTwo.setLayout((RelativeLayout) com.tornevik.wificonsole.library.ShowCssChartActivity.snapshotView.findViewById(ResourceIds.cssGraphViewChart));
+		activity.chartFragmentTwo.setContainer((RelativeLayout) com.tornevik.wificonsole.library.ShowCssChartActivity.snapshotView.findViewById(ResourceIds.cssGraphViewChart));
 		// Arms the polling in ChartRefreshRunnable, which also waits for
 		// chartFragmentOne.isReady().
 		activity.snapshotRequested=true;

@@ -16,7 +16,7 @@ public class CssTableFragment extends s {
 			Bundle savedInstanceState) {
 		// chartFragmentOne builds this view, and its isReady() gates the snapshot sequence in
 		// ChartRefreshRunnable.
-		return activity.chartFragmentOne.createView(inflater, container, savedInstanceState);
+		return activity.chartFragmentOne.onCreateView(inflater, container, savedInstanceState);
 		
 		}
 	

@@ -139,7 +139,7 @@ public class MainScreenActivity extends android.support.v4.a.x {
         AlertDialog.Builder myPermiossionDialog = new AlertDialog.Builder(this);
 
         myPermiossionDialog.setTitle("TorneVik");
-        myPermiossionDialog.setIcon(DrawableResources.ic_menu_info_details);
+        myPermiossionDialog.setIcon(DrawableIds.ic_menu_info_details);
         myPermiossionDialog.setMessage("This app requires a list of permissions to perform its functionality");
         myPermiossionDialog.setPositiveButton("Check Permission", new RetryDialogListener(this));
         myPermiossionDialog.setNegativeButton("Close", new ExitDialogListener(this));
@@ -233,7 +233,7 @@ public class MainScreenActivity extends android.support.v4.a.x {
 
     private void initScreenshotButton() {
         screenshotButton = new FloatingButtonBuilder(MainScreenActivity.this)
-                .setIcon(getResources().getDrawable(DrawableResources.screenshot_notes_icon))
+                .setIcon(getResources().getDrawable(DrawableIds.screenshot_notes_icon))
                 .setColor(Color.TRANSPARENT)
                 .setGravity(Gravity.BOTTOM | Gravity.RIGHT)
                 .setMargins(0, 0, 16, 16)
@@ -244,7 +244,7 @@ public class MainScreenActivity extends android.support.v4.a.x {
 
     private void initSystemMenuButton() {
         FloatingActionButton systemMenuButton = new FloatingButtonBuilder(MainScreenActivity.this)
-                .setIcon(getResources().getDrawable(DrawableResources.system_menu_icon))
+                .setIcon(getResources().getDrawable(DrawableIds.system_menu_icon))
                 .setColor(Color.TRANSPARENT)
                 .setGravity(Gravity.TOP | Gravity.RIGHT)
                 .setMargins(0, 18, 16, 0)
@@ -328,9 +328,9 @@ public class MainScreenActivity extends android.support.v4.a.x {
      * Whatever the flag, scanning resumes and the collected data store is emptied.
      */
     public void setWifiScanning(boolean show) {
-        wifiData.showResetDialog(show);
+        wifiData.resetFloor(show);
         reportManager.resumeScan();
-        wifiData.getDataStore().clear();
+        wifiData.getDataStore().reset();
         wifiData.resetView();
     }
 

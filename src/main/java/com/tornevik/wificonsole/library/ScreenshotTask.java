@@ -42,7 +42,7 @@ class ScreenshotTask implements Runnable {
 			sn.setImageLink(SurveyNotesPainter.recreateOverlay().getImageFileName());
 			 
 			
-			message = "Screenshot is taken and saved to " + screenshotFile.getFilePath() + "\r\n\r\nIt is aslo shown in Note#" + sn.resetRssi() + " on the floormap.";
+			message = "Screenshot is taken and saved to " + screenshotFile.getFilePath() + "\r\n\r\nIt is aslo shown in Note#" + sn.getIndex() + " on the floormap.";
 		}
 		catch (Exception e) {
 			message = "Unable to take screenshot due to " + e.getMessage();

@@ -34,7 +34,7 @@ public class SendReportActivity extends Activity {
     CheckBox chkApScanInfo;
     private EditText mSubjectEdittext;
     private Button btnSubmit;
-    ArrayList apInfoList;
+    ArrayList<WifiAp> apInfoList;
     private String tempFolderPath = "/TorneVik/temp/";
     String configFileName = "preconfig.cfg";
 

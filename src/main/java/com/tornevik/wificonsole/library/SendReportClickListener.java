@@ -78,10 +78,10 @@ class SendReportClickListener implements View.OnClickListener {
 				// Despite its name, subjectHolder becomes the email body. This header is sent even
 				// for the register command.
 				activity.subjectHolder="Sender's Name: "
-						+ activity.nameField.getText() + "\n"
+						+ activity.nameEdttext.getText() + "\n"
 						+ "Sender's Email: "
-						+ activity.emailField.getText() + "\n" + "Report: "
-						+ activity.issueField.getText() + "\n" + "\n";
+						+ activity.emailidEdittext.getText() + "\n" + "Report: "
+						+ activity.issueDescEdittext.getText() + "\n" + "\n";
 
 				if (activity.handleTestCommand()) {
 					activity.finish();
@@ -89,7 +89,7 @@ class SendReportClickListener implements View.OnClickListener {
 				else if(activity.isRegisterCommand()){
 					
 					DeviceRegistration.sendRegistration(
-									activity.emailField.getText().toString(),
+									activity.emailidEdittext.getText().toString(),
 									activity.subjectHolder
 									);
 					activity.finish();
@@ -98,7 +98,7 @@ class SendReportClickListener implements View.OnClickListener {
 					
 					// An AP block is added only when the box is ticked. For example, frequency
 					// 2412 gives "Frequency: 2412 MHz", and the BSSID is upper-cased.
-					if (activity.includeScanInfoBox.isChecked())
+					if (activity.chkApScanInfo.isChecked())
 					{
 					activity.subjectHolder+="Access Points Information: " + "\n\n";
 					int iTotalnumberofAccessPoints=activity.apInfoList.size();
@@ -116,16 +116,16 @@ class SendReportClickListener implements View.OnClickListener {
 					}
 
 					
-					activity.shareIntent.putExtra(Intent.EXTRA_EMAIL, strPreconfigEmailIds);
-					activity.shareIntent.putExtra(Intent.EXTRA_SUBJECT, activity.mimeTypeHolder);
-					activity.shareIntent.putExtra(Intent.EXTRA_TEXT, activity.subjectHolder);
+					activity.emailIntent.putExtra(Intent.EXTRA_EMAIL, strPreconfigEmailIds);
+					activity.emailIntent.putExtra(Intent.EXTRA_SUBJECT, activity.mimeTypeHolder);
+					activity.emailIntent.putExtra(Intent.EXTRA_TEXT, activity.subjectHolder);
 
 					Log.d(SendReportActivity.TAG, "strPreconfigEmailIds=" + strPreconfigEmailIds);
 					Log.d(SendReportActivity.TAG, "strEmailSubject=" + activity.mimeTypeHolder);
 					Log.d(SendReportActivity.TAG, "strEmailBody=" + activity.subjectHolder);
 					try
 					{
-						activity.startActivityForResult(Intent.createChooser(activity.shareIntent,"Select E-mail client..."), 100);
+						activity.startActivityForResult(Intent.createChooser(activity.emailIntent,"Select E-mail client..."), 100);
 					}
 					catch(ActivityNotFoundException ex)
 					{

@@ -10,8 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tornevik.wificonsole.system.survey.css.CssChartContainer;
-import com.tornevik.wificonsole.system.survey.css.CssChartPanel;
+import com.tornevik.wificonsole.system.survey.css.CssChart;
 import com.tornevik.wificonsole.util.snapshot.CssSnapshotHolder;
 
 public class ShowCssChartActivity extends android.support.v4.a.x implements ActionBar.TabListener {
@@ -21,8 +20,8 @@ public class ShowCssChartActivity extends android.support.v4.a.x implements Acti
      * Static and replaced on every onCreate.
      */
     private static CssPagerAdapter pagerAdapter;
-    CssChartPanel chartFragmentOne = new CssChartPanel(this);
-    CssChartContainer chartFragmentTwo = new CssChartContainer(this);
+    com.tornevik.wificonsole.system.survey.css.CssTableFragment chartFragmentOne = new com.tornevik.wificonsole.system.survey.css.CssTableFragment(this);
+    CssChart chartFragmentTwo = new CssChart(this);
     int currentTab;
     Runnable refreshRunnable = new ChartRefreshRunnable(this);
     Handler refreshHandler = new ChartHandler(this);

@@ -29,7 +29,7 @@ class SnapshotSaveRunnable implements Runnable{
 				String filepath =snapshotter.getFilePath();
 				i.putExtra("RESULT_CSS_SNAPSHOT_FILEPATH",filepath);
 				activity.setResult(1, i);
-				activity.setSnapshotRequested(false);			
+				activity.snapshotRequested = false;			
 				activity.onBackPressed();
 			}
 		}catch(Exception e)

@@ -82,7 +82,7 @@ public class WiFiConsoleActivity extends Activity implements View.OnClickListene
 	 * Position 0 is the aggregate "Total"; position n maps to apNames[n-1], so apNames must
 	 * already be loaded. The chart is refreshed only when the choice actually changes.
 	 */
-	private void selectAp(int position) {
+	final void selectAp(int position) {
 		String m = "Total";
 		if(position == 0) {
 		}

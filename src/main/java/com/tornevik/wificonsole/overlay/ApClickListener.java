@@ -20,7 +20,7 @@ class ApClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             int apIndex = view.getId() - 100;
-            new ApInfoDialog(ApMarker.activity).showApInfo(view, (WifiAp) ApMarker.activity.wifiData.accessPoints.get(apIndex), (ApMarker) ApMarker.activity.wifiData.apMarkers.get(apIndex));
+            new ApInfoDialog(ApMarker.activity).showApInfo(view, (WifiAp) ApMarker.activity.wifiData.mapResults.get(apIndex), (ApMarker) ApMarker.activity.wifiData.mapViews.get(apIndex));
         } catch (Exception e) {
         }
     }

@@ -54,7 +54,7 @@ public class ApMarker {
      * this method has no catch.
      */
     public static String describeAps(WifiAp ap) {
-        return describeApsFiltered(ap, activity.wifiData.filters);
+        return describeApsFiltered(ap, activity.wifiData.settings);
     }
 
     /**
@@ -341,7 +341,7 @@ public class ApMarker {
         try {
             float mapScale = activity.mainView.zoom.getFactor();
             float mapScale2 = mapScale * mapScale;
-            for (ApMarker first : (ArrayList<ApMarker>) activity.wifiData.apMarkers) {
+            for (ApMarker first : (ArrayList<ApMarker>) activity.wifiData.mapViews) {
                 if (first != this && first.ap.channel == ap.channel) {
                     Float distance = distanceSquared(first);
                     if (distance != null && distance.floatValue() * mapScale2 < 900.0f) {

@@ -7,7 +7,7 @@ import com.tornevik.wificonsole.util.ProgressManager;
 import com.tornevik.wificonsole.util.capture.CssSnapshotHolder;
 
 /**
- * Waits while the capturer is not ready. On timeout it saves the bitmap on a separate thread.
+ * Waits until the capturer is ready. On timeout it saves the bitmap on a separate thread.
  */
 class ScreenshotTask extends IdleTimer {
 
@@ -35,8 +35,8 @@ class ScreenshotTask extends IdleTimer {
 
     @Override
     public boolean shouldTick() {
-        // Keeps ticking as long as the capturer reports it is not ready.
-        return !capturer.isReady();
+        // Fires once the capturer reports it is ready.
+        return capturer.isReady();
     }
 
 }

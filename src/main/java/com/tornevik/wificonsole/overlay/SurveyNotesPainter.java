@@ -59,9 +59,9 @@ public class SurveyNotesPainter extends SurveyPainter {
      * @return The notes painter
      */
     public static SurveyNotesPainter getInstance() {
-        // Assumes MainScreenActivity.instance holds a MainScreenActivity whose wifiData has been
+        // Assumes MainScreenActivity.appContext holds a MainScreenActivity whose wifiData has been
         // set up.
-        return ((MainScreenActivity) MainScreenActivity.instance).wifiData.notesPainter;
+        return ((MainScreenActivity) MainScreenActivity.appContext).wifiData.noteLayer;
     }
 
     /**
@@ -76,7 +76,7 @@ public class SurveyNotesPainter extends SurveyPainter {
         // keeps the for-each from going on over a modified list. If no note matches, the views are
         // still removed and the toast still shows.
         for (SurveyNote note : (ArrayList<SurveyNote>) activity.wifiData.noteList) {
-            if (noteNumber == note.getNumber()) {
+            if (noteNumber == note.getIndex()) {
                 activity.wifiData.noteList.remove(note);
                 break;
             }
@@ -115,7 +115,7 @@ public class SurveyNotesPainter extends SurveyPainter {
         // The pixel position is set before the views are created and added.
         placeNote(note);
         note.setProjection(activity.mainView.projection);
-        bindPoint(note, note.getNumber(), MapModeState.getInstance().isLoaded());
+        bindPoint(note, note.getIndex(), MapModeState.getInstance().isLoaded());
         addPointViews(note);
     }
 
@@ -362,7 +362,7 @@ public class SurveyNotesPainter extends SurveyPainter {
             progressManager.showMessage();
             IdleTimer timer = new ScreenshotTask(this, capturer, bitmap, progressManager);
             timer.setTimeout(2000L);
-            timer.start(500L);
+            timer.start2(500L);
         }
         catch (Exception e) {
             String message = "Unable to take screenshot due to " + e.getMessage();

@@ -9,7 +9,7 @@ import com.tornevik.wificonsole.system.survey.SurveyPoint;
 import java.util.ArrayList;
 
 /**
- * Shows only PreSurveyPoint items whose resetRssi() is false, and links tracks only between such
+ * Shows only PreSurveyPoint items whose isSurveyed() is false, and links tracks only between such
  * points.
  */
 public class SurveyOverlay extends SurveyPainter {
@@ -20,7 +20,7 @@ public class SurveyOverlay extends SurveyPainter {
     void removePoint(View view) {
         // Hides the view rather than removing it, then lets wifiData rebuild the point list.
         view.setVisibility(4);
-        this.activity.wifiData.refreshSurveyPoints();
+        this.activity.wifiData.refreshPaths();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class SurveyOverlay extends SurveyPainter {
     @Override
     public void addPointViews(SurveyPoint surveyItem) {
         // Points of any other SurveyPoint type get no views.
-        if (surveyItem instanceof PreSurveyPoint && !((PreSurveyPoint) surveyItem).resetRssi()) {
+        if (surveyItem instanceof PreSurveyPoint && !((PreSurveyPoint) surveyItem).isSurveyed()) {
             super.addPointViews(surveyItem);
         }
     }
@@ -50,7 +50,7 @@ public class SurveyOverlay extends SurveyPainter {
         if (previous instanceof PreSurveyPoint) {
             // A segment is drawn only when both ends pass. The cast of current throws if it is
             // another type.
-            if (!((PreSurveyPoint) previous).resetRssi() && !((PreSurveyPoint) current).resetRssi()) {
+            if (!((PreSurveyPoint) previous).isSurveyed() && !((PreSurveyPoint) current).isSurveyed()) {
                 super.drawTrack(previous, current);
             }
         }

@@ -20,7 +20,7 @@ class SubmitScaleListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		try{
 			// Remote projects refuse any change before the input is parsed.
-			if (dialog.activity.wifiData.isRemote()){				
+			if (dialog.activity.wifiData.isRemoteProject()){				
 				dialog.scaleBar.scaleDialog.hide();
 				new RemoteScaleWarningDialog(this, dialog.activity, "Change Scale", "Changing scale is disallowed for remote projects.").showMessage();
 				return;

@@ -16,6 +16,6 @@ class ClearSurveyDataDialog extends ConfirmDialog {
     @Override
     public void onConfirm() {
         // Runs only after confirmation and calls clearSurveyData, not clearCurrentFloor.
-        menu.activity.wifiData.clearSurveyData();
+        menu.activity.wifiData.resetAll();
     }
 }

@@ -128,7 +128,7 @@ public class DeploymentInfoDialog
 		activity.optionsMenu.setEnabled(false);	 
  
 		
-		activity.wifiData.clearSurveyData(); 
+		activity.wifiData.resetAll(); 
 
 		String selectedSite = (String)floors.get(index);
 		SiteFloorInfo info = new SiteFloorInfo(selectedSite);
@@ -272,7 +272,7 @@ public class DeploymentInfoDialog
 		
 		 
  
-		String projectName = activity.wifiData.getSurveyContext().getProject().getName();
+		String projectName = activity.wifiData.getDataStore().getCurrentFloor().getProject();
  
 		// A project with no name falls back to the last one-click code.
 		if (projectName == null) projectName = ConfigDatabase.getInstance().getLastOneClickCode();
@@ -284,7 +284,7 @@ public class DeploymentInfoDialog
  	 	// starts.
  	 	mapGetter.deleteFloorMaps(projectName);
 
-		activity.wifiData.clearMaps();
+		activity.wifiData.removeSurveyViews();
 		activity.wifiData.setReloadRequired(true);
 
 		mapGetter.downloadWithProgress(projectName);
@@ -305,8 +305,8 @@ public class DeploymentInfoDialog
 	final SurveyFetcher startSurvey(String selectedSite)
 	{
 		// The map is reset before the floor is set and its survey is fetched.
-		activity.wifiData.resetMap();                      
-		activity.wifiData.getSurveyContext().setFloor(selectedSite);   
+		activity.wifiData.resetView();                      
+		activity.wifiData.getDataStore().setFloorFromString(selectedSite);   
 
 		SurveyFetcher fetcher = new SurveyFetcher(activity);
 		fetcher.fetch(selectedSite);
@@ -326,7 +326,7 @@ public class DeploymentInfoDialog
 		 
 		activity.optionsMenu.setEnabled(false);
 
-		String projectName = activity.wifiData.getSurveyContext().getProject().getName();
+		String projectName = activity.wifiData.getDataStore().getCurrentFloor().getProject();
  
 		if (activity.wifiData.isRemoteProject())
 		{

@@ -114,10 +114,10 @@ public class DeploymentPanel implements FilterListener {
     private void initSurveyPoints() {
         for (Iterator iterator = surveyPoints.iterator(); iterator.hasNext(); ) {
             SurveyPoint surveyNote = (SurveyPoint) iterator.next();
-            if (surveyNote.isPathPoint()) {
+            if (surveyNote.isUnplaced()) {
                 continue;
             }
-            surveyNote.refreshLayout();
+            surveyNote.pixelToScreen();
             surveyNote.placeAt(activity.mainView.viewport);
         }
 
@@ -127,7 +127,7 @@ public class DeploymentPanel implements FilterListener {
     private void initPaths() {
         for (Iterator iterator = pathList.iterator(); iterator.hasNext(); ) {
             PreSurveyPoint preSurveyNote = (PreSurveyPoint) iterator.next();
-            preSurveyNote.refreshLayout();
+            preSurveyNote.pixelToScreen();
             preSurveyNote.placeAt(activity.mainView.viewport);
         }
 
@@ -136,7 +136,7 @@ public class DeploymentPanel implements FilterListener {
     private void initNotes() {
         for (Iterator iterator = noteList.iterator(); iterator.hasNext(); ) {
             SurveyNote surveyNote = (SurveyNote) iterator.next();
-            surveyNote.refreshLayout();
+            surveyNote.pixelToScreen();
             surveyNote.placeAt(activity.mainView.viewport);
         }
 
@@ -292,7 +292,7 @@ public class DeploymentPanel implements FilterListener {
         String s1 = (new StringBuilder()).append(s).append(".csv").toString();
         CsvSurveySaver csvSurveySaver = new CsvSurveySaver(activity);
         csvSurveySaver.writeSurveyCsv(s1, true);
-        activity.wifiData.getSurveyStore().save();
+        activity.wifiData.getDataStore().save();
     }
 
     /**
@@ -389,10 +389,10 @@ public class DeploymentPanel implements FilterListener {
             boolean flag = false;
             for (int j = 0; j < surveyPoints.size(); j++) {
                 SurveyPoint surveyNote = (SurveyPoint) surveyPoints.get(j);
-                if (!flag && surveyNote.isPathPoint()) {
+                if (!flag && surveyNote.isUnplaced()) {
                     i++;
                 }
-                flag = surveyNote.isPathPoint();
+                flag = surveyNote.isUnplaced();
             }
 
         }
@@ -406,7 +406,7 @@ public class DeploymentPanel implements FilterListener {
         int i = 0;
         if (surveyPoints.size() > 0) {
             for (int j = 0; j < surveyPoints.size(); j++)
-                if (!((SurveyPoint) surveyPoints.get(j)).isPathPoint())
+                if (!((SurveyPoint) surveyPoints.get(j)).isUnplaced())
                     i++;
 
         }
@@ -418,7 +418,7 @@ public class DeploymentPanel implements FilterListener {
         if (surveyPoints.size() > 0) {
             for (int i = 0; i < surveyPoints.size(); i++) {
                 SurveyPoint surveynote = (SurveyPoint) surveyPoints.get(i);
-                if (!surveynote.isPathPoint())
+                if (!surveynote.isUnplaced())
                     arraylist.add(surveynote);
             }
 
@@ -431,7 +431,7 @@ public class DeploymentPanel implements FilterListener {
         if (surveyPoints.size() > 0) {
             for (int j = 0; j < surveyPoints.size(); j++) {
                 SurveyPoint surveyNote = (SurveyPoint) surveyPoints.get(j);
-                if (!surveyNote.isPathPoint() && surveyNote.isHighlighted()) {
+                if (!surveyNote.isUnplaced() && surveyNote.flagged) {
                     i++;
                 }
             }
@@ -480,7 +480,7 @@ public class DeploymentPanel implements FilterListener {
         boolean flag = false;
         int i = Edition.getInstance().getCappedSurveyPoints();
         for (int j = 0; j < i; j++)
-            if (((SurveyPoint) surveyPoints.get(j)).isPathPoint()) {
+            if (((SurveyPoint) surveyPoints.get(j)).isUnplaced()) {
                 flag = true;
                 break;
             }
@@ -621,7 +621,7 @@ public class DeploymentPanel implements FilterListener {
         if (surveynote != null) {
             if (!flag)
                 prepareNewPoint(surveynote);
-            surveynote.setPrevious(getLastPoint());
+            surveynote.setOrigin(getLastPoint());
             surveyPoints.add(surveynote);
 
             pointLayer.attachPoint(getLastPoint());
@@ -651,7 +651,7 @@ public class DeploymentPanel implements FilterListener {
     public void resetFloor(boolean flag) {
         activity.mainView.mapLocked = false;
         if (flag && !activity.isFinishing()) {
-            activity.wifiData.reset();
+            activity.wifiData.fullReset();
         } else {
             final Dialog updateDlgFinal = new Dialog(activity);
             updateDlgFinal.setContentView(LayoutResources.wificonsole_dlg_confirm_surveyfloor_reset);
@@ -830,7 +830,7 @@ public class DeploymentPanel implements FilterListener {
     public boolean handleSurveyEnd() {
         if (isScanning()) {
             showDataDialog();
-        } else if (activity.wifiData.getSurveyStore().hasUnsavedChanges()) {
+        } else if (activity.wifiData.getDataStore().hasUnsavedChanges()) {
             exportSurveyCsv();
         } else {
             if (getPointCount() + noteList.size() > 0) {
@@ -946,12 +946,12 @@ public class DeploymentPanel implements FilterListener {
      */
     private void addSurveyPoint(int i, SurveyPoint surveynote, boolean flag, boolean flag1) {
         // Points are skipped while an automatic CSS capture is running
-        if (flag1 ? !surveynote.isPathPoint()
-                : !flag || !CssSettings.getInstance().isAutoStart() || !CssSettings.getInstance().isCapturing()) {
+        if (flag1 ? !surveynote.isUnplaced()
+                : !flag || !CssSettings.getInstance().isAutoStart() || !CssSettings.getInstance().isRecording()) {
             if (flag)
                 centerSurveyPoint(surveynote, flag1);
             pointLayer.bindPoint(surveynote, i, MapModeState.getInstance().isSurveying());
-            if (!surveynote.isPathPoint()) {
+            if (!surveynote.isUnplaced()) {
                 pointLayer.addPointViews(surveynote);
                 pointLayer.drawTrackFromPrevious(surveynote);
             }
@@ -979,10 +979,10 @@ public class DeploymentPanel implements FilterListener {
      * A track is drawn only from a point numbered above 0 that has a previous point.
      */
     private void drawPath(PreSurveyPoint presurveynote) {
-        pathLayer.bindPoint(presurveynote, presurveynote.getNumber(), MapModeState.getInstance().isSurveying());
+        pathLayer.bindPoint(presurveynote, presurveynote.getPreSurveyId(), MapModeState.getInstance().isSurveying());
         pathLayer.addPointViews(presurveynote);
-        if (presurveynote.getNumber() > 0 && presurveynote.getPrevious() != null)
-            pathLayer.drawTrack(presurveynote.getPrevious(), presurveynote);
+        if (presurveynote.getPreSurveyId() > 0 && presurveynote.getOrigin() != null)
+            pathLayer.drawTrack(presurveynote.getOrigin(), presurveynote);
     }
 
     public void drawNote(SurveyNote surveynote) {
@@ -1094,7 +1094,7 @@ public class DeploymentPanel implements FilterListener {
         if (arraylist != null && !arraylist.isEmpty()) {
             surveyPoints.addAll(arraylist);
             for (int i1 = 0; i1 < i; i1++) {
-                ((SurveyPoint) surveyPoints.get(i1)).attachTo(mapviewport);
+                ((SurveyPoint) surveyPoints.get(i1)).mapToPixel(mapviewport);
                 addSurveyPoint(i1 + 1, (SurveyPoint) surveyPoints.get(i1), true);
             }
 
@@ -1111,7 +1111,7 @@ public class DeploymentPanel implements FilterListener {
             if (noteList.size() > 0) {
                 for (Iterator iterator = noteList.iterator(); iterator.hasNext(); ) {
                     SurveyNote surveynote = (SurveyNote) iterator.next();
-                    surveynote.attachTo(mapviewport);
+                    surveynote.mapToPixel(mapviewport);
                 }
 
                 layoutNotes();

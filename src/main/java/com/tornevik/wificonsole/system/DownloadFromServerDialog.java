@@ -17,7 +17,7 @@ class DownloadFromServerDialog extends ConfirmDialog {
     public void onConfirm() {
         // Clears the floor and sets remote to false before asking for the code.
         // RemoteProjectDialog differs only by setting it to true.
-        menu.activity.wifiData.clearCurrentFloor();
+        menu.activity.wifiData.closeFloor();
         menu.activity.wifiData.setRemoteProject(false);
         new MapDownloader(menu.activity).promptOneClickCode();
     }

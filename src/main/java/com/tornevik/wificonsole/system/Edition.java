@@ -261,7 +261,7 @@ public class Edition {
 		{
 			MainScreenActivity activity = (MainScreenActivity)MainScreenActivity.appContext;
 			// -- Check edition compliance
-			if (activity.wifiData.getSurveyPointCount() > liteSurveyLimit)
+			if (activity.wifiData.getPointCount() > liteSurveyLimit)
 				showReminder();
 		}
 	}
@@ -270,7 +270,7 @@ public class Edition {
 		MainScreenActivity activity = (MainScreenActivity)MainScreenActivity.appContext;
 		if (isLite())
 		{
-			if (activity.wifiData.getSurveyPointCount() == liteSurveyLimit)
+			if (activity.wifiData.getPointCount() == liteSurveyLimit)
 				showReminder();
 		}
 	}
@@ -281,7 +281,7 @@ public class Edition {
 	 */
 	public int getCappedSurveyPoints() {
 		MainScreenActivity activity = (MainScreenActivity)MainScreenActivity.appContext;
-		int count = activity.wifiData.getSurveyPointCount();
+		int count = activity.wifiData.getPointCount();
 		int cappedCount = count;
 		
 		if (isLite() && count > liteSurveyLimit) {
@@ -294,7 +294,7 @@ public class Edition {
 	public int getAccessPointCount() {
 		MainScreenActivity activity = (MainScreenActivity)MainScreenActivity.appContext;
 		
-		int count = activity.wifiData.accessPoints.getCount();
+		int count = activity.wifiData.mapResults.size();
 		
 		return count;
 	}

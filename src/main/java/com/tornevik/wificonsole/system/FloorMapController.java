@@ -261,17 +261,17 @@ public class FloorMapController {
 				com.tornevik.wificonsole.system.survey.css.CssSettings.getInstance()
 						.resetSession();
 			}
-			if (!activity.wifiData.scanView.isActive()) {
+			if (!activity.wifiData.scanView.isSurveyRunning()) {
 				activity.wifiData.floorOverlay.handleTap(activity.mainView
 						.getMapView().getWidth(), activity.mainView
 						.getMapView().getHeight(), x, y, activity);
 			}
-			if (activity.wifiData.scanView.isActive()) {
-				activity.wifiData.scanView.stop();
+			if (activity.wifiData.scanView.isSurveyRunning()) {
+				activity.wifiData.scanView.dismissProgress();
 			}
 			// Rechecks the scan state, since the steps above may have stopped the scan.
 			if (ready
-					&& (!activity.wifiData.scanView.isActive())
+					&& (!activity.wifiData.scanView.isSurveyRunning())
 					&& ((MapModeState.getInstance().isLoaded()) || (CssSettings
 							.getInstance().isAutoStart()))) {
 				activity.wifiData.heatmapView.setHeatMapValid(false);
@@ -281,14 +281,14 @@ public class FloorMapController {
 						com.tornevik.wificonsole.system.survey.outdoor.OutdoorSurveyFragment
 								.getInstance().startLocationSurvey();
 					} else {
-						activity.wifiData.cssView.refresh();
+						activity.wifiData.cssView.logCurrentPosition();
 					}
 				} else {
 					if (com.tornevik.wificonsole.system.survey.SurveyConfigDialog
 							.getInstance().isAssSelected()) {
-						activity.wifiData.surveyTool.activate();
+						activity.wifiData.surveyTool.refresh();
 					} else {
-						activity.wifiData.scanView.onTapAt(x, y);
+						activity.wifiData.scanView.requestSurvey(x, y);
 					}
 				}
 				Edition.getInstance().showReminderAtLimit();

@@ -96,7 +96,7 @@ public class ProjectManager implements ViewportListener {
 		while (it.hasNext()) {
 			int key = (Integer) it.next();
 			PreSurveyPoint point = (PreSurveyPoint) getSelectedSurveys().get(key);
-			point.setViewport(viewport);
+			point.mapToPixel(viewport);
 			surveyList.add(point);
 		}
 
@@ -104,7 +104,7 @@ public class ProjectManager implements ViewportListener {
 
 		// Points are linked only after sorting; the first point gets no predecessor from here.
 		for (int ii = 1; ii < surveyList.size(); ii++) {
-			((PreSurveyPoint) surveyList.get(ii)).setPrevious(((SurveyPoint) surveyList.get(ii - 1)));
+			((PreSurveyPoint) surveyList.get(ii)).setOrigin(((SurveyPoint) surveyList.get(ii - 1)));
 		}
 
 		return surveyList;

@@ -17,7 +17,7 @@ class RemoteProjectDialog extends ConfirmDialog {
     public void onConfirm() {
         // Clears the floor and sets remote to true before asking for the code.
         // DownloadFromServerDialog differs only by setting it to false.
-        menu.activity.wifiData.clearCurrentFloor();
+        menu.activity.wifiData.closeFloor();
         menu.activity.wifiData.setRemoteProject(true);
         new MapDownloader(menu.activity).promptOneClickCode();
     }

@@ -86,7 +86,7 @@ public class SystemMenu {
                 activity.mainView.setMapEnabled(!activity.mainView.isMapEnabled());
                 // Update the options menu to match the new state
                 boolean mapEnabled = activity.mainView.isMapEnabled();
-                activity.optionsMenu.updateLockMenuItem(mapEnabled);
+                activity.optionsMenu.setMapUnlockIcon(mapEnabled);
         } else if(s.equalsIgnoreCase("Save Deployement")){
             DeploymentCsvExporter csvExporter = new DeploymentCsvExporter(activity);
             csvExporter.saveWithWarning();
@@ -97,7 +97,7 @@ public class SystemMenu {
         } else if (s.equalsIgnoreCase("Save Survey of the Current Floor to csv")) {
             // The unfinished points are passed as a HashSet copy; if any are pending, the user has
             // to confirm before saving.
-            if (PreSurveyPoint.hasPending(new HashSet<>(activity.wifiData.unfinishedSurveyPoints))) {
+            if (PreSurveyPoint.hasPending(new HashSet<>(activity.wifiData.pathList))) {
                 new SaveCsvWarningDialog(this, activity, "Save to csv", "Warning! Some Predefined Survey Points are unfinished. Are you sure to save?").show();
             } else {
                 CsvSurveySaver csvSaver = new CsvSurveySaver(activity);
@@ -119,9 +119,9 @@ public class SystemMenu {
         }else if(s.equalsIgnoreCase("Retrieve from SQL DB")){
             // The survey is reset and the project marked non-remote before the load is posted to
             // run 200 / 4 = 50 ms later.
-            activity.wifiData.resetSurvey();
+            activity.wifiData.clearAll();
             activity.wifiData.setRemoteProject(false);
-            activity.refreshHandler.postDelayed(activity.mainView.retrieveFromSqlDbTask, 200 / 4);
+            activity.refreshHandler.postDelayed(activity.mainView.loadConfigTask, 200 / 4);
         }else if(s.equalsIgnoreCase("Detect Rogue APs")){
             RogueApDialog rogueApDialog = new RogueApDialog(activity);
             rogueApDialog.detectRogueAps();
@@ -171,7 +171,7 @@ public class SystemMenu {
         } else if (s.equalsIgnoreCase("Remote Project")) {
             openRemoteProject();
         } else if (s.equalsIgnoreCase("Add Notes")) {
-            activity.wifiData.showNotesDialog();
+            activity.wifiData.createDefaultNote();
         } else if (s.equalsIgnoreCase("Advised AP")) {
             new MainMenuHandler(activity).showAdvisedAp();
         } else if (s.equalsIgnoreCase("Advised Channel")) {
@@ -209,9 +209,9 @@ public class SystemMenu {
 
     // Resets the survey data and schedules loading from SQLite
     private void retrieveFromSQLite() {
-        activity.wifiData.resetSurvey();
+        activity.wifiData.clearAll();
         activity.wifiData.setRemoteProject(false);
-        activity.refreshHandler.postDelayed(activity.mainView.retrieveFromSqliteTask, 200 / 4);
+        activity.refreshHandler.postDelayed(activity.mainView.syncTask, 200 / 4);
     }
 
     /**
@@ -239,9 +239,9 @@ public class SystemMenu {
      * Resets the survey data and schedules loading survey results from CSV.
      */
     public void loadFromCsv() {
-        activity.wifiData.resetSurvey();
+        activity.wifiData.clearAll();
         activity.wifiData.setRemoteProject(false);
-        activity.refreshHandler.postDelayed(activity.mainView.retrieveFromCsvTask, 200 / 4);
+        activity.refreshHandler.postDelayed(activity.mainView.explorerLaunchTask, 200 / 4);
     }
 
     /**
@@ -250,10 +250,10 @@ public class SystemMenu {
      */
     public void uploadToCloud() {
         // One unfinished point is enough to ask for confirmation before uploading.
-        if (activity.wifiData.unfinishedSurveyPoints.size() > 0) {
+        if (activity.wifiData.pathList.size() > 0) {
             new UploadToCloudDialog(this, activity, "Upload to Cloud", "Warning: There are unfinished Predefined Survey Point(s). Are you sure to upload the result?").show();
         } else {
-            activity.wifiData.uploadToCloud();
+            activity.wifiData.showSurveyDialog();
         }
     }
 

@@ -15,6 +15,6 @@ class UploadToCloudDialog extends ConfirmDialog {
     @Override
     public void onConfirm() {
         // Makes the same upload call as the path with no unfinished points.
-        menu.activity.wifiData.uploadToCloud();
+        menu.activity.wifiData.showSurveyDialog();
     }
 }

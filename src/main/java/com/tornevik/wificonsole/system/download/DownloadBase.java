@@ -23,8 +23,8 @@ public class DownloadBase {
 	 */
 	protected ArrayList getFloorFileNames() {
 		ArrayList fileList = new ArrayList();
-		if (activity.wifiData.notes.size() > 0) {
-			for (SurveyNote note : (ArrayList<SurveyNote>) activity.wifiData.notes) {
+		if (activity.wifiData.noteList.size() > 0) {
+			for (SurveyNote note : (ArrayList<SurveyNote>) activity.wifiData.noteList) {
 				if (note.getImageLink() != null && note.getImageLink().trim().length() > 0)
 					fileList.add(note.getImageLink());
 			}

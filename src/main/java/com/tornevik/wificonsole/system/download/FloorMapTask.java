@@ -5,8 +5,8 @@ import com.tornevik.wificonsole.util.FtpTransfer;
 import com.tornevik.wificonsole.util.IdleTimer;
 
 /**
- * Downloads the floor maps on timeout; shouldTick returns true as long as the survey fetcher has
- * not loaded.
+ * Downloads the floor maps on timeout; shouldTick returns true once the survey fetcher has
+ * loaded.
  */
 class FloorMapTask extends IdleTimer {
 	private final String oneClickCode;
@@ -28,6 +28,6 @@ class FloorMapTask extends IdleTimer {
 
 	@Override
 	public boolean shouldTick() {
-		return !fetcher.isLoaded();
+		return fetcher.isLoaded();
 	}
 }

@@ -21,20 +21,20 @@ class LoadFloorTask extends IdleTimer {
 	@Override
 	public void onTimeout() {
 		// The floor list is shown only when the survey has points and at least one floor.
-		int nFloors = owner.activity.wifiData.getDeployment().getFloors().size();
+		int nFloors = owner.activity.wifiData.getDataStore().getFloorMap().size();
 		Log.d("loadFloorByFileName", "step 4e nFloors=" + nFloors);
 		if (surveyFetcher.hasPoints() && nFloors > 0)
 			owner.showFloorList();
 		try {
 			// loadFloorByName gets the bare file name without folders; its exceptions are ignored.
 			String justName = new File(fileName).getName();
-			owner.activity.wifiData.getDeployment().loadFloorByName(justName);
+			owner.activity.wifiData.getDataStore().setFileName(justName);
 		} catch (Exception e) {
 		}
 	}
 
 	@Override
 	public boolean shouldTick() {
-		return !surveyFetcher.isLoaded();
+		return surveyFetcher.isLoaded();
 	}
 }

@@ -51,9 +51,9 @@ public class MapDownloader extends DownloadBase {
 	 * floors this just fetches the dialog.
 	 */
 	final void showFloorList() {
-		int nFloors = activity.wifiData.getDeployment().getFloors().size() ;
+		int nFloors = activity.wifiData.getDataStore().getFloorMap().size() ;
 		Log.d("loadFloorByFileName", "step 4f showing floorlist");
-		DeploymentInfoDialog surveyInfoDialog = activity.wifiData.getDeployment().getDeploymentDialog();
+		DeploymentInfoDialog surveyInfoDialog = activity.wifiData.getDataStore().createFloorView();
 		Log.d("loadFloorByFileName", "step 4f showed floorlist");
 		if (nFloors == 1) {			
 			Log.d("loadFloorByFileName", "step 4g start closeViewAndLoadFirstFloor");
@@ -115,7 +115,7 @@ public class MapDownloader extends DownloadBase {
 				}
 				catch (Exception e) {
 					Log.d("download", "Error in retrieve " + e.getMessage());
-					// FloorMapTask.shouldTick returns true while the fetcher is not loaded.
+					// FloorMapTask.shouldTick returns false while the fetcher is not loaded.
 					fetcher.setLoaded(false);
 				}
 
@@ -141,7 +141,7 @@ public class MapDownloader extends DownloadBase {
 	 * exceptions leave it unchanged.
 	 */
 	boolean downloadFloorMaps(String oneClickCode, FtpTransfer ftp) {
-    	ArrayList<String> fileList = activity.wifiData.getDeployment().getMapFiles();
+    	ArrayList<String> fileList = activity.wifiData.getDataStore().getFloorNames();
     	int nRemaining = fileList.size();
 		boolean success = true;
     	for (String file : fileList) {
@@ -200,7 +200,7 @@ public class MapDownloader extends DownloadBase {
 	 * skipped.
 	 */
 	public void deleteFloorMaps(String file) {
-    	ArrayList<String> fileList = activity.wifiData.getDeployment().getMapFiles();
+    	ArrayList<String> fileList = activity.wifiData.getDataStore().getFloorNames();
     	for (String map : fileList) {
         	try {
         		File fileObj = new File(MainScreenActivity.csvFolderPath + "/" + map);
@@ -243,7 +243,7 @@ public class MapDownloader extends DownloadBase {
 			Log.d("download", "error in retrieve " + e.getMessage());
 			surveyFetcher.setLoaded(false);
 		}
-		// Started even when load threw; LoadFloorTask.shouldTick returns true while the fetcher is
+		// Started even when load threw; LoadFloorTask.shouldTick returns false while the fetcher is
 		// not loaded.
 		IdleTimer loadFloorTask = new LoadFloorTask(this, surveyFetcher, fileName);
 		loadFloorTask.setTimeout(2 * 60 * 1000L);

@@ -20,7 +20,7 @@ class RefreshAction extends MessageDialog {
 	@Override
 	public void onDismissed() {
 		// Refreshes only when a site is loaded, so dismissing with no site does nothing.
-		if (owner.activity.wifiData.hasSite())
-			owner.activity.wifiData.getSite().refresh();
+		if (owner.activity.wifiData.getDataStore().hasMultipleFloors())
+			owner.activity.wifiData.getDataStore().createFloorView();
 	}
 }

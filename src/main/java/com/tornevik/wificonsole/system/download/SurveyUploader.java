@@ -74,8 +74,8 @@ public class SurveyUploader extends DownloadBase {
      */
     public boolean uploadSurvey() {
 		boolean hasUpload = true;
-		if (activity.wifiData.isDeployment()) {
-    		String filename = activity.wifiData.getDeployment().getActiveInfo().getDeploymentName();
+		if (activity.wifiData.isRemoteProject()) {
+    		String filename = activity.wifiData.getDataStore().getCurrentFloor().getProject();
     		if (filename == null) {
 				MainScreenActivity.showToast(activity, "Upload failed due to incorrect deployment information.", Toast.LENGTH_LONG);
 				hasUpload = false;
@@ -100,7 +100,7 @@ public class SurveyUploader extends DownloadBase {
 			OutdoorSurveyFragment.getInstance().pauseMap();
 		}
 
-		if (activity.wifiData.isDeployment()) {
+		if (activity.wifiData.isRemoteProject()) {
 			String actualName = getActiveCode();
 			uploadAsync(actualName.toUpperCase());
 		} else {
@@ -122,7 +122,7 @@ public class SurveyUploader extends DownloadBase {
 		ArrayList fileToZip = new ArrayList();
 		fileToZip.add( new File(MainScreenActivity.csvFolderPath + "/" + indoorFileName) ) ;
 		// Floor values are the strings SiteFloorInfo parses.
-		Collection<String> floorFileNames = (Collection<String>) activity.wifiData.getDeployment().getFloors().values();
+		Collection<String> floorFileNames = (Collection<String>) activity.wifiData.getDataStore().getFloorMap().values();
 		for (String floorFileName : floorFileNames) {
 			SiteFloorInfo floorInfo = new SiteFloorInfo(floorFileName); 
 			floorInfo.setProject(oneClickCode);
@@ -226,7 +226,7 @@ public class SurveyUploader extends DownloadBase {
 	}
 
 	private String getActiveCode() {
-		String code = activity.wifiData.getDeployment().getActiveInfo().getCode();
+		String code = activity.wifiData.getDataStore().getCurrentFloor().getProject();
 		// Without a stored code a random 6-character one is made, so two calls may differ.
 		if (code == null)
 			code = MiscUtils.randomAlphanumeric(6);
@@ -254,7 +254,7 @@ public class SurveyUploader extends DownloadBase {
             FtpTransfer ftpClient;
             // Deployments upload to "in" or its project folder; other surveys use the no-argument
             // FtpTransfer default.
-            if (this.activity.wifiData.isDeployment()) {
+            if (this.activity.wifiData.isRemoteProject()) {
                 String projectFolder = getProjectFolder();
                 if (projectFolder != null && projectFolder.length() > 0) {
                     ftpClient = new FtpTransfer("in" + "/" + projectFolder);
@@ -305,7 +305,7 @@ public class SurveyUploader extends DownloadBase {
 
 	public String getProjectFolder() {
 		String projectFolder = "";
-		LinkedHashMap floors = activity.wifiData.getDeployment().getFloors();
+		LinkedHashMap floors = activity.wifiData.getDataStore().getFloorMap();
 		// The folder is "<network>-<rssi>" of the floor stored under key 0; empty when there is
 		// none.
 		if (floors != null && floors.size() > 0 && floors.get(0) != null) {

@@ -21,17 +21,17 @@ class ChannelUtilizationStep
   @Override
   public boolean perform()
   {
-    SurveyPdfWriter.access$1900(this.survey, "Channel Utilization Chart");
-    SurveyPdfWriter.access$1000(this.survey, "This is a sanpshot of channel utilization based on the latest survey point.");
+    this.survey.addSubsectionTitle("Channel Utilization Chart");
+    this.survey.addParagraph("This is a sanpshot of channel utilization based on the latest survey point.");
     try
     {
-      if ((this.survey.activity.wifiData.has24GHzData()) && (this.survey.settings.getFilter().includes24GHz()))
+      if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().includes24GHz()))
       {
         // A blank paragraph separates each chart from what precedes it.
         this.survey.document.a(new aj(" "));
         new ChannelUtilizationChart().addTo(this.survey.document);
       }
-      if ((this.survey.activity.wifiData.has5GHzData()) && (this.survey.settings.getFilter().includes5GHz()))
+      if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().includes5GHz()))
       {
         this.survey.document.a(new aj(" "));
         new ChannelUtilizationChart(false).addTo(this.survey.document);
@@ -45,12 +45,12 @@ class ChannelUtilizationStep
     // Errors are only printed, so saveSucceeded stays unchanged.
     try
     {
-      if ((this.survey.activity.wifiData.has24GHzData()) && (this.survey.settings.getFilter().includes24GHz()))
+      if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().includes24GHz()))
       {
         this.survey.document.a(new aj(" "));
         new ApCountChart().addTo(this.survey.document);
       }
-      if ((this.survey.activity.wifiData.has5GHzData()) && (this.survey.settings.getFilter().includes5GHz()))
+      if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().includes5GHz()))
       {
         this.survey.document.a(new aj(" "));
         new ApCountChart(false).addTo(this.survey.document);

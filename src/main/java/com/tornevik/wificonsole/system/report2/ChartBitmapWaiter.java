@@ -30,11 +30,11 @@ class ChartBitmapWaiter
         // A path with no loadable image skips the chart but still completes the section.
         if (localt != null)
         {
-          SurveyPdfWriter.access$700(this.survey, localt);
-          SurveyPdfWriter.access$1000(this.survey, "The following chart shows the received signal strength over a period time at particular locations.");
-          SurveyPdfWriter.access$1500(this.survey, localt);
+          this.survey.scaleImageWidth(localt);
+          this.survey.addParagraph("The following chart shows the received signal strength over a period time at particular locations.");
+          this.survey.addImage(localt);
         }
-        SurveyPdfWriter.access$4800(this.survey);
+        this.survey.addLine();
         this.survey.pendingSections -= 1;
         this.survey.performanceSection.cancel();
       }
@@ -45,7 +45,7 @@ class ChartBitmapWaiter
       else
       {
         // Out of attempts: the section completes without the chart.
-        SurveyPdfWriter.access$4800(this.survey);
+        this.survey.addLine();
         this.survey.pendingSections -= 1;
         this.survey.performanceSection.cancel();
       }

@@ -1,7 +1,8 @@
 package com.tornevik.wificonsole.system.report2;
 
 /**
- * Final step: adds the footer, drops the cached tables, closes the document and reports the save.
+ * Final step: adds the footer, fills in the table of contents and the template tables, closes the
+ * document and reports the save.
  */
 class ClearTablesStep
   extends QueuedAction
@@ -19,9 +20,9 @@ class ClearTablesStep
     this.countdown.survey.addFooter();
     try
     {
-      this.countdown.survey.tableBuilder.reset();
-      this.countdown.survey.templateTables.remove("floorTable");
-      this.countdown.survey.templateTables.remove("performanceTableExecutiveSummary");
+      this.countdown.survey.tableBuilder.fillTocEntries();
+      this.countdown.survey.templateTables.renderRows("floorTable");
+      this.countdown.survey.templateTables.renderRows("performanceTableExecutiveSummary");
     }
     catch (Exception localException) {}
     this.countdown.survey.document.b();

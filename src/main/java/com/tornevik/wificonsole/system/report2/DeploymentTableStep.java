@@ -30,7 +30,7 @@ class DeploymentTableStep
   @Override
   public boolean perform()
   {
-    ArrayList localArrayList1 = this.survey.activity.wifiData.getSurveyPoints();
+    ArrayList localArrayList1 = this.survey.activity.wifiData.surveyPoints;
     int i = localArrayList1.size();
     // A cap of 0 means no limit. Otherwise only the first cap points are examined, e.g. 120 points
     // with a cap of 50 lists at most 50. Null or excluded points inside that range still use up
@@ -39,7 +39,7 @@ class DeploymentTableStep
     if ((j != 0) && (i > j)) {
       i = j;
     }
-    SurveyPdfWriter.access$1000(this.survey, "The following table shows the WiFi condition on the floor against the performance requirements. The RSSI field shows the received signal values of the strongest APs in a survey point after applying the filter.");
+    this.survey.addParagraph("The following table shows the WiFi condition on the floor against the performance requirements. The RSSI field shows the received signal values of the strongest APs in a survey point after applying the filter.");
     try
     {
       com.a.b.o localo = com.a.b.r.a("Helvetica", 5.0F);
@@ -58,7 +58,7 @@ class DeploymentTableStep
       dt localPassedCell = new dt(new ak("Passed", localo));
       // 100 gives the passed colour and 0 the failed one. The data cells below use the same two
       // values.
-      SurveyPdfWriter.access$600(this.survey, localPassedCell, 100);
+      this.survey.colorByScore(localPassedCell, 100);
       localPassedCell.e(0);
       localPassedCell.a(2.9F);
       localPassedCell.a(1);
@@ -68,7 +68,7 @@ class DeploymentTableStep
       localFailedCell.e(0);
       localFailedCell.a(2.9F);
       localFailedCell.a(1);
-      SurveyPdfWriter.access$600(this.survey, localFailedCell, 0);
+      this.survey.colorByScore(localFailedCell, 0);
       localdw1.a(localFailedCell);
       localdw1.a(localdt);
       localdw1.L();
@@ -90,7 +90,7 @@ class DeploymentTableStep
         localdt1.o(0.9F);
         localdt1.a(0);
         localdt1.b(1);
-        localdt1.a(new ak(str, SurveyPdfWriter.textFont));
+        localdt1.a(new ak(str, SurveyPdfWriter.boldFont));
         localdw2.a(localdt1);
       }
       localdw2.L();
@@ -112,7 +112,7 @@ class DeploymentTableStep
       {
         SurveyPoint localSurveyPoint1 = (SurveyPoint)localArrayList1.get(i8);
         // Null and excluded points add no row, so the totals divide by rows written, not by i.
-        if ((localSurveyPoint1 != null) && (!localSurveyPoint1.isExcluded()))
+        if ((localSurveyPoint1 != null) && (!localSurveyPoint1.isUnplaced()))
         {
           i7++;
           // A point without a label is shown as "0".
@@ -120,67 +120,67 @@ class DeploymentTableStep
           if (localSurveyPoint1.pointLabel != null) {
             str1 = "Point " + localSurveyPoint1.pointLabel.getText();
           }
-          localdw2.a(new ak(str1, SurveyPdfWriter.textFont));
+          localdw2.a(new ak(str1, SurveyPdfWriter.boldFont));
           localPerformanceMetrics1 = new PerformanceMetrics(localSurveyPoint1);
           // RSSI is judged on the filtered point and the other four metrics on the unfiltered one,
           // as the intro text states.
-          localPerformanceMetrics2 = new PerformanceMetrics(localSurveyPoint1.applyFilter(this.survey.settings.getFilter()));
-          localObject1 = this.survey.settings.getRequirements().checkRssi(localPerformanceMetrics2);
-          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics2.getRssi()), SurveyPdfWriter.textFont));
+          localPerformanceMetrics2 = new PerformanceMetrics(localSurveyPoint1.copyWithScans(this.survey.settings.getFilter()));
+          localObject1 = this.survey.settings.getThresholds().checkRssi(localPerformanceMetrics2);
+          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics2.getRssi()), SurveyPdfWriter.boldFont));
           if (localObject1 == "Passed") {
-            SurveyPdfWriter.access$600(this.survey, localdt, 100);
+            this.survey.colorByScore(localdt, 100);
           } else {
-            SurveyPdfWriter.access$600(this.survey, localdt, 0);
+            this.survey.colorByScore(localdt, 0);
           }
           localdw2.a(localdt);
-          localObject1 = this.survey.settings.getRequirements().checkSnr(localPerformanceMetrics1);
-          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getSnr()), SurveyPdfWriter.textFont));
+          localObject1 = this.survey.settings.getThresholds().checkSnr(localPerformanceMetrics1);
+          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getSnr()), SurveyPdfWriter.boldFont));
           if (localObject1 == "Passed") {
-            SurveyPdfWriter.access$600(this.survey, localdt, 100);
+            this.survey.colorByScore(localdt, 100);
           } else {
-            SurveyPdfWriter.access$600(this.survey, localdt, 0);
+            this.survey.colorByScore(localdt, 0);
           }
           localdw2.a(localdt);
-          localObject1 = this.survey.settings.getRequirements().checkQos(localPerformanceMetrics1);
-          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getQosScore()) + "%", SurveyPdfWriter.textFont));
+          localObject1 = this.survey.settings.getThresholds().checkQosScore(localPerformanceMetrics1);
+          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getQosScore()) + "%", SurveyPdfWriter.boldFont));
           if (localObject1 == "Passed") {
-            SurveyPdfWriter.access$600(this.survey, localdt, 100);
+            this.survey.colorByScore(localdt, 100);
           } else {
-            SurveyPdfWriter.access$600(this.survey, localdt, 0);
+            this.survey.colorByScore(localdt, 0);
           }
           localdw2.a(localdt);
-          localObject1 = this.survey.settings.getRequirements().checkCoChannel(localPerformanceMetrics1);
-          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getCoChannelAps()), SurveyPdfWriter.textFont));
+          localObject1 = this.survey.settings.getThresholds().checkCoChannelApCount(localPerformanceMetrics1);
+          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getCoChannelApCount()), SurveyPdfWriter.boldFont));
           if (localObject1 == "Passed") {
-            SurveyPdfWriter.access$600(this.survey, localdt, 100);
+            this.survey.colorByScore(localdt, 100);
           } else {
-            SurveyPdfWriter.access$600(this.survey, localdt, 0);
+            this.survey.colorByScore(localdt, 0);
           }
           localdw2.a(localdt);
-          localObject1 = this.survey.settings.getRequirements().checkThroughput(localPerformanceMetrics1);
-          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getThroughput()), SurveyPdfWriter.textFont));
+          localObject1 = this.survey.settings.getThresholds().checkThroughput(localPerformanceMetrics1);
+          localdt = new dt(new ak(localDecimalFormat.format(localPerformanceMetrics1.getThroughput()), SurveyPdfWriter.boldFont));
           if (localObject1 == "Passed") {
-            SurveyPdfWriter.access$600(this.survey, localdt, 100);
+            this.survey.colorByScore(localdt, 100);
           } else {
-            SurveyPdfWriter.access$600(this.survey, localdt, 0);
+            this.survey.colorByScore(localdt, 0);
           }
           localdw2.a(localdt);
           localdw2.L();
           // The totals use the passes checks, which are separate from the check results that
           // colour the cells.
-          if (this.survey.settings.getRequirements().passesRssi(localPerformanceMetrics2)) {
+          if (this.survey.settings.getThresholds().passesRssi(localPerformanceMetrics2)) {
             i1++;
           }
-          if (this.survey.settings.getRequirements().passesSnr(localPerformanceMetrics1)) {
+          if (this.survey.settings.getThresholds().passesSnr(localPerformanceMetrics1)) {
             i2++;
           }
-          if (this.survey.settings.getRequirements().passesQos(localPerformanceMetrics1)) {
+          if (this.survey.settings.getThresholds().passesQosScore(localPerformanceMetrics1)) {
             i3++;
           }
-          if (this.survey.settings.getRequirements().passesCoChannel(localPerformanceMetrics1)) {
+          if (this.survey.settings.getThresholds().passesCoChannelLimit(localPerformanceMetrics1)) {
             i4++;
           }
-          if (this.survey.settings.getRequirements().passesThroughput(localPerformanceMetrics1)) {
+          if (this.survey.settings.getThresholds().passesThroughput(localPerformanceMetrics1)) {
             i5++;
           }
         }
@@ -188,18 +188,18 @@ class DeploymentTableStep
       // Guards the division. With no rows written, the totals row is left out.
       if (i7 > 0)
       {
-        localdw2.a(new ak(" Total " + i7, SurveyPdfWriter.textFont));
+        localdw2.a(new ak(" Total " + i7, SurveyPdfWriter.boldFont));
         // Integer division truncates: 2 of 3 passing gives 66%, not 67%.
-        localdw2.a(new ak(String.valueOf(i1 * 100 / i7) + "% Passed", SurveyPdfWriter.textFont));
-        localdw2.a(new ak(String.valueOf(i2 * 100 / i7) + "% Passed", SurveyPdfWriter.textFont));
-        localdw2.a(new ak(String.valueOf(i3 * 100 / i7) + "% Passed", SurveyPdfWriter.textFont));
-        localdw2.a(new ak(String.valueOf(i4 * 100 / i7) + "% Passed", SurveyPdfWriter.textFont));
-        localdw2.a(new ak(String.valueOf(i5 * 100 / i7) + "% Passed", SurveyPdfWriter.textFont));
+        localdw2.a(new ak(String.valueOf(i1 * 100 / i7) + "% Passed", SurveyPdfWriter.boldFont));
+        localdw2.a(new ak(String.valueOf(i2 * 100 / i7) + "% Passed", SurveyPdfWriter.boldFont));
+        localdw2.a(new ak(String.valueOf(i3 * 100 / i7) + "% Passed", SurveyPdfWriter.boldFont));
+        localdw2.a(new ak(String.valueOf(i4 * 100 / i7) + "% Passed", SurveyPdfWriter.boldFont));
+        localdw2.a(new ak(String.valueOf(i5 * 100 / i7) + "% Passed", SurveyPdfWriter.boldFont));
         localdw2.L();
       }
       this.survey.document.a(localdw2);
       // The counts are passed on even when they are all zero.
-      SurveyPdfWriter.access$400(this.survey, i7, i1, i2, i3, i4, i5);
+      this.survey.addPerformanceSummaryTable(i7, i1, i2, i3, i4, i5);
     }
     catch (k localk)
     {

@@ -24,7 +24,7 @@ class ExecutiveSummaryStep
   {
     try
     {
-      g_2 localg_2 = new g_2("Active survey configuration", SurveyPdfWriter.textFont);
+      g_2 localg_2 = new g_2("Active survey configuration", SurveyPdfWriter.boldFont);
       this.survey.addBlock(localg_2);
       dw localdw = this.survey.currentSurveyTable();
       localdw.c(5.0F);

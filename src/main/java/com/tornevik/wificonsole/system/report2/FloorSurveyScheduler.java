@@ -6,7 +6,7 @@ import com.tornevik.wificonsole.system.survey.SurveyFetcher;
  * Walks the floors in order. For each floor it fetches the data, polls every 500 ms until it can
  * render, then advances.
  */
-class FloorSurveyScheduler {
+class FloorSurveyScheduler extends QueuedAction {
 	final SurveyPdfWriter generator;
 	SurveyFetcher surveyController;
     Runnable checkDoneTask;
@@ -24,18 +24,26 @@ class FloorSurveyScheduler {
         generator.chartPending=false;
 	}
 
+	// Starts the first floor, then leaves the queue so the floor's chapter steps can run.
+	@Override
+	public boolean perform() {
+		startFloorSurvey();
+		cancel();
+		return true;
+	}
+
 
     final void finishSurvey() {
     	// chartPending is set before rendering. NextFloorAdvancer keeps waiting while the flag
     	// stays true.
     	generator.chartPending=true;
-    	generator.renderReport();
+    	generator.addPerFloorChapter();
     }
 
     final void startFloorSurvey() {
     	generator.rowIndex=0;
    		// get(0) throws when the survey has no floors.
-   		String floorName = generator.activity.wifiData.getCurrentSurvey().getFloors().get(generator.rowIndex);
+   		String floorName = generator.activity.wifiData.getDataStore().getFloorMap().get(generator.rowIndex);
    		// Counts the floor now in progress. NextFloorAdvancer decrements this before it moves on.
    		generator.pendingSections++;
  	    surveyController.fetchFloor(floorName);

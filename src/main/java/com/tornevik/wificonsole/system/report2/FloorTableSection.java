@@ -28,12 +28,12 @@ class FloorTableSection extends QueuedAction {
             // The "s" plural suffix is used only for more than one floor. 3 floors gives "This
             // survey includes 3 floors:", while 1 or 0 floors gets no "s".
             String s = "s";
-        	if (generator.activity.wifiData.getCurrentSurvey().getFloors().size() > 1) {
+        	if (generator.activity.wifiData.getDataStore().getFloorMap().size() > 1) {
         		s = "s";
         	} else {
         		s = "";
         	}
-        	String floorName = ("This survey includes " + generator.activity.wifiData.getCurrentSurvey().getFloors().size() 
+        	String floorName = ("This survey includes " + generator.activity.wifiData.getDataStore().getFloorMap().size() 
         			+ " floor" + s + ":");
             
 	        g_2 phrase1=new g_2(floorName, generator.boldFont);
@@ -43,12 +43,12 @@ class FloorTableSection extends QueuedAction {
             
             // Rows to reserve are floorCount times the floor count. For example, floorCount 2 and
             // 3 floors gives 6.
-            int numRow=generator.floorCount*generator.activity.wifiData.getCurrentSurvey().getFloors().size();
+            int numRow=generator.floorCount*generator.activity.wifiData.getDataStore().getFloorMap().size();
             generator.templateTables.addTable("floorTable", infoRequirements.length, 525, 800, numRow, generator.plainFont);
 			// Six widths, one per header in infoRequirements. Keep both arrays the same length.
 			int[] w3 = {80, 60, 40, 40, 100, 80};
 			
-			ArrayList<dw> tables=generator.templateTables.getTable("floorTable");
+			ArrayList<dw> tables=generator.templateTables.getRows("floorTable");
 			// Every table the template returns gets the same settings and its own header row.
 			for (dw informationTable : tables) {
 				informationTable.b(95.0f);

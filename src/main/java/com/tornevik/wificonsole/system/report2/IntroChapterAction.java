@@ -15,13 +15,13 @@ class IntroChapterAction extends QueuedAction {
 	@Override
 	public boolean perform() {	
 		// Needs a loaded site with a current floor; the floor name ends the intro sentence.
-		String introTitle="This chapter covers the survey results for "+screen.activity.wifiData.getSite().getCurrentFloor().getFloorName()+".";
+		String introTitle="This chapter covers the survey results for "+screen.activity.wifiData.getDataStore().getCurrentFloor().getFloorName()+".";
 					
 		// Create a new section
 		 String chapterTitle="Introdution";
 			// The section title is written before the wrapping intro text.
-			screen.writeSectionTitle(chapterTitle);
-			screen.writeWrappingText(introTitle);
+			screen.addSubsectionTitle(chapterTitle);
+			screen.addParagraph(introTitle);
 		
 		cancel();
 		return true;

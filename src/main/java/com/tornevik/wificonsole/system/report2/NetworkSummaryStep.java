@@ -32,17 +32,17 @@ class NetworkSummaryStep
   {
     try
     {
-      ArrayList localArrayList = this.survey.activity.wifiData.getSurveyPoints();
+      ArrayList localArrayList = this.survey.activity.wifiData.surveyPoints;
       int i = 0;
       // SSIDs come from a TreeMap, so tables follow its key order. Each value is the set of APs
       // grouped under the report filter.
       TreeMap localTreeMap = this.survey.activity.wifiData.scanStore.groupBySsid(this.survey.settings.getFilter(), localArrayList);
-      SiteFloorInfo localSiteFloorInfo = this.survey.activity.wifiData.getSurveyInfo().getSiteFloorInfo();
+      SiteFloorInfo localSiteFloorInfo = this.survey.activity.wifiData.getDataStore().getCurrentFloor();
       String str = "Details of Wi-Fi Networks for " + localSiteFloorInfo.getFloorName();
-      SurveyPdfWriter.access$1900(this.survey, str);
+      this.survey.addSubsectionTitle(str);
       // This count includes every SSID, single-AP ones as well.
       str = "The following tables show the details of the " + localTreeMap.size() + " detected Wi-Fi networks on " + localSiteFloorInfo.getFloorName();
-      SurveyPdfWriter.access$1000(this.survey, str);
+      this.survey.addParagraph(str);
       String[] localHeaders = { "SSID", "AP", "Channel", "Radio Type" };
       // One table per SSID served by more than one AP
       Iterator localIterator = localTreeMap.keySet().iterator();
@@ -71,7 +71,7 @@ class NetworkSummaryStep
             localdt.o(0.9F);
             localdt.a(0);
             localdt.b(1);
-            localdt.a(new ak(str2, SurveyPdfWriter.tableHeaderFont));
+            localdt.a(new ak(str2, SurveyPdfWriter.headerFont));
             localdw.a(localdt);
           }
           localdw.L();
@@ -80,10 +80,10 @@ class NetworkSummaryStep
           {
             WifiAp localWifiAp = (WifiAp)localIterator2.next();
             // The SSID is repeated on every AP row.
-            localdw.a(new ak(" " + localSsid, SurveyPdfWriter.tableCellFont));
-            localdw.a(new ak(localWifiAp.bssid, SurveyPdfWriter.tableCellFont));
-            localdw.a(new ak(""+localWifiAp.channel, SurveyPdfWriter.tableCellFont));
-            localdw.a(new ak(localWifiAp.getRadioType(), SurveyPdfWriter.tableCellFont));
+            localdw.a(new ak(" " + localSsid, SurveyPdfWriter.bodyFont));
+            localdw.a(new ak(localWifiAp.bssid, SurveyPdfWriter.bodyFont));
+            localdw.a(new ak(""+localWifiAp.channel, SurveyPdfWriter.bodyFont));
+            localdw.a(new ak(localWifiAp.getRadioType(), SurveyPdfWriter.bodyFont));
             localdw.L();
           }
           localdw.c(5.0F);
@@ -118,7 +118,7 @@ class NetworkSummaryStep
           localdt2.o(0.9F);
           localdt2.a(0);
           localdt2.b(1);
-          localdt2.a(new ak(str3, SurveyPdfWriter.tableHeaderFont));
+          localdt2.a(new ak(str3, SurveyPdfWriter.headerFont));
           localdw2.a(localdt2);
         }
         localdw2.L();
@@ -133,10 +133,10 @@ class NetworkSummaryStep
             while (localIterator3.hasNext())
             {
               WifiAp localWifiAp = (WifiAp)localIterator3.next();
-              localdw2.a(new ak(" " + str1, SurveyPdfWriter.tableCellFont));
-              localdw2.a(new ak(localWifiAp.bssid, SurveyPdfWriter.tableCellFont));
-              localdw2.a(new ak(""+localWifiAp.channel, SurveyPdfWriter.tableCellFont));
-              localdw2.a(new ak(localWifiAp.getRadioType(), SurveyPdfWriter.tableCellFont));
+              localdw2.a(new ak(" " + str1, SurveyPdfWriter.bodyFont));
+              localdw2.a(new ak(localWifiAp.bssid, SurveyPdfWriter.bodyFont));
+              localdw2.a(new ak(""+localWifiAp.channel, SurveyPdfWriter.bodyFont));
+              localdw2.a(new ak(localWifiAp.getRadioType(), SurveyPdfWriter.bodyFont));
               localdw2.L();
             }
           }

@@ -27,12 +27,12 @@ class NetworkSummaryTableAction extends QueuedAction {
 	public boolean perform() {	  
 		   
            try {			   
-        	   ArrayList currentNetworks =screen.activity.wifiData.getCurrentNetworks();
+        	   ArrayList currentNetworks =screen.activity.wifiData.mapResults;
        		// Networks are grouped by SSID under the current filter; each value is a set whose
        		// size appears as the AP radio count.
        		TreeMap filteredNetworks=ApMatcher.groupBySsid(screen.settings.getFilter(), currentNetworks);		   
    		
-    		  SiteFloorInfo currentFloor = screen.activity.wifiData.getSite().getCurrentFloor();
+    		  SiteFloorInfo currentFloor = screen.activity.wifiData.getDataStore().getCurrentFloor();
     		  
 		    		// E.g. five groups give "summarizes the 5 detected Wi-Fi networks on" plus the
 		    		// floor name.
@@ -42,7 +42,7 @@ class NetworkSummaryTableAction extends QueuedAction {
 		    		if(filteredNetworks.isEmpty())
 		    		  headerPhrase= "There are no detected Wi-Fi networks on "+currentFloor.getFloorName();  			   
 				   
-			  screen.writeWrappingText(headerPhrase);
+			  screen.addParagraph(headerPhrase);
 
 		  
 				  	if(!filteredNetworks.isEmpty()){

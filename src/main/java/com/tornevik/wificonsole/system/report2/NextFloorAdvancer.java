@@ -13,8 +13,8 @@ class NextFloorAdvancer implements Runnable {
         	// floor nothing more is posted, so the chain stops.
         	scheduler.generator.pendingSections--;
         	scheduler.generator.rowIndex++;
-       		if (scheduler.generator.rowIndex < scheduler.generator.activity.wifiData.getCurrentSurvey().getFloors().size()) {
-           		String floorName = scheduler.generator.activity.wifiData.getCurrentSurvey().getFloors().get(scheduler.generator.rowIndex);
+       		if (scheduler.generator.rowIndex < scheduler.generator.activity.wifiData.getDataStore().getFloorMap().size()) {
+           		String floorName = scheduler.generator.activity.wifiData.getDataStore().getFloorMap().get(scheduler.generator.rowIndex);
            		scheduler.generator.pendingSections++;
          	    scheduler.surveyController.fetchFloor(floorName);
          	   scheduler.generator.handler.postDelayed(scheduler.checkDoneTask, 500);

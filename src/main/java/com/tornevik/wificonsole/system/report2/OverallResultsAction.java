@@ -15,13 +15,13 @@ class OverallResultsAction extends QueuedAction {
 	@Override
 	public boolean perform() {		
 		// Create a new section for overall results
-		String overAllResultsTitle="Overall Survey Results for "+ screen.activity.wifiData.getSite().getCurrentFloor().getFloorName();
+		String overAllResultsTitle="Overall Survey Results for "+ screen.activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
 		// The title comes first, then the results for the same current floor; both need a site
 		// loaded.
-		screen.writeSectionTitle(overAllResultsTitle);
+		screen.addSubsectionTitle(overAllResultsTitle);
 
 		// Calculate the statistics and pie
-		screen.setupOverallResultsTable(screen.activity.wifiData.getSite().getCurrentFloor());
+		screen.addFloorTable(screen.activity.wifiData.getDataStore().getCurrentFloor());
 
 		// Leaves the queue once title and results are written.
 		cancel();

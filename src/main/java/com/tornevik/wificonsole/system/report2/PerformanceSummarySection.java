@@ -85,9 +85,9 @@ class PerformanceSummarySection extends QueuedAction {
 	        // Seven headers, which match the seven widths in w2.
 	        String[] perRequirements = {"Floor", "Points", "RSSI (dBm)", "SNR", "QoS Score", "Co-Channel APs", "Throughput/Client(Mbps)"};
 	        // Same row reservation as the floor table: floorCount times the number of floors.
-	        int numRow=generator.floorCount*generator.activity.wifiData.getCurrentSurvey().getFloors().size();
+	        int numRow=generator.floorCount*generator.activity.wifiData.getDataStore().getFloorMap().size();
 			generator.templateTables.addTable("performanceTableExecutiveSummary", perRequirements.length, 525, 800, numRow, generator.plainFont);
-			ArrayList<dw> temp=generator.templateTables.getTable("performanceTableExecutiveSummary");
+			ArrayList<dw> temp=generator.templateTables.getRows("performanceTableExecutiveSummary");
 	        int[] w2 = {70, 25, 40, 30, 50, 55, 85};
 	        
 	        for (int j = 0; j < temp.size(); j++) {

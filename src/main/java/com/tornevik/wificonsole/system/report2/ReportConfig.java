@@ -48,7 +48,7 @@ public class ReportConfig {
         // appContext must be a MainScreenActivity with wifiData available.
         MainScreenActivity activity =  (MainScreenActivity) MainScreenActivity.appContext;
         
-        this.filter = new Filters(activity.wifiData.filters);
+        this.filter = new Filters(activity.wifiData.settings);
         // Runs last so stored values replace the defaults above.
         this.loadProperties();
     }
@@ -62,7 +62,7 @@ public class ReportConfig {
      */
     public void setThresholds(PerformanceThresholds thresholds){
         MainScreenActivity activity =  (MainScreenActivity) MainScreenActivity.appContext;
-        activity.wifiData.setThresholds(thresholds);
+        activity.wifiData.setTracker(thresholds);
     }
     
     public void setProject(String project){
@@ -245,7 +245,7 @@ public class ReportConfig {
     
     public PerformanceThresholds getThresholds(){
         MainScreenActivity activity =  (MainScreenActivity) MainScreenActivity.appContext;
-        return activity.wifiData.getThresholds();
+        return activity.wifiData.getTracker();
     }
     
     public boolean isApplySummaryOnly(){

@@ -240,7 +240,7 @@ public class ReportDialog  implements FilterListener{
         try {
             ConfigDatabase config = ConfigDatabase.getInstance();
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.putExtra("strLastAccessedDirectory", config.getLastPath("ToLoadFloorMap").directory);
+            intent.putExtra("strLastAccessedDirectory", config.getLastPath("ToLoadFloorMap").path);
             // Request code 109 identifies the front page image in the activity's onActivityResult.
             // The logo uses 110.
             activity.startActivityForResult(intent, 109);
@@ -253,7 +253,7 @@ public class ReportDialog  implements FilterListener{
         try {
             ConfigDatabase config = ConfigDatabase.getInstance();
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.putExtra("strLastAccessedDirectory", config.getLastPath("ToLoadFloorMap").directory);
+            intent.putExtra("strLastAccessedDirectory", config.getLastPath("ToLoadFloorMap").path);
             // Unlike the front page pick, this wraps the intent in a chooser.
             activity.startActivityForResult(Intent.createChooser(intent, "Select an image file:"), 110);
         }

@@ -14,9 +14,9 @@ class ResetSurveyStep
   public boolean perform()
   {
     // Recording stops before the scan store is cleared and the data marked clean.
-    this.survey.activity.wifiData.setRecording(false);
+    this.survey.activity.wifiData.setScanning(false);
     this.survey.activity.wifiData.scanStore.clear();
-    this.survey.activity.wifiData.setDirty(false);
+    com.tornevik.wificonsole.system.MapModeState.getInstance().setPanEnabled(false);
     cancel();
     return true;
   }

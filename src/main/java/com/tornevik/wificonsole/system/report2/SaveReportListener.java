@@ -56,7 +56,7 @@ class SaveReportListener implements DialogInterface.OnClickListener {
             if (MapModeState.getInstance().isPanEnabled()) {
                 Log.d(SurveyPdfWriter.logTag, "Changes of the floor are saved silently.");
             	try {
-                	String floorname=generator.activity.wifiData.getCurrentSurvey().getCurrentFloor().getName();
+                	String floorname=generator.activity.wifiData.getDataStore().getCurrentFloor().getUniqueKey();
                 	String csvFilename=floorname+".csv";
                 	CsvSurveySaver csvSaver = new CsvSurveySaver(generator.activity);
                 	csvSaver.writeSurveyCsv(csvFilename, true);

@@ -15,9 +15,9 @@ class SiteResultsAction extends QueuedAction {
 	@Override
 	public boolean perform() {		
 		// Create a new heading for site results
-		String surveyResultsTitle="Site Survey Results for "+ screen.activity.wifiData.getSite().getCurrentFloor().getFloorName();
+		String surveyResultsTitle="Site Survey Results for "+ screen.activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
 		// Needs a loaded site with a current floor; the floor name goes into the heading.
-		screen.writeHeading(surveyResultsTitle);
+		screen.addSectionTitle(surveyResultsTitle);
 
 				// Leaves the queue once the heading is written.
 				cancel();

@@ -24,7 +24,7 @@ class SnapShotApTimeout
   public void onTimeout()
   {
     Log.d(SurveyPdfWriter.logTag, "SnapShot AP timeout:" + isExpired() + "  usedTimeInms=" + getElapsedTime());
-    SurveyPdfWriter.access$1400(this.survey, this.survey.activity.mapLayout);
+    this.survey.addApsSnapshot(this.survey.activity.mapLayout);
     this.survey.settings.getFilter().reset();
     this.survey.overallSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_APs ends at " + new Date());

@@ -24,7 +24,7 @@ class SnapShotCoverageTimeout
   public void onTimeout()
   {
     Log.d(SurveyPdfWriter.logTag, "SnapShot Coverage timeout:" + isExpired() + "  usedTimeInms=" + getElapsedTime());
-    SurveyPdfWriter.access$2100(this.survey, this.survey.activity.mapLayout);
+    this.survey.addFloorMapSnapshot(this.survey.activity.mapLayout);
     this.survey.settings.getFilter().reset();
     this.survey.detailSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_Coverage ends at " + new Date());
@@ -33,6 +33,6 @@ class SnapShotCoverageTimeout
   @Override
   public boolean shouldTick()
   {
-    return this.survey.activity.wifiData.mapRenderer.isReady();
+    return this.survey.activity.wifiData.heatmapView.isViewUpdated();
   }
 }

@@ -23,7 +23,7 @@ class SnapShotPathTimeout
   public void onTimeout()
   {
     Log.d(SurveyPdfWriter.logTag, "SnapShot Path timeout:" + isExpired() + "  usedTimeInms=" + getElapsedTime());
-    SurveyPdfWriter.access$500(this.survey, this.survey.activity.mapLayout);
+    this.survey.addSurveyPointsSnapshot(this.survey.activity.mapLayout);
     this.survey.settings.getFilter().reset();
     this.survey.introductionSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_SurveyPath ends at " + new Date());

@@ -23,15 +23,15 @@ class SnapShotPerformanceTimeout
   @Override
   public void onTimeout()
   {
-    SurveyPdfWriter.access$1800(this.survey, this.survey.activity.mapLayout);
+    this.survey.addWiFiQualityMap(this.survey.activity.mapLayout);
     this.survey.settings.getFilter().reset();
-    this.survey.performanceMapSection.cancel();
+    this.survey.surveyDetailSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_Performance ends at " + new Date());
   }
   
   @Override
   public boolean shouldTick()
   {
-    return this.survey.activity.wifiData.mapRenderer.isReady();
+    return this.survey.activity.wifiData.heatmapView.isViewUpdated();
   }
 }

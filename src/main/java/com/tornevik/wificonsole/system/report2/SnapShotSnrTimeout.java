@@ -23,7 +23,7 @@ class SnapShotSnrTimeout
   @Override
   public void onTimeout()
   {
-    SurveyPdfWriter.access$2400(this.survey, this.survey.activity.mapLayout);
+    this.survey.addSnrSnapshot(this.survey.activity.mapLayout);
     this.survey.settings.getFilter().reset();
     this.survey.networkSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_SNR ends at " + new Date());
@@ -32,6 +32,6 @@ class SnapShotSnrTimeout
   @Override
   public boolean shouldTick()
   {
-    return this.survey.activity.wifiData.mapRenderer.isReady();
+    return this.survey.activity.wifiData.heatmapView.isViewUpdated();
   }
 }

@@ -18,9 +18,9 @@ class SummaryChoiceStep
     // A capped edition takes the first branch whether or not a project is set. Otherwise the
     // second runs only when no project is set.
     if (Edition.getInstance().getCappedSurveyPoints() > 0) {
-      SurveyPdfWriter.access$4200(this.survey);
-    } else if (this.survey.activity.wifiData.getSurveyInfo().getSiteFloorInfo().getProject() == null) {
-      SurveyPdfWriter.access$4300(this.survey);
+      this.survey.addSurveyPointsDetail();
+    } else if (this.survey.activity.wifiData.getDataStore().getCurrentFloor().getProject() == null) {
+      this.survey.addApsInformation();
     }
     cancel();
     return true;

@@ -126,7 +126,7 @@ public class SurveyPdfWriter {
 	private int chapterNumber;
 	private int sectionNumber;
 	TocReport tableBuilder;
-	fd pdfWriter;
+	protected fd pdfWriter;
 
 	// CSS chart snapshot
 	Runnable cssChartRunnable;
@@ -204,9 +204,9 @@ public class SurveyPdfWriter {
 		Log.d(logTag, "SnapShot_SurveyPath starts at " + new Date());		
 		// Save checkbox status of filters
 		settings.getFilter().saveState();
-		activity.wifiData.setScanEnabled(false);
+		activity.wifiData.setHeatmapVisible(false);
 		activity.wifiData.apStats.reset();
-		activity.wifiData.setSurveyEnabled(true);
+		activity.wifiData.setOverlaysVisible(true);
 		IdleTimer timer = new SnapShotPathTimeout(this); 
 		timer.setTimeout(60 * 1000);
 		timer.start2(10);
@@ -221,8 +221,8 @@ public class SurveyPdfWriter {
 		Log.d(logTag, "SnapShot_APs starts at " + new Date());
 		// Save checkbox status of filters
 		settings.getFilter().saveState();
-		activity.wifiData.setSurveyEnabled(false);	
-		activity.wifiData.setScanEnabled(false);
+		activity.wifiData.setOverlaysVisible(false);	
+		activity.wifiData.setHeatmapVisible(false);
 		settings.getFilter().setShowSurveyPoints(false);
 		settings.getFilter().setFilterAllAPs(false);
 			
@@ -240,10 +240,10 @@ public class SurveyPdfWriter {
 		settings.getFilter().saveState();
 		// Scanning is stopped before the scale type changes and started again after, so the
 		// refresh after the change is drawn with the new scale.
-		activity.wifiData.setScanEnabled(false);
+		activity.wifiData.setHeatmapVisible(false);
 		// Change scaleType to performance and run timer
 		HeatmapConfig.getInstance().setScaleType(6);
-		activity.wifiData.setScanEnabled(true);
+		activity.wifiData.setHeatmapVisible(true);
 		IdleTimer timer = new SnapShotPerformanceTimeout(this); 
 		timer.setTimeout(snapshotTimeout);
 		timer.start2(pollInterval);
@@ -254,10 +254,10 @@ public class SurveyPdfWriter {
 		Log.d(logTag, "SnapShot_Coverage starts at " + new Date());
 		// Save checkbox status of filters
 		settings.getFilter().saveState();
-		activity.wifiData.setScanEnabled(false);
+		activity.wifiData.setHeatmapVisible(false);
 		// Change scaleType to coverage and run timer
 		HeatmapConfig.getInstance().setScaleType(0);
-		activity.wifiData.setScanEnabled(true);
+		activity.wifiData.setHeatmapVisible(true);
 		IdleTimer timer = new SnapShotCoverageTimeout(this); 
 		timer.setTimeout(snapshotTimeout);
 		timer.start2(pollInterval);
@@ -268,10 +268,10 @@ public class SurveyPdfWriter {
 		Log.d(logTag, "SnapShot_SNR starts at " + new Date());
 		// Save checkbox status of filters
 		settings.getFilter().saveState();
-		activity.wifiData.setScanEnabled(false);
+		activity.wifiData.setHeatmapVisible(false);
 		// Change scaleType to SNR and run timer
 		HeatmapConfig.getInstance().setScaleType(5);
-		activity.wifiData.setScanEnabled(true);
+		activity.wifiData.setHeatmapVisible(true);
 		IdleTimer timer = new SnapShotSnrTimeout(this); 
 		timer.setTimeout(snapshotTimeout);
 		timer.start2(pollInterval);
@@ -282,11 +282,11 @@ public class SurveyPdfWriter {
 		addOverallSummary();
 		QueuedAction resetStep = new ResetSurveyStep(this);
 		resetStep.schedule();
-		surveyDetailSection = new SurveyDetailStep(this);
+		surveyDetailSection = new SnapshotPerformanceStep(this);
 		surveyDetailSection.schedule();
-		detailSection = new DetailSectionStep(this);
+		detailSection = new SnapshotCoverageStep(this);
 		detailSection.schedule();
-		networkSection = new NetworkSectionStep(this);
+		networkSection = new SnapshotSnrStep(this);
 		networkSection.schedule();
 		QueuedAction finishStep = new FinishOnlyStep(this);
 		finishStep.schedule();
@@ -303,7 +303,7 @@ public class SurveyPdfWriter {
 	}
 	
 	private void addNetworkDetails() {
-		QueuedAction addNetworkDetails = new NetworkDetailsStep(this);
+		QueuedAction addNetworkDetails = new SurveyNotesStep(this);
 		addNetworkDetails.schedule();
 	}
 
@@ -312,8 +312,8 @@ public class SurveyPdfWriter {
 	 * left as it was.
 	 */
 	private void addFilterSection() {
-		if (activity.wifiData.isSurveyStarted()) {
-			performanceSection = new FilterSectionStep(this);
+		if (activity.wifiData.isScanning()) {
+			performanceSection = new CssChartStep(this);
 			performanceSection.schedule();
 		}
 	}
@@ -377,10 +377,10 @@ public class SurveyPdfWriter {
 	 * gives "There are 3 notes."
 	 */
 	final void addSurveyNotes() {
-		int noteCount = activity.wifiData.surveyNotes.size();
+		int noteCount = activity.wifiData.noteList.size();
 		if (noteCount >= 1) {
 			try {
-				String floorName = activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName();
+				String floorName = activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
 				String sectionName = "Notes on " + floorName;
 				String introduction = "There ";
 				introduction += (noteCount > 1) ? "are " : "is ";
@@ -408,8 +408,8 @@ public class SurveyPdfWriter {
 				}
 				t.L();
 
-				for (SurveyNote note : activity.wifiData.surveyNotes) {
-					t.a(new com.a.b.ak("note" + note.resetRssi() + " at " + note.getTime2(), bodyFont));
+				for (SurveyNote note : activity.wifiData.noteList) {
+					t.a(new com.a.b.ak("note" + note.getIndex() + " at " + note.getTime2(), bodyFont));
 					t.a(new com.a.b.ak(note.getDescription(), bodyFont));
 					t.a(new com.a.b.ak(note.getImageLink(), bodyFont));
 					t.L();	
@@ -423,7 +423,7 @@ public class SurveyPdfWriter {
 			}
 
 			//add snapshot and note for each surveypoint
-			for (SurveyNote note : activity.wifiData.surveyNotes) {
+			for (SurveyNote note : activity.wifiData.noteList) {
 				addSurveyNoteAttachment(note);
 			}
 		}
@@ -477,7 +477,7 @@ public class SurveyPdfWriter {
 	final void addCssStatistics() {
 		pendingSections++;
 		
-        String floorName  = activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName();
+        String floorName  = activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
         addSubsectionTitle("Continuous Site Survey on " + floorName);
         addParagraph("The following table summarizes the statistics of the continuous site survey.");
 
@@ -496,7 +496,7 @@ public class SurveyPdfWriter {
 	     			t.a(cell);
         		}
         		t.L();
-	        	for (String label : CssDataCache.getInstance().getNames()) {
+	        	for (String label : (java.util.Set<String>) CssDataCache.getInstance().getNames()) {
 	        		CssStats stats = CssDataCache.getInstance().getStats(label);
 	        		if (stats != null) {
 		        		t.a(new com.a.b.ak(CssDataCache.getInstance().getLabel(label), bodyFont));
@@ -534,7 +534,7 @@ public class SurveyPdfWriter {
 	   	if (!SurveyConfigDialog.getInstance().isOutdoorSelected()) {
 	   		MapLoader.getInstance().reload();
 	   		activity.mainView.setMatrix(new Matrix());
-	   		activity.wifiData.heatMap.reset();
+	   		activity.wifiData.heatmapView.reset();
 	   	}
 	}
 	
@@ -599,13 +599,13 @@ public class SurveyPdfWriter {
 		return image;
 	}
 	
-	private void addPerformanceSummaryTable(int pointCount, int goodCount, int fairCount,
+	void addPerformanceSummaryTable(int pointCount, int goodCount, int fairCount,
 			int jamCount, int badCount, int voidCount)    {
        
         dw t;
         dt colorCell;
-		SiteFloorInfo floorInfo = activity.wifiData.getCurrentSurvey().getFloorInfo();
- 		int totalRowCount = floorCount*activity.wifiData.getCurrentSurvey().getSurveyPoints().size();
+		SiteFloorInfo floorInfo = activity.wifiData.getDataStore().getCurrentFloor();
+ 		int totalRowCount = floorCount*activity.wifiData.surveyPoints.size();
  		
         for (int floorNumber = 0; floorNumber < floorCount; floorNumber++) {
         	t = templateTables.findRowAt("performanceTableExecutiveSummary", rowIndex, totalRowCount);
@@ -669,7 +669,7 @@ public class SurveyPdfWriter {
 	 * Bands are inclusive. 90–100 is green, 80–89 yellow, 60–79 orange and 0–59 red. Anything
 	 * below 0 or above 100 is white.
 	 */
-	private void colorByScore(dt colorCell, int score) {
+	void colorByScore(dt colorCell, int score) {
 		d_2 white = com.a.b.d.a.a("#FFFFFF");
    	    d_2 green = com.a.b.d.a.a("#66FF63");
    	    d_2 yellow = com.a.b.d.a.a("#EBF18F");
@@ -689,7 +689,7 @@ public class SurveyPdfWriter {
 	    }
 	}
 	
-	private void addImage(com.a.b.t image) {
+	void addImage(com.a.b.t image) {
 		if (image != null)
 		try {
 			document.a((com.a.b.l) image);
@@ -700,7 +700,7 @@ public class SurveyPdfWriter {
 		}
 	}
 	
-	private void addFilterTable(Filters filter) {
+	void addFilterTable(Filters filter) {
 	   try {
 	        dw t;
 	        dt cell;
@@ -744,9 +744,9 @@ public class SurveyPdfWriter {
 	   }
 	}
 
-	private void addFloorTable(SiteFloorInfo floorInfo) {
+	void addFloorTable(SiteFloorInfo floorInfo) {
         dw t;
- 		int totalRowCount = floorCount*activity.wifiData.getCurrentSurvey().getSurveyPoints().size();
+ 		int totalRowCount = floorCount*activity.wifiData.surveyPoints.size();
         for (int floorNumber = 0; floorNumber < floorCount; floorNumber++) {
         	t = templateTables.findRowAt("floorTable", rowIndex, totalRowCount);
         	if (multiFloor)
@@ -756,7 +756,7 @@ public class SurveyPdfWriter {
 				int siteSurveyPoints;
 				try {
 					apsBeforeFilter = activity.wifiData.apStats.getApCountBeforeFilter();
-					siteSurveyPoints = activity.wifiData.getSurveyPointCount();
+					siteSurveyPoints = activity.wifiData.getPointCount();
 				} catch (Exception e) {
 					siteSurveyPoints = 0;
 				}
@@ -783,7 +783,7 @@ public class SurveyPdfWriter {
 			if (image != null) {
 				try {
 					document.a(new com.a.b.aj(" "));
-					addBlock(new g_2("Note " + note.resetRssi() + " attachment :" + note.getImageLink(),
+					addBlock(new g_2("Note " + note.getIndex() + " attachment :" + note.getImageLink(),
 								com.a.b.r.a("Helvetica", 12.0F, 0, new com.a.b.g.z(255, 255, 0, 64))));
 				} catch (Exception e) {
 				}
@@ -794,10 +794,10 @@ public class SurveyPdfWriter {
 		}
 	}
 
-	private void addWiFiQualityMap(View wifiQualityMap) {
+	void addWiFiQualityMap(View wifiQualityMap) {
 		try {
 			addParagraph("The following snapshot shows the WiFi quality of " +
-				activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName());
+				activity.wifiData.getDataStore().getCurrentFloor().getFloorName());
 			com.a.b.t wifiQualityMapSnapshot = captureView(wifiQualityMap);
 			if (wifiQualityMapSnapshot != null) {
 				document.a((com.a.b.l) wifiQualityMapSnapshot);
@@ -813,16 +813,16 @@ public class SurveyPdfWriter {
 	 * Only values above 500 are changed, and the second argument keeps the ad() to aa() ratio:
 	 * 1000 and 800 become 500 and 400.
 	 */
-	private void scaleImageWidth(com.a.b.t image) {
+	void scaleImageWidth(com.a.b.t image) {
 		if (image.aa() > 500.0F) {
 			image.b(500.0F, image.ad() * 500.0F / image.aa());
 		}
 	}
 
-	private void addSnrSnapshot(View snrSnapshot) {
+	void addSnrSnapshot(View snrSnapshot) {
 		try {
 			addParagraph("The following snapshot shows the SNR heatmap of " +
-				activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName());
+				activity.wifiData.getDataStore().getCurrentFloor().getFloorName());
 			com.a.b.t snrSnapshotImage = captureView(snrSnapshot);
 			if (snrSnapshotImage != null) {
 				document.a((com.a.b.l) snrSnapshotImage);
@@ -834,7 +834,7 @@ public class SurveyPdfWriter {
 		}	
 	}
 
-	private void addFloorMapSnapshot(View floorMapSnapshot) {
+	void addFloorMapSnapshot(View floorMapSnapshot) {
 		try {
 			addParagraph("The following snapshot shows the heat map of coverage.");
 			com.a.b.t floorMapSnapshotImage = captureView(floorMapSnapshot);
@@ -852,7 +852,7 @@ public class SurveyPdfWriter {
 	 * Starting a chapter resets the section counter, so the title reads "2. Name" and the next
 	 * subsection reads "2.1 ...".
 	 */
-	private void addSectionTitle(String name) {
+	void addSectionTitle(String name) {
 		document.c();
 		chapterNumber++;
 		sectionNumber = 0;
@@ -860,11 +860,11 @@ public class SurveyPdfWriter {
 		g_2 title = new g_2(name, sectionFont).c(name);	
 		new e_2(new com.a.b.aj(title), 1).b(1);
 		
- 		tableBuilder.addTocHeading(pdfWriter, document, 10f, new com.a.b.aj(name));
+ 		tableBuilder.a(pdfWriter, document, 10f, new com.a.b.aj(name));
 		addBlock(title);
 	}
 	
-	private void addSurveyPointsSnapshot(View surveyPointsSnapshot) {
+	void addSurveyPointsSnapshot(View surveyPointsSnapshot) {
 		try {
 			addParagraph("The following snapshot shows the survey points and survey path.");
 			com.a.b.t surveyPointsSnapshotImage = captureView(surveyPointsSnapshot);
@@ -878,7 +878,7 @@ public class SurveyPdfWriter {
 		}	
 	}
 
-	private void addApsSnapshot(View apsSnapshot) {
+	void addApsSnapshot(View apsSnapshot) {
 		try {
 			addParagraph("The following snapshot shows detected APs and their estimated locations."
 					+ " The number of APs before filtering is " + activity.wifiData.apStats.getApCountBeforeFilter()
@@ -898,23 +898,23 @@ public class SurveyPdfWriter {
 	 * The number uses the current chapter: chapter 2, third subsection gives "2.3 Name". A blank
 	 * block comes before the title.
 	 */
-	private void addSubsectionTitle(String name) {
+	void addSubsectionTitle(String name) {
 		sectionNumber++;
 		addBlock(new g_2(" "));
 		name = chapterNumber + "."  + sectionNumber + " " + name;
 		g_2 title = new g_2(name, subsectionFont);
 		addBlock(title);
 		com.a.b.aj tocTitle = new com.a.b.aj(name); 
-		tableBuilder.addTocSubheading(pdfWriter, document, 10f, 2, tocTitle);
+		tableBuilder.a(pdfWriter, document, 10f, 2, tocTitle);
 	}
 
 	// Adds a line of text followed by a blank line
-	private void addParagraph(String text) {
+	void addParagraph(String text) {
 		addBlock(new g_2(text, boldFont));
 		addBlock(new g_2(" "));
 	}
 
-    private void addLine()
+    void addLine()
     {
         try{
             com.a.b.t imagSnapshot;
@@ -937,7 +937,7 @@ public class SurveyPdfWriter {
 	 * or more points, FloorSurveyScheduler takes over.
 	 */
 	private void addSurveyPointsChapter() {
-	   if (activity.wifiData.getCurrentSurvey().getSurveyPoints().size() < 2) {
+	   if (activity.wifiData.surveyPoints.size() < 2) {
 		   pendingSections++;
 		   addPerFloorChapter();
 		   pendingSections--;
@@ -946,9 +946,9 @@ public class SurveyPdfWriter {
 		   chooseFloor.schedule();
 	   }
 	}	
-    private void addSurveyPointsDetail()  {
+    void addSurveyPointsDetail()  {
         try {
-        	SiteFloorInfo floorInfo = activity.wifiData.getCurrentSurvey().getFloorInfo();
+        	SiteFloorInfo floorInfo = activity.wifiData.getDataStore().getCurrentFloor();
         	int truncatedSurveyPointsSize = Edition.getInstance().getCappedSurveyPoints();
 	        String[] headers = new String[] {"AP SSID", "RSSI (dBm)", "SNR", "MAC (BSSID)", "Channel", "Authentication", "Encryption", "Radio Type"};
  			String sectionName = "Details by Site Survey Points for " + floorInfo.getFloorName();
@@ -1044,7 +1044,7 @@ public class SurveyPdfWriter {
 	 * The table is filled first but added after the subsection title and the count paragraph, so
 	 * it appears below them.
 	 */
-	private void addApsInformation() {
+	void addApsInformation() {
         try {
 	        String[] headers = new String[] {"AP SSID", "RSSI (dBm)", "MAC (BSSID)", "Frequency (MHz)", "Channel", "Authentication", "Encryption", "Radio Type"};
 			dw t;
@@ -1061,7 +1061,7 @@ public class SurveyPdfWriter {
 			}
 			t.L();
 	
-			ArrayList<WifiAp> scans = settings.getFilter().filterAPs(activity.wifiData.apList, false);
+			ArrayList<WifiAp> scans = settings.getFilter().filterAPs(activity.wifiData.mapResults, false);
 			int apCount = scans.size();
         	for (int ap = 0; ap < apCount; ap++) {
         		WifiAp scan = (WifiAp) scans.get(ap);
@@ -1078,7 +1078,7 @@ public class SurveyPdfWriter {
 		    t.c(5.0F);
 		    t.d(10.0F);
 
-   			String sectionName = "AP information on " + activity.wifiData.getCurrentSurvey().getFloorInfo().getFloorName();
+   			String sectionName = "AP information on " + activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
    			int totalApCount = activity.wifiData.apStats.getApCount();
    			// With 1 AP the text reads "The number of AP is 1". A BSSID count of 0 drops the
    			// parentheses; 3 gives " (3 BSSIDs)".
@@ -1157,7 +1157,7 @@ public class SurveyPdfWriter {
 			// Integer division runs before Math.round, so the rounding has no effect: 20 survey
 			// points give 5 * 20 / 42 = 2, plus 1, so 3 pages are reserved for the table of
 			// contents.
-			int estimatedTOCPages = Math.round(5 * activity.wifiData.getCurrentSurvey().getSurveyPoints().size() / 42) + 1;
+			int estimatedTOCPages = Math.round(5 * activity.wifiData.surveyPoints.size() / 42) + 1;
 			tableBuilder.writeToc(estimatedTOCPages);
 		} catch (FileNotFoundException e) {
 			saveSucceeded = false;
@@ -1258,12 +1258,12 @@ public class SurveyPdfWriter {
     	// Reset heat maps and dismiss settings dialog
 		try {
     	    progressDialog.dismiss();
-	    	activity.wifiData.heatMap.setPdfRate(false);
+	    	activity.wifiData.heatmapView.setPdfRate(false);
 	    	activity.wifiData.filterController.setFilterVisible(true);
-	        activity.wifiData.refreshAll();
+	        activity.wifiData.reloadSurveyData();
     	    HeatmapConfig.getInstance().restoreState();
-    		activity.wifiData.heatMap.endPdfExport();
-    		activity.wifiData.heatMap.setHeatMapValid(false);
+    		activity.wifiData.heatmapView.endPdfExport();
+    		activity.wifiData.heatmapView.setHeatMapValid(false);
     		// saveSucceeded is cleared by any step that failed; one failure is enough to show the
     		// failure toast instead of the view dialog.
     		if (saveSucceeded) {
@@ -1379,11 +1379,11 @@ public class SurveyPdfWriter {
 		}
 		
 		// Set heatmap and filter for pdf generation
-		activity.wifiData.heatMap.setPdfRate(true);
+		activity.wifiData.heatmapView.setPdfRate(true);
 		activity.wifiData.filterController.reset();
 		activity.wifiData.filterController.setFilters(settings.getFilter());
    	    HeatmapConfig.getInstance().pushState();
-		activity.wifiData.heatMap.beginPdfExport();
+		activity.wifiData.heatmapView.beginPdfExport();
 
    		progressDialog = new ProgressDialog(activity);
    		progressDialog.setMessage("Saving survey data to PDF...");
@@ -1451,7 +1451,7 @@ public class SurveyPdfWriter {
 	private void addFloorPlanSection() {
 		// Do nothing if no note is added.
 	   if (settings.hasNote()) {
-		   QueuedAction floorPlanSection = new NoteSectionStep(this);
+		   QueuedAction floorPlanSection = new AddNoteStep(this);
 		   floorPlanSection.schedule();
 	   }
 	}

@@ -20,9 +20,9 @@ class SurveyPointsTableAction extends QueuedAction {
 	@Override
 	public boolean perform() {		
 		// Counts are read before the table is built, so the table shows the values at this moment.
-		int surveyPoints = screen.activity.wifiData.getSurveyPointCount();
-		int cssPoints = screen.activity.wifiData.getCssPointCount();
-		int activePoints = screen.activity.wifiData.getActiveResultCount();
+		int surveyPoints = screen.activity.wifiData.getPointCount();
+		int cssPoints = screen.activity.wifiData.countSurveyRuns();
+		int activePoints = screen.activity.wifiData.countHighlightedPoints();
 
 		   try {			   
 			   

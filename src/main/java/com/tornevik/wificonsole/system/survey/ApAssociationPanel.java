@@ -22,13 +22,13 @@ public class ApAssociationPanel {
 		return truncateLabel(formatApLabel(ap));
 	}
 
-	private String truncateLabel(String label) {
+	String truncateLabel(String label) {
 		int len = Math.min(label.length(), 24);
 		return label.substring(0, len);
 	}
 
-	private WifiAp findAp(String label) {
-		ArrayList<WifiAp> aps = ((MainScreenActivity) MainScreenActivity.appContext).wifiData.wifiAps;
+	WifiAp findAp(String label) {
+		ArrayList<WifiAp> aps = ((MainScreenActivity) MainScreenActivity.appContext).wifiData.mapResults;
 		if (aps != null) {
 			Iterator<WifiAp> itr = aps.iterator();
 			while (itr.hasNext()) {
@@ -59,7 +59,7 @@ public class ApAssociationPanel {
 	private ArrayList<String> getApLabels() {
 		ArrayList<String> apLabels = new ArrayList<String>();
 		MainScreenActivity activity = (MainScreenActivity) MainScreenActivity.appContext;
-		ArrayList<WifiAp> aps = activity.wifiData.wifiAps;
+		ArrayList<WifiAp> aps = activity.wifiData.mapResults;
 		if (aps != null) {
 			for (WifiAp ap : aps) {
 				apLabels.add(formatApLabel(ap));
@@ -101,7 +101,7 @@ public class ApAssociationPanel {
 				.findViewById(ResourceIds.setting_btn_connectAP);
 		btnConnectAP.setOnClickListener(new SurveyActionClickListener(this));
 		
-		WifiAp defAp = ((MainScreenActivity) MainScreenActivity.appContext).wifiData.getCurrentAp();
+		WifiAp defAp = ((MainScreenActivity) MainScreenActivity.appContext).wifiData.getLastValidResult();
 		if (defAp != null) {
 			SurveyConfigDialog.getInstance().setController(defAp);
 			myEditText.setText(getApLabel(SurveyConfigDialog.getInstance().getController()));

@@ -114,7 +114,7 @@ class ApplySqliteSurveyDataRunnable implements Runnable {
 					}
 
 					if (surveyPoints.size() > 1) {
-						sp.setOrigin(surveyPoints.get(surveyPoints.size() - 1));
+						sp.setOrigin(surveyPoints.get(surveyPoints.size() - 2));
 					}
 
 					String activeSurvey = ((ContentValues) records.get(i)).getAsString("ActiveSurvey");
@@ -182,22 +182,22 @@ class ApplySqliteSurveyDataRunnable implements Runnable {
 
 			// Pre-survey points of the current survey get the current viewport and are added
 			// before reset and setSurveyData.
-			prePoints = task.activity.wifiData.getSurveyStore().querySurveys(task.activity.wifiData.getSurveyStore().getCurrentSurvey().toString());
+			prePoints = task.activity.wifiData.getDataStore().findSurveysByName(task.activity.wifiData.getDataStore().getCurrentFloor().toString());
 
 			for (PreSurveyPoint p : prePoints) {
-				p.setViewport(task.activity.mainView.viewport);
+				p.mapToPixel(task.activity.mainView.viewport);
 			}
 
 			task.activity.wifiData.surveyPoints.addAll(prePoints);
 
-			task.activity.wifiData.reset();
-			task.activity.wifiData.setSurveyData(surveyPoints,
+			task.activity.wifiData.fullReset();
+			task.activity.wifiData.displayRetrievedSurveyData(surveyPoints,
 					tempScanResults, markers, notes,
 					surveyPoints.size(), 0);
 
 			task.success = true;
 			task.activity.reportManager.refreshReport();
-			task.activity.wifiData.map.redraw();
+			task.activity.wifiData.heatmapView.render();
 
 			// The recovery prompt is shown only after success, the report refresh and the redraw.
 			task.promptRecovery();

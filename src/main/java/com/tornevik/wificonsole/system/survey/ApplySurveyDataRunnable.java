@@ -140,7 +140,7 @@ class ApplySurveyDataRunnable implements Runnable {
 					}
 					// The scale is applied even when no floor map is loaded.
 					task.activity.mainView.viewport.setScale(scale);
-					task.activity.wifiData.setSurveyData(surveyPoints,
+					task.activity.wifiData.displayRetrievedSurveyData(surveyPoints,
 							tempScanResults, ap_map_markers, null,
 							task.numberOfSurveyPoints, 0);
 					task.success = true;

@@ -112,12 +112,12 @@ public class CsvSurveySaver
 	 */
 	private int indexOfWifiByMac(String macAddress) {
 		int s = -1;
-		ArrayList markers = activity.wifiData.accessPoints;
+		ArrayList markers = activity.wifiData.mapResults;
 		Iterator it = markers.iterator();
 		while (it.hasNext()) {
 			WifiAp wifiAp = (WifiAp) it.next();
 			if (wifiAp.bssid.equalsIgnoreCase(macAddress)) {
-				s = activity.wifiData.accessPoints.indexOf(wifiAp);
+				s = activity.wifiData.mapResults.indexOf(wifiAp);
 				break;
 			}
 		}
@@ -137,8 +137,8 @@ public class CsvSurveySaver
 
 		final EditText filenameEdit = (EditText) inputView
 				.findViewById(ResourceIds.editTextCsvFilename);
-		filenameEdit.setText(this.activity.wifiData.getActiveSurvey()
-				.getDefaultFileName());
+		filenameEdit.setText(this.activity.wifiData.getDataStore()
+				.getCurrentFloor().getUniqueKey());
 
 		// Create an alert and attach the custom input view.
 		final AlertDialog.Builder saveDialog = new AlertDialog.Builder((MainScreenActivity)this.activity);
@@ -173,12 +173,12 @@ public class CsvSurveySaver
 	 */
 	public void writeSurveyCsv(String fileName, boolean saveCsv)
 	{
-		int arSize = this.activity.wifiData.accessPoints.size();
-		ArrayList aps = this.activity.wifiData.accessPoints;
-		ArrayList markers = this.activity.wifiData.markers;
+		int arSize = this.activity.wifiData.mapResults.size();
+		ArrayList aps = this.activity.wifiData.mapResults;
+		ArrayList markers = this.activity.wifiData.mapViews;
 		ArrayList surveyPoints = this.activity.wifiData.surveyPoints;
-		ArrayList preSurveyPoints = this.activity.wifiData.preSurveyPoints;
-		ArrayList surveyNotes = this.activity.wifiData.surveyNotes;
+		ArrayList preSurveyPoints = this.activity.wifiData.pathList;
+		ArrayList surveyNotes = this.activity.wifiData.noteList;
 		File folder = null;
 		try
 		{
@@ -204,7 +204,7 @@ public class CsvSurveySaver
 			fw.write("NumberOfAccessPoints," + arSize);
 			fw.write("\n");
 			
-			if (this.activity.wifiData.getSurveyPointCount() > 0)
+			if (this.activity.wifiData.getPointCount() > 0)
 			{
 				Log.d("loadFloorByFileName", "ppp saveSurveyFile survey points=" + n + "     ----------------------------- ");
 				for (int q=0; q<n; ++q)
@@ -298,11 +298,11 @@ public class CsvSurveySaver
 			fw.write("Scale:" + this.activity.mainView.viewport.getScale());
 			fw.write("\n");
 			
-			fw.write("depInfo:" + this.activity.wifiData.getActiveSurvey().getDependencyInfo().toString());
+			fw.write("depInfo:" + this.activity.wifiData.getDataStore().getCurrentFloor().toString());
 			fw.write("\n");
 			
 			// Uses the same condition that chose the point layout above.
-			fw.write("ActiveSurveyType:" + getActiveSurveyType(this.activity.wifiData.getSurveyPointCount() > 0));
+			fw.write("ActiveSurveyType:" + getActiveSurveyType(this.activity.wifiData.getPointCount() > 0));
 			fw.write("\n");
 			
 			fw.write("\n");

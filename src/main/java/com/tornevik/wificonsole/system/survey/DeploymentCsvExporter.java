@@ -44,7 +44,7 @@ public class DeploymentCsvExporter {
 
 		boolean multiFloor = isMultiFloor(site);
 		if (multiFloor) {
-			for (String floorString : (Collection<String>) activity.wifiData.getDeployment().getFloors().values()) {
+			for (String floorString : (Collection<String>) activity.wifiData.getDataStore().getFloorMap().values()) {
 				SiteFloorInfo floor = new SiteFloorInfo(floorString);
 				if (floor.getFloorName().equalsIgnoreCase(site.getFloorName())) {
 					continue;
@@ -105,8 +105,8 @@ public class DeploymentCsvExporter {
 	}
 
 	private boolean isMultiFloor(SiteFloorInfo currSite) {
-		SiteFloorInfo site = activity.wifiData.getDeployment().getCurrentFloor();
-		boolean multiFloor = activity.wifiData.getDeployment().getFloors()
+		SiteFloorInfo site = activity.wifiData.getDataStore().getCurrentFloor();
+		boolean multiFloor = activity.wifiData.getDataStore().getFloorMap()
 				.size() >= 2;
 
 		if (!multiFloor && !site.getProject().equalsIgnoreCase(currSite.getProject())) {
@@ -123,7 +123,7 @@ public class DeploymentCsvExporter {
 						.getCurrentFocus());
 		final EditText filenameEditor = (EditText) saveCsvView
 				.findViewById(ResourceIds.editTextCsvFilename);
-		filenameEditor.setText(activity.wifiData.getDeployment().getFileName());
+		filenameEditor.setText(activity.wifiData.getDataStore().getFileName());
 		AlertDialog.Builder save_dialog_builder = new AlertDialog.Builder(activity);
 
 		save_dialog_builder.setPositiveButton("Yes",
@@ -139,7 +139,7 @@ public class DeploymentCsvExporter {
 	}
 
 	public void saveCurrentFile() {
-		saveAs(activity.wifiData.getDeployment().getFileName());
+		saveAs(activity.wifiData.getDataStore().getFileName());
 	}
 
 	public void saveAs(String filename) {
@@ -149,7 +149,7 @@ public class DeploymentCsvExporter {
 	public void saveToFile(String filename, boolean silent) {
 		float floorH = floorHeight;
 		try {
-			SiteFloorInfo helper = activity.wifiData.getDeployment()
+			SiteFloorInfo helper = activity.wifiData.getDataStore()
 					.getCurrentFloor();
 			helper.setProject(stripExtension(filename)); // replace the old project name
 			File csvFile = new File(
@@ -162,7 +162,7 @@ public class DeploymentCsvExporter {
 			csvOut.write("site0.siteName,string," + helper.getSiteName()
 					+ "\n");
 
-			Iterator<String> itr = activity.wifiData.getDeployment()
+			Iterator<String> itr = activity.wifiData.getDataStore()
 					.getFloors().values().iterator();
 			int floorIndex = 0;
 			while (itr.hasNext()) {
@@ -190,15 +190,15 @@ public class DeploymentCsvExporter {
 				csvOut.write(floor_plan_img);
 				csvOut.write(floor_plan_ruler);
 
-				Iterator<PreSurveyPoint> itrPoints = activity.wifiData.getDeployment()
-						.getPreSurveyPoints(floorString).iterator();
+				Iterator<PreSurveyPoint> itrPoints = activity.wifiData.getDataStore()
+						.findSurveysByName(floorString).iterator();
 				int stationIndex = 0;
 
 				while (itrPoints.hasNext()) {
 					PreSurveyPoint p = itrPoints.next();
 					String surveyPoint = floorPrefix + ".wifi.preSurvey."
-							+ stationIndex + ".fields,string,\"[" + p.x + ","
-							+ p.y + "]\"\n";
+							+ stationIndex + ".fields,string,\"[" + p.mapX + ","
+							+ p.mapY + "]\"\n";
 					csvOut.write(surveyPoint);
 					stationIndex++;
 				}
@@ -209,7 +209,7 @@ public class DeploymentCsvExporter {
 			csvOut.close();
 
 			uploadFloorCsvs(helper);
-			activity.wifiData.getDeployment().setFileName(filename);
+			activity.wifiData.getDataStore().setFileName(filename);
 			if (silent) {
 				return;
 			}
@@ -231,7 +231,7 @@ public class DeploymentCsvExporter {
 	}
 
 	public void saveWithWarning() {
-		if (PreSurveyPoint.hasPending(new HashSet<PreSurveyPoint>(activity.wifiData.preSurveyPoints))) {
+		if (PreSurveyPoint.hasPending(new HashSet<PreSurveyPoint>(activity.wifiData.pathList))) {
 			new UnfinishedPointsWarningDialog(this, activity, "Save to csv",
 					"Warning! Some Predefined Survey Points are unfinished. Are you sure to save?")
 					.show();

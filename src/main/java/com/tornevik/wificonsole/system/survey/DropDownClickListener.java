@@ -26,7 +26,7 @@ class DropDownClickListener implements View.OnClickListener {
             // The list and popup are built on the first click and then reused on every later
             // click.
             if (popup == null) {
-                ListView listview = new ListView(owner.rootView.getContext());
+                ListView listview = new ListView(owner.view.getContext());
                 listview.setCacheColorHint(0);
                 listview.setBackgroundColor(Color.rgb(50, 50, 50));
                 listview.setAdapter(adapter);

@@ -15,7 +15,7 @@ class IperfSurveyTask extends ThroughputSurvey {
     @Override
     public void onResults() {
         Log.d("IperfTest", "info iperf3 test - onResults ");
-        finishTest();
+        showResults();
         this.owner.currentRecord.setParentSurvey(new ActiveSurveyData(getResults(), 1));
         this.owner.completeSurvey(this.owner.currentRecord);
         this.owner.surveyRunning = false;

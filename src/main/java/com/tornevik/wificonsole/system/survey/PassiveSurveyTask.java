@@ -16,7 +16,7 @@ class PassiveSurveyTask extends FtpSurvey {
      */
     @Override
     public void onResults() {
-        finishTest();
+        showResults();
         this.owner.currentRecord.setParentSurvey(new ActiveSurveyData(getResults(), 0));
         this.owner.completeSurvey(this.owner.currentRecord);
         this.owner.surveyRunning = false;

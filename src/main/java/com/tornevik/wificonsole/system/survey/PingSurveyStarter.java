@@ -3,7 +3,7 @@ package com.tornevik.wificonsole.system.survey;
 import com.tornevik.wificonsole.system.survey.activeping.PingSettingsDialog;
 
 /**
- * Reopens the config dialog after saving. getHost is replaced outright and only reopens it.
+ * Reopens the config dialog after saving. onCancelled is replaced outright and only reopens it.
  */
 class PingSurveyStarter extends PingSettingsDialog {
 
@@ -21,7 +21,7 @@ class PingSurveyStarter extends PingSettingsDialog {
     }
 
     @Override
-    public void getHost() {
+    public void onCancelled() {
         owner.dialog.show();
     }
 }

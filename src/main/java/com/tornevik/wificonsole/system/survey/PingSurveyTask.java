@@ -16,7 +16,7 @@ class PingSurveyTask extends PingSurvey {
      */
     @Override
     public void onResults() {
-        finishTest();
+        showResults();
         this.owner.currentRecord.setParentSurvey(new ActiveSurveyData(getResults(), 2));
         this.owner.completeSurvey(this.owner.currentRecord);
         this.owner.surveyRunning = false;

@@ -5,7 +5,9 @@ import android.util.Log;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.scan.WifiAp;
+import com.tornevik.wificonsole.util.ConfigFiles;
 import com.tornevik.wificonsole.util.HttpJsonClient;
+import com.tornevik.wificonsole.util.verification.ScriptUrls;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,8 +42,10 @@ public class SaveSurveyRecordTask extends
 		Log.d("SaveCSSToSqlDB", "number of points ="
 				+ points.size());
 
-		String urlDataUrl = "http://survey-records.example/php/add_record_to_wifisurveydatatable.php";
-		String urlTableUrl = "http://survey-records.example/php/add_record_to_wifisurveytable.php";
+		// Same script base URL as the other record scripts: the first line of the SQL DB config file.
+		String baseUrl = ConfigFiles.readServerUrl(ScriptUrls.configFileName);
+		String urlDataUrl = baseUrl + "add_record_to_wifisurveydatatable.php";
+		String urlTableUrl = baseUrl + "add_record_to_wifisurveytable.php";
 
 		HttpJsonClient jClient = new HttpJsonClient();
 		Iterator<SurveyPoint> itr = points.iterator();
@@ -142,8 +146,8 @@ public class SaveSurveyRecordTask extends
 	}
 
 	private ArrayList buildApParams(SurveyPoint point) {
-		if (((MainScreenActivity) MainScreenActivity.appContext).wifiData.getLocationCount() > 0) {
-			surveyLocation = point.getLocation();
+		if (((MainScreenActivity) MainScreenActivity.appContext).wifiData.getPointCount() > 0) {
+			surveyLocation = point.toPreciseString();
 		}
 
 		String apDetails = "";
@@ -170,15 +174,15 @@ public class SaveSurveyRecordTask extends
 		String floorMapImagePath, startTime, stopTime, Code;
 
 		MainScreenActivity activity = ((MainScreenActivity) MainScreenActivity.appContext);
-		Code = activity.wifiData.getDeployment().getCurrentFloor()
+		Code = activity.wifiData.getDataStore().getCurrentFloor()
 				.getProject();
 
 		int numberOfSurveyPoints = 0;
 		int Survey_Seq = 53;
 		int numberOfAccessPoints = point.getScans().size();
-		String DeviceMac = point.deviceMac;
-		floorMapImagePath = activity.getFloorPlan()
-				.getImagePath(activity.getFloorPlan());
+		String DeviceMac = point.macAddress;
+		floorMapImagePath = activity.getMainView()
+				.getImagePath(activity.getMainView());
 		startTime = this.recordName;
 		stopTime = "1470842704065";
 		ArrayList params = new ArrayList();

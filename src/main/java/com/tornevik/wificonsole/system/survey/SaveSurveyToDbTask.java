@@ -55,11 +55,11 @@ public class SaveSurveyToDbTask extends AsyncTask
 	public SaveSurveyToDbTask(MainScreenActivity mainScreenActivity)
 	{
 		this.activity = mainScreenActivity;
-		this.pointCount = this.activity.wifiData.accessPoints.size();
+		this.pointCount = this.activity.wifiData.mapResults.size();
 		this.points = new ArrayList();		
 		this.surveyPoints = this.activity.wifiData.surveyPoints;
 		this.floorMap = this.activity.mainView.viewport;
-		Iterator i = this.activity.wifiData.accessPoints.iterator();
+		Iterator i = this.activity.wifiData.mapResults.iterator();
 		while (i.hasNext())
 		{
 			WifiAp c = (WifiAp)i.next();
@@ -75,7 +75,7 @@ public class SaveSurveyToDbTask extends AsyncTask
 		params.add(new BasicNameValuePair("NumberOfSurveyPoints", 
 				String.valueOf(surveyPointCount)));
 		// The AP count is read live, not from the snapshot taken in the constructor.
-		params.add(new BasicNameValuePair("NumberOfAccessPoints",String.valueOf(activity.wifiData.accessPoints.size())));
+		params.add(new BasicNameValuePair("NumberOfAccessPoints",String.valueOf(activity.wifiData.mapResults.size())));
 		
 		params.add(new BasicNameValuePair("FloorMapImagePathInDevice",
 				this.activity.getMainView().getFloorMapPath(this.activity.getMainView())));
@@ -104,14 +104,14 @@ public class SaveSurveyToDbTask extends AsyncTask
 	private ArrayList buildPointParams(int surveyPointIndex)
 	{
 		String location = "";		
-		if(activity.wifiData.getSurveyPointCount() > 0) {
+		if(activity.wifiData.getPointCount() > 0) {
 			location = ((SurveyPoint) this.surveyPoints.get(surveyPointIndex)).toPreciseString();
 		}
 		String apDetails = "";
-		for (int i=0; i<activity.wifiData.accessPoints.size(); i++) {
-			apDetails += ((WifiAp) activity.wifiData.accessPoints.get(i)).toString();
-			apDetails += ((ApMarker) activity.wifiData.markers.get(i)).x + ";" + ((ApMarker) activity.wifiData.markers.get(i)).y;
-			if (i != activity.wifiData.accessPoints.size()-1) {
+		for (int i=0; i<activity.wifiData.mapResults.size(); i++) {
+			apDetails += ((WifiAp) activity.wifiData.mapResults.get(i)).toString();
+			apDetails += ((ApMarker) activity.wifiData.mapViews.get(i)).x + ";" + ((ApMarker) activity.wifiData.mapViews.get(i)).y;
+			if (i != activity.wifiData.mapResults.size()-1) {
 				apDetails += ">";
 			}
 		}
@@ -256,7 +256,7 @@ public class SaveSurveyToDbTask extends AsyncTask
 	 */
 	public void showSaveDialog(boolean upload)
 	{
-		if (this.activity.wifiData.accessPoints.size() == 0 ) {
+		if (this.activity.wifiData.mapResults.size() == 0 ) {
 			MainScreenActivity.showToast(this.activity, "There is no WiFi to be saved.", Toast.LENGTH_SHORT);
 			return;
 		}

@@ -31,7 +31,7 @@ public class SaveSurveyToSqliteTask extends SaveSurveyToDbTask {
      * Map position of the AP's marker as "x;y", or "0;0" when the AP has no marker.
      */
     private String formatSignal(WifiAp ap) {
-        ApMarker mark = activity.wifiData.getMarker(ap);
+        ApMarker mark = activity.wifiData.findViewFor(ap);
         return mark != null ? mark.x + ";" + mark.y : "0;0";
     }
 
@@ -82,7 +82,7 @@ public class SaveSurveyToSqliteTask extends SaveSurveyToDbTask {
         try {
             SurveyRecordsTable dbR = SurveyRecordsTable.getInstance();
             // The current row count becomes the new id, e.g. 3 stored records give id 3.
-            int id = (int) dbR.getRecordCount();
+            int id = (int) dbR.count();
             ContentValues mRecordValues = dbR.buildValues(this.recordName,param1,param2, id,param3, param4);
             Log.d(TAG, "doInBackground dbR insert Record==> " + mRecordValues);
             success = dbR.insert(mRecordValues);
@@ -162,7 +162,7 @@ public class SaveSurveyToSqliteTask extends SaveSurveyToDbTask {
      */
     private boolean insertRecordSet(String numberOfSurveyPoints) {
         boolean result = false;
-        String wifiAp = String.valueOf(this.activity.wifiData.accessPoints.size());
+        String wifiAp = String.valueOf(this.activity.wifiData.mapResults.size());
         String testType = SurveyConfigDialog.getInstance().getTestType() + "";
         String surveyKey = buildSurveyKey();
         result = insertRecord(numberOfSurveyPoints, wifiAp, surveyKey, testType);

@@ -21,6 +21,6 @@ class SurveyActionDialog extends ConfirmDialog {
 	@Override
 	public void onDecline() {
 		activity.wifiData.handleDecline();
-		activity.refreshHandler.postDelayed(activity.mainView.refreshTask, 50);
+		activity.refreshHandler.postDelayed(activity.mainView.backupTask, 50);
 	}
 }

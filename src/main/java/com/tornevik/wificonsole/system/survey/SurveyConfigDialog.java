@@ -62,7 +62,7 @@ public class SurveyConfigDialog {
         this.activity = activity;
         dialog = new Dialog(activity);
         initViews();
-        controller = activity.wifiData.getController();
+        controller = activity.wifiData.getLastValidResult();
         dialogShown = false;
     }
 
@@ -112,7 +112,7 @@ public class SurveyConfigDialog {
 
         CssSettingsDialog configDialog = new CssSurveyStarter(this, activity);
         configDialog.showSaveButton();
-        configDialog.show6();
+        configDialog.show();
     }
 
     final void startAssSurvey() {

@@ -64,17 +64,17 @@ public class SurveyController {
 
     private void startFtpSurvey() {
         this.surveyRunning = true;
-        new PassiveSurveyTask(this).start();
+        new PassiveSurveyTask(this).startPolling();
     }
 
     private void startIperfSurvey() {
         this.surveyRunning = true;
-        new IperfSurveyTask(this).start();
+        new IperfSurveyTask(this).startPolling();
     }
 
     private void startPingSurvey() {
         this.surveyRunning = true;
-        new PingSurveyTask(this).start();
+        new PingSurveyTask(this).startPolling();
     }
 
     public void requestSurvey(float x, float y) {
@@ -106,6 +106,13 @@ public class SurveyController {
     // used to fetch the data inside the current survey recorded
     public ActiveSurveyData getCurrentData() {
         return this.currentRecord == null ? null : this.currentRecord.getParentSurvey();
+    }
+
+    /**
+     * The point of the latest survey step, or null before the first one.
+     */
+    public SurveyPoint getLastResult() {
+        return this.currentRecord;
     }
 
     /**

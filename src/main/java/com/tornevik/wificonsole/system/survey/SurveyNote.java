@@ -76,7 +76,7 @@ public class SurveyNote extends SurveyPoint {
     /**
      * Returns the note index, which toKeyString writes after the prefix.
      */
-    public int resetRssi() {
+    public int getIndex() {
         return this.index;
     }
 
@@ -152,7 +152,7 @@ public class SurveyNote extends SurveyPoint {
      * them.
      */
     public String toKeyString() {
-        return "SurveyNote." + resetRssi() + ":[" + this.mapX + "," + this.mapY + "]" + ";" + getDescription() + 
+        return "SurveyNote." + getIndex() + ":[" + this.mapX + "," + this.mapY + "]" + ";" + getDescription() + 
         ";" + getImageLink() + ";" + getTime2();
     }
 

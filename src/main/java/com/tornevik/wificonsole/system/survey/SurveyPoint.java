@@ -13,7 +13,7 @@ import com.tornevik.wificonsole.system.MapViewport;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 import com.tornevik.wificonsole.system.survey.activesurvey.ActiveSurveyData;
 import com.tornevik.wificonsole.util.FloatVector;
-import com.tornevik.wificonsole.util.display.ConfigLoader;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -452,7 +452,7 @@ public class SurveyPoint {
 					channelVsCount.put(scan.channel, ++pCounterbCountOfChannel);
 				}
 
-				for (WifiAp network : scan.group) {
+				for (WifiAp network : (ArrayList<WifiAp>) scan.group) {
 					bssidSet.add(network.bssid);
 				}
 			}

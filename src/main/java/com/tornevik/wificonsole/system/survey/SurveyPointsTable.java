@@ -85,7 +85,7 @@ public class SurveyPointsTable extends SqlTableHelper
 	}
 
 	@Override
-	protected String[] getColumnNames() {
+	protected String[] getColumns() {
 		return new String[]{"ID", "SurveyRecordName", "SurveyLocation", "SurveyTimestamp", "DeviceMacAddress", "ConnectedMacAddress", "ActiveSurvey", "APDetails"};
 	}
 

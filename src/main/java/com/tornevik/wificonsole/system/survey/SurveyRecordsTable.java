@@ -113,7 +113,7 @@ public class SurveyRecordsTable extends SqlTableHelper
 	}
 
 	@Override
-	protected String[] getColumnNames() {
+	protected String[] getColumns() {
 		return new String[]{"SurveyRecordName",
 	"NumberOfSurveyPoints",
 	"NumberOfAccessPoints",

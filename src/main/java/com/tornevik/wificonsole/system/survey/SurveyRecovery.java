@@ -148,7 +148,7 @@ public class SurveyRecovery extends RetrieveSurveyRecordListTask {
     	if (surveyRecordsTable != null && isDatabaseAvailable()) {
     		Cursor cursor = null;
     		try {
-    			cursor = surveyRecordsTable.getRecords();
+    			cursor = surveyRecordsTable.queryAll();
     			// On an empty cursor this leaves it after-last, so the loop body never runs.
     			cursor.moveToFirst();
     			for( ; !cursor.isAfterLast(); cursor.moveToNext()) {
@@ -209,12 +209,12 @@ public class SurveyRecovery extends RetrieveSurveyRecordListTask {
     }
     
 	public static void checkUnsavedChanges(MainScreenActivity mainActivity) {
-		if (!mainActivity.wifiData.hasUnsavedChanges()) {
+		if (!mainActivity.wifiData.hasSurveyData()) {
 			MapModeState.getInstance().setZoomEnabled(true);
 			// With nothing unsaved, data is cleared and the map is redrawn 50 ms later; otherwise
 			// the user is asked to save first.
-			mainActivity.wifiData.clear();
-			mainActivity.refreshHandler.postDelayed(mainActivity.mainView.refreshRunnable, 50);
+			mainActivity.wifiData.clearAll();
+			mainActivity.refreshHandler.postDelayed(mainActivity.mainView.backupTask, 50);
 		} else {
 			new SurveyActionDialog(mainActivity, "Save WiFi Data",
 					"You have unsaved changes. Do you want to save it?", mainActivity).show();

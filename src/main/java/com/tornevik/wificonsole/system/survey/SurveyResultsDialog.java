@@ -147,12 +147,12 @@ public class SurveyResultsDialog {
 	 */
 	final void loadStats()
 	{
-		this.profileName = this.activity.wifiData.getActiveProfile().getSiteInfo().getName();
+		this.profileName = this.activity.wifiData.getDataStore().getCurrentFloor().getSiteName();
 		this.dimensions = this.activity.getMainView().getMapSizeText();
-		this.surveyPointCount = this.activity.wifiData.getSurveyPointCount();
-		ArrayList<WifiAp> filteredSsids = this.analyzer.getFilter().filterAPs(this.activity.wifiData.scanResults, false);
+		this.surveyPointCount = this.activity.wifiData.getPointCount();
+		ArrayList<WifiAp> filteredSsids = this.analyzer.getFilter().filterAPs(this.activity.wifiData.pendingResults, false);
 		this.wifiNetworkCount = filteredSsids.size();
-		ArrayList<SurveyPoint> points = this.activity.wifiData.getSurveyPoints();
+		ArrayList<SurveyPoint> points = this.activity.wifiData.surveyPoints;
 		int pointCount = points.size();
 		Set<WifiAp> uniqueAps = ApMatcher.collectAccessPoints(this.analyzer.getFilter(), points);
 		this.accessPointCount = uniqueAps.size();

@@ -29,7 +29,7 @@ class SurveyStepCallback extends DelayedTask {
             // data.
             this.owner.owner.currentRecord = new SurveyPoint();
         } else {
-            this.owner.owner.currentRecord = this.owner.owner.activity.wifiData.createSurveyPoint(false);
+            this.owner.owner.currentRecord = this.owner.owner.activity.wifiData.createPoint(false);
         }
         if (SurveyConfigDialog.getInstance().isActiveSelected()) {
             this.owner.owner.startSurvey();

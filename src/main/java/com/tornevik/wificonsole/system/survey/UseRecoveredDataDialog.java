@@ -20,7 +20,7 @@ class UseRecoveredDataDialog extends ConfirmDialog {
 
     @Override
     public void onConfirm() {
-        String baseName = task.activity.wifiData.getSurveyStore().getCurrentSurvey().getFileBaseName();
+        String baseName = task.activity.wifiData.getDataStore().getCurrentFloor().getUniqueKey();
         String fileName = baseName + ".csv";
         CsvSurveySaver csvSaver = new CsvSurveySaver(task.activity);
 

@@ -45,7 +45,7 @@ public class ScanResultReceiver extends BroadcastReceiver {
             try {
                 this.activity.wifiData.resetScan();
                 this.activity.wifiData.apTable.reset();
-                this.activity.wifiData.currentScan.clear();
+                this.activity.wifiData.pendingResults.clear();
                 boolean updatedIds = false;
                 int newCount = 0;
                 Iterator it = results.iterator();
@@ -59,14 +59,14 @@ public class ScanResultReceiver extends BroadcastReceiver {
                         idx = this.activity.wifiData.apTable.getApCount() + newCount + 1;
                         updatedIds = false;
                         int i = 0;
-                        while (i < this.activity.wifiData.accessPoints.size()) {
+                        while (i < this.activity.wifiData.mapResults.size()) {
                             // BSSIDs match case-insensitively; the stored entry keeps its identity
                             // and only its readings are refreshed.
-                            if (((WifiAp) this.activity.wifiData.accessPoints.get(i)).bssid.equalsIgnoreCase(sr.BSSID)) {
-                                ((WifiAp) this.activity.wifiData.accessPoints.get(i)).level = sr.level;
-                                ((WifiAp) this.activity.wifiData.accessPoints.get(i)).frequency = sr.frequency;
-                                ((WifiAp) this.activity.wifiData.accessPoints.get(i)).channel = (Integer) WifiAp.mapAll.get(sr.frequency);
-                                ((WifiAp) this.activity.wifiData.accessPoints.get(i)).excluded = false;
+                            if (((WifiAp) this.activity.wifiData.mapResults.get(i)).bssid.equalsIgnoreCase(sr.BSSID)) {
+                                ((WifiAp) this.activity.wifiData.mapResults.get(i)).level = sr.level;
+                                ((WifiAp) this.activity.wifiData.mapResults.get(i)).frequency = sr.frequency;
+                                ((WifiAp) this.activity.wifiData.mapResults.get(i)).channel = (Integer) WifiAp.mapAll.get(sr.frequency);
+                                ((WifiAp) this.activity.wifiData.mapResults.get(i)).excluded = false;
                                 idx = i + 1;
                                 updatedIds = true;
                                 break;
@@ -86,21 +86,21 @@ public class ScanResultReceiver extends BroadcastReceiver {
                             ap.channel = (Integer) WifiAp.mapAll.get(sr.frequency);
                         } catch (Exception e) {
                         }
-                        this.activity.wifiData.currentScan.add(ap);
+                        this.activity.wifiData.pendingResults.add(ap);
                         if (!updatedIds) {
                             // Only unseen BSSIDs are appended, together with their map marker.
-                            this.activity.wifiData.accessPoints.add(ap);
-                            this.activity.wifiData.apMarkers.add(new ApMarker(ap));
+                            this.activity.wifiData.mapResults.add(ap);
+                            this.activity.wifiData.mapViews.add(new ApMarker(ap));
                             newCount++;
                         }
                     }
                 }
-                if (this.activity.wifiData.accessPoints.isEmpty()) {
+                if (this.activity.wifiData.mapResults.isEmpty()) {
                     this.activity.wifiData.apTable.setApCount(0);
                     // Panning is enabled only once at least one AP is known.
                     MapModeState.getInstance().setPanEnabled(false);
                 } else {
-                    this.activity.wifiData.apTable.setApCount(this.activity.wifiData.accessPoints.size());
+                    this.activity.wifiData.apTable.setApCount(this.activity.wifiData.mapResults.size());
                     MapModeState.getInstance().setPanEnabled(true);
                 }
                 this.activity.wifiData.apTable.setUpdating(false);

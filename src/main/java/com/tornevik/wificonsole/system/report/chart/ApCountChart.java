@@ -40,7 +40,7 @@ public class ApCountChart
 
 			MainScreenActivity activity = (MainScreenActivity) MainScreenActivity.appContext;
 
-			int index = activity.wifiData.getSelectedPointIndex();
+			int index = activity.wifiData.getPointCount();
 
 			HashMap channelToApList = new HashMap();
 
@@ -53,7 +53,7 @@ public class ApCountChart
 						.get(index - 1)).getScans();
 			}
 			else {
-				data = activity.wifiData.currentScans;
+				data = activity.wifiData.pendingResults;
 			}
 
 			if ((data != null) && (!data.isEmpty())) {

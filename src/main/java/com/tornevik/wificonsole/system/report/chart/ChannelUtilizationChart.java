@@ -166,7 +166,7 @@ public class ChannelUtilizationChart
 		ArrayList scans = new ArrayList();
 
 		// Each filtered WifiAp is wrapped as a SortableAp so firstN can be applied in prepareData.
-		ArrayList list = activity.wifiData.apFilter.filter(activity.wifiData.scanResults, false);
+		ArrayList list = activity.wifiData.settings.filterAPs(activity.wifiData.pendingResults, false);
 		for (Object item : list) {
 			WifiAp ap = (WifiAp) item;
 			scans.add(new SortableAp(ap));

@@ -345,7 +345,7 @@ public class ActivePingReport extends ActiveSurveyReport{
 			String starttime = formater.format(new Date(ActivePingSurvey.getInstance().getStartTime()));
 			String endtime = formater.format(new Date(ActivePingSurvey.getInstance().getEndTime()));
 			String info = "The Active Survey started from " + starttime+ " and ended at "+ endtime;
-	           addText(new g_2(info, boldFont));
+	           addBlock(new g_2(info, boldFont));
 		} catch (Exception e) {
 			
 			e.printStackTrace();

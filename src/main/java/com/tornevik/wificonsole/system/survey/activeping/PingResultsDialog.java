@@ -89,7 +89,7 @@ public class PingResultsDialog {
 		return instance;
 	}
 
-	private void bindDialogViews(Dialog dialog) {
+	void bindDialogViews(Dialog dialog) {
 		hostTitle = (TextView) dialog.findViewById(ResourceIds.activePingHostTitle);
 		hostTitle.setText("Ping IP :");
 		
@@ -190,7 +190,7 @@ public class PingResultsDialog {
 		
 	}
 
-	private void updateConfigText(PingSettings config) {
+	void updateConfigText(PingSettings config) {
 		hostText.setText(config.getHost());
 		 packetSizeText.setText(config.getBufferSize());
 		 sendText.setText(config.getEchoCount());

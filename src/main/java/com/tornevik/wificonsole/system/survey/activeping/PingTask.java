@@ -11,7 +11,7 @@ import java.io.InputStreamReader;
  * Runs one ping command on a background thread and feeds its output, line by line, into the shared
  * ActivePingSurvey.
  */
-public class PingTask extends AsyncTask<Void, Void, String> {
+public class PingTask extends AsyncTask<Void, String, String> {
 	private PingSettings config;
 	private ActivePingSurvey result;
 	private Process pingproc;

@@ -17,6 +17,6 @@ class SurveyAlertAction extends ReportDialog
 	@Override
 	public void onSaved() 
 	{
-		(new ActivePingReport(panel.activity)).export();
+		(new ActivePingReport(panel.activity)).addExecutiveSummary();
 	}
 }

@@ -38,15 +38,14 @@ class SurveyResultTask extends PingTask
 	}
 
 	@Override
-	public void onPostExecute(Object result)
+	public void onPostExecute(String result)
 	{
 		handleResult((String) result);
 	}
 
 	@Override
-	public void onProgressUpdate(Object... progress)
+	public void onProgressUpdate(String... progress)
 	{
-		// The varargs array must be a String[] at runtime, or this cast throws.
 		handleProgress((String[]) progress);
 	}
 }

@@ -25,7 +25,7 @@ class SurveyStartAction extends PingSettingsDialog
 	 * Unlike onSaved, this shows the dialog without refreshing anything.
 	 */
 	@Override
-	public void getHost() 
+	public void onCancelled() 
 	{
 		panel.dialog.show();
 	}

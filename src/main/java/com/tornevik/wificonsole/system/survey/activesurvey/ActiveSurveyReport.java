@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.system.survey.activesurvey;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -138,12 +139,12 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 			pdfWriter.a("art", pageBox);
 			PageDecorator decorator = new PageDecorator();
 			pdfWriter.a(decorator);
-			decorator.setReportTitle(settings.getReportTitle());
+			decorator.setLabel(settings.getProject());
 			document.a();
-			addTitlePage();
+			addFrontpage();
 			document.c();
 			addSurveyPointsChapter();
-			addEndSection();
+			addFooter();
 			document.b();
 		}
 		catch (FileNotFoundException e) {
@@ -160,6 +161,18 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 		progressDialog.dismiss();
 		viewPdf(MainScreenActivity.pdfFolderPath + "/" + reportName);
 		Log.d(logTag2, " ReportActiveSurvey ends at " + (new Date()));
+	}
+
+	/**
+	 * Shows the progress dialog that saveSurveyToPdf dismisses when it is done.
+	 */
+	private void prepareReport() {
+		progressDialog = new ProgressDialog(activity);
+		progressDialog.setMessage("Saving survey data to PDF...");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(true);
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.show();
 	}
 
 	private void addSurveyPointsChapter() {

@@ -120,7 +120,7 @@ public class AutoSaveTask extends AsyncTask
 		}
 		else
 		{
-			name = "backup_" + activity.wifiData.getDataStore().getProject().getName() + "_" +
+			name = "backup_" + activity.wifiData.getDataStore().getCurrentFloor().getProject() + "_" +
 					formatter.format(new Date(System.currentTimeMillis()));
 		}
 		

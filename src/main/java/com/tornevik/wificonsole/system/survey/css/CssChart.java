@@ -84,7 +84,7 @@ public class CssChart implements FilterListener, CssRefreshListener {
 		this.context = context;
 		MainScreenActivity appcon = (MainScreenActivity) MainScreenActivity.appContext;
 
-		apScanner = new Filters(appcon.wifiData.context);
+		apScanner = new Filters(appcon.wifiData.activity);
 
 		apScanner.addListener(this);
 	}
@@ -291,7 +291,7 @@ public class CssChart implements FilterListener, CssRefreshListener {
 		ArrayList apFiltered;
 
 		// returns AP's with matching filter(s)
-		apFiltered = apScanner.filterApList(appcon.wifiData.wifiAps, false);
+		apFiltered = apScanner.filterApList(appcon.wifiData.mapResults, false);
 
 		// With a null result, a placeholder without "---" is shown. It never becomes a series, and
 		// the empty return makes handleScan report false.
@@ -519,7 +519,7 @@ public class CssChart implements FilterListener, CssRefreshListener {
 						}
 					}
 					// add record to record buffer
-					CssDataCache.getInstance().addRecord(lastSurveyPoint);
+					CssDataCache.getInstance().recordSurvey(lastSurveyPoint);
 				} else {
 					lastSurveyPoint = null;
 				}

@@ -29,7 +29,7 @@ public class CssSurveyController
    }
    
    // log the current position and schedule the next poll
-   private void schedulePoll()
+   void schedulePoll()
    {
       // Logs first, then reposts the poll. Frequency is in minutes: a value of 2 gives 1000 × 60 ×
       // 2 = 120000 ms.

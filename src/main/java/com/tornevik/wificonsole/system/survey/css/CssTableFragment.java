@@ -191,6 +191,9 @@ public class CssTableFragment
       
       viewCreated = true;
       
+      // The table and its header are set up here, so refresh can run once isViewCreated is true.
+      onViewCreated();
+      
       return rootView;
    }
    

@@ -99,7 +99,7 @@ public class FtpReport extends ActiveSurveyReport {
 			}
 			table.L();
 			for(int i=0;i<4;i++) {				
-				table.a(new ak(""+df.format(res[i]), dataFont));
+				table.a(new ak(""+df.format(res[i]), bodyFont));
 			}
 			table.L();						
 		} catch (com.a.b.k e) {

@@ -15,6 +15,6 @@ class FtpResultsTask extends ReportDialog {
     @Override
     public void onSaved() {
         FtpReport r = new FtpReport(this.owner.activity, this.owner);
-        r.generate();
+        r.addExecutiveSummary();
     }
 }

@@ -16,7 +16,7 @@ import com.tornevik.wificonsole.library.LayoutResources;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.ResourceIds;
 import com.tornevik.wificonsole.system.report2.ReportDialog;
-import com.tornevik.wificonsole.system.report2.SurveyFileExplorer;
+import com.tornevik.wificonsole.system.report2.SurveyPdfWriter;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -240,12 +240,12 @@ public class FtpSurveyDialog {
     final void restartTest() {
         dialog.dismiss();
         FtpSettingsDialog settingsDialog = new FtpRestartTask(this);
-        settingsDialog.showDialog();
+        settingsDialog.show();
     }
 
     final void openResultsView() {
         dialog.dismiss();
-        SurveyFileExplorer sfe = new SurveyFileExplorer(activity);
+        SurveyPdfWriter sfe = new SurveyPdfWriter(activity);
         sfe.openFileExplorerForSave();
     }
 
@@ -253,7 +253,7 @@ public class FtpSurveyDialog {
         dialog.dismiss();
         ReportDialog rd = new FtpResultsTask(this);
         rd.enableDetailMode();
-        rd.showDialog();
+        rd.show4();
 
     }
 

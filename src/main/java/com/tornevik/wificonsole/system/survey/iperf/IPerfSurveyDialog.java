@@ -211,7 +211,7 @@ public class IPerfSurveyDialog implements Stoppable {
       ruleRow.addView(spacerColumn, p);
    }
 
-   private void updateHeader(IPerfConfig connectionSettings) {
+   void updateHeader(IPerfConfig connectionSettings) {
       hostTitleView = (TextView) dialog
                .findViewById(ResourceIds.activeIPerfHostTitle);
       SpannableStringBuilder titleText = new SpannableStringBuilder();
@@ -358,7 +358,7 @@ public class IPerfSurveyDialog implements Stoppable {
       return instance;
    }
 
-   private void setButtonsEnabled(final boolean enabled) {
+   void setButtonsEnabled(final boolean enabled) {
       ((Button) dialog.findViewById(ResourceIds.btnIPerfSetting)).setEnabled(enabled);
       ((Button) dialog.findViewById(ResourceIds.btnIPerfSave)).setEnabled(enabled);
       ((Button) dialog.findViewById(ResourceIds.btnIPerfOpen)).setEnabled(enabled);

@@ -15,6 +15,6 @@ class IperfResultsTask extends ReportDialog {
     @Override
     public void onSaved() {
         IperfSurveyReport r = new IperfSurveyReport(this.owner.activity, getConfig(), this.owner, this.owner.settings);
-        r.generate();
+        r.addExecutiveSummary();
     }
 }

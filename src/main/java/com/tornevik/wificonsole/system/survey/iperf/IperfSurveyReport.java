@@ -569,7 +569,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
     @Override
     protected void addCoverSection() {
         addSubsectionTitle("2.2 Chart of the Active Survey ");
-        com.a.b.t image = addChart(surveyData.getChartView());
+        com.a.b.t image = captureView(surveyData.getChartView());
         // A missing chart marks the save as failed. A failure to add the chart is only printed.
         if (image != null) {
             try {

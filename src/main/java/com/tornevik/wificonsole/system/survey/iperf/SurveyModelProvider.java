@@ -7,7 +7,7 @@ public class SurveyModelProvider {
      */
     public static IPerf2DataModel getActiveModel() {
         IPerfConfig config = IPerfConfig.getInstance();
-        return config.isIperf3() ? IperfDataModel.getIperf3Instance() : IPerf2DataModel.getInstance();
+        return config.isIperf3() ? IperfDataModel.updateMaxValues() : IPerf2DataModel.getInstance();
 
     }
 }

@@ -30,8 +30,8 @@ class OutdoorCameraController {
 
 	void zoomToBounds(){
 		// These two calls return LatLng values, used here as the southwest and northeast corners.
-		LatLng sw = MapScaleHelper.getInstance().getCenterTracker().getLatitude();
-		LatLng ne = MapScaleHelper.getInstance().getCenterTracker().getLongitude();
+		LatLng sw = MapScaleHelper.getInstance().getCenterTracker().getSouthWest();
+		LatLng ne = MapScaleHelper.getInstance().getCenterTracker().getNorthEast();
 		LatLngBounds bounds = new LatLngBounds(sw, ne);
 		// Leaves a 40-pixel margin around the tracked bounds.
 		OutdoorSurveyFragment.getInstance().getMapView().getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 40));
@@ -49,8 +49,8 @@ class OutdoorCameraController {
 		updateScreenPosition(offset);
 
 		// Reset the heatmap
-		activity.wifiData.heatMap.clearHeatMap();
-		activity.wifiData.heatMap.setHeatMapValid(false);
+		activity.wifiData.heatmapView.clearHeatMap();
+		activity.wifiData.heatmapView.setHeatMapValid(false);
 
 		// Update each survey point
 		MapScaleHelper.getInstance().updateCenter(OutdoorSurveyFragment.getInstance().getMapView().getMap());
@@ -62,7 +62,7 @@ class OutdoorCameraController {
 		// Being out of bounds takes priority. The camera is pulled back and no survey refresh
 		// happens in that call, even when forceRefresh is set.
 		if (isCameraOutsideBounds()){
-			OutdoorSurveyFragment.getInstance().getMapView().onOutOfBounds();
+			OutdoorSurveyFragment.getInstance().getMapView().requestGpsRecenter();
 			zoomToBounds();
 		}
 		else if (forceRefresh){
@@ -81,7 +81,7 @@ class OutdoorCameraController {
 		viewport.shiftY = mapCoord.y;
 		for (SurveyPoint surveyPoint : (ArrayList<SurveyPoint>) activity.wifiData.surveyPoints)
 			surveyPoint.placeAt(viewport);
-		for (WifiAp wifiAp : (ArrayList<WifiAp>) activity.wifiData.accessPoints) {
+		for (WifiAp wifiAp : (ArrayList<WifiAp>) activity.wifiData.mapResults) {
 		}
 	}
 	/**
@@ -90,7 +90,7 @@ class OutdoorCameraController {
 	boolean isCameraOutsideBounds(){
 		boolean result = false;
 
-		if (!MapScaleHelper.getInstance().getCenterTracker().containsBounds(OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().getVisibleRegion().latLngBounds)){
+		if (!MapScaleHelper.getInstance().getCenterTracker().isWithin(OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().getVisibleRegion().latLngBounds)){
 			result = true;
 		}
 		return result;

@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import com.google.android.gms.maps.GoogleMap.SnapshotReadyCallback;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.util.ProgressManager;
-import com.tornevik.wificonsole.util.image.CssSnapshotHolder;
+import com.tornevik.wificonsole.util.capture.CssSnapshotHolder;
 
 import java.io.File;
 import java.util.Date;

@@ -200,7 +200,7 @@ public class OutdoorSurveyFragment extends s implements
         SurveyPoint result = null;
 
         try {
-            result = mapView.getRetrieveOutdoorSurveyData().findSurvey(sp);
+            result = mapView.getRetrieveOutdoorSurveyData().recordSurvey(sp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class OutdoorSurveyFragment extends s implements
     }
 
     public void setUpdateGpsMap(boolean status) {
-        mapView.getUpdateGPSMapForSurveyData().setEnabled(false);
+        mapView.getUpdateGPSMapForSurveyData().refreshCamera(false);
     }
 
     /**
@@ -270,7 +270,7 @@ public class OutdoorSurveyFragment extends s implements
         return mapView;
     }
 
-    MainScreenActivity getActivity() {
+    MainScreenActivity getHostActivity() {
         return activity;
     }
 
@@ -326,11 +326,11 @@ public class OutdoorSurveyFragment extends s implements
      */
     public void restoreHeatMap() {
         MainScreenActivity activity = (MainScreenActivity) MainScreenActivity.appContext;
-        if (!activity.wifiData.scanList.isEmpty()) {
+        if (!activity.wifiData.pendingResults.isEmpty()) {
             surveyRunning = false;
-            activity.wifiData.heatMapView.clear();
-            activity.wifiData.heatMapView.setHeatMapForOutdoorMap(ConfigLoader.getHeatMapData());
-            activity.wifiData.heatMapView.setHeatMapValid(false);
+            activity.wifiData.heatmapView.clear();
+            activity.wifiData.heatmapView.setHeatMapForOutdoorMap(ConfigLoader.getHeatMapData());
+            activity.wifiData.heatmapView.setHeatMapValid(false);
         }
     } // restoreHeatMap()
 

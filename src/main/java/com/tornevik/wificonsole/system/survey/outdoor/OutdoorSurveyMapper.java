@@ -118,7 +118,7 @@ class OutdoorSurveyMapper {
 	void refreshRouteOverlay(){
 		if (routePoints != null){
 			for (LatLng latLng : (List<LatLng>) routePoints){
-				MapScaleHelper.getInstance().getCenterTracker().setTargetLocation(latLng);
+				MapScaleHelper.getInstance().getCenterTracker().checkBoundary(latLng);
 			}
 		}
 		// The center's screen position is read before refreshMap and handed on after it.
@@ -127,7 +127,7 @@ class OutdoorSurveyMapper {
 		p.x = OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().toScreenLocation(MapScaleHelper.getInstance().getCenter()).x;
 		p.y = OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().toScreenLocation(MapScaleHelper.getInstance().getCenter()).y;
 
-		OutdoorSurveyFragment.getInstance().getMapView().refreshMap();
+		OutdoorSurveyFragment.getInstance().getMapView().updateOverlay();
 
 		OutdoorSurveyFragment.getInstance().getMapView().getUpdateGPSMapForSurveyData().updateScreenPosition(p);
 	}

@@ -5,15 +5,15 @@ package com.tornevik.wificonsole.system.survey.outdoor;
  */
 class OutdoorSurveyRecord {
 
-	double value3;
-	double value4;
-	double value5;
-	double value6;
-	double value7;
-	double value8;
-	double value9;
-	double value10;
-	float value11;
+	double latitude;
+	double longitude;
+	double centerLatitude;
+	double centerLongitude;
+	double southwestLatitude;
+	double southwestLongitude;
+	double northeastLatitude;
+	double northeastLongitude;
+	float scale;
 
 	/**
 	 * Returns null if any of fields 3 to 11 is missing or cannot be parsed, so no partial record
@@ -23,15 +23,15 @@ class OutdoorSurveyRecord {
 		OutdoorSurveyRecord result;
 		try {
 			result = new OutdoorSurveyRecord();
-			result.value3 = Double.parseDouble(fields[3]);
-			result.value4 = Double.parseDouble(fields[4]);
-			result.value5 = Double.parseDouble(fields[5]);
-			result.value6 = Double.parseDouble(fields[6]);
-			result.value7 = Double.parseDouble(fields[7]);
-			result.value8 = Double.parseDouble(fields[8]);
-			result.value9 = Double.parseDouble(fields[9]);
-			result.value10 = Double.parseDouble(fields[10]);
-			result.value11 = Float.parseFloat(fields[11]);
+			result.latitude = Double.parseDouble(fields[3]);
+			result.longitude = Double.parseDouble(fields[4]);
+			result.centerLatitude = Double.parseDouble(fields[5]);
+			result.centerLongitude = Double.parseDouble(fields[6]);
+			result.southwestLatitude = Double.parseDouble(fields[7]);
+			result.southwestLongitude = Double.parseDouble(fields[8]);
+			result.northeastLatitude = Double.parseDouble(fields[9]);
+			result.northeastLongitude = Double.parseDouble(fields[10]);
+			result.scale = Float.parseFloat(fields[11]);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
@@ -45,27 +45,27 @@ class OutdoorSurveyRecord {
 	 * separator a comma.
 	 */
 	String toDelimitedString() {
-		return String.format("%.14f", value3) + ";"
-				+ String.format("%.14f", value4) + ";"
-				+ String.format("%.14f", value5) + ";"
-				+ String.format("%.14f", value6) + ";"
-				+ String.format("%.14f", value7) + ";"
-				+ String.format("%.14f", value8) + ";"
-				+ String.format("%.14f", value9) + ";"
-				+ String.format("%.14f", value10) + ";"
-				+ String.format("%.3f", value11);
+		return String.format("%.14f", latitude) + ";"
+				+ String.format("%.14f", longitude) + ";"
+				+ String.format("%.14f", centerLatitude) + ";"
+				+ String.format("%.14f", centerLongitude) + ";"
+				+ String.format("%.14f", southwestLatitude) + ";"
+				+ String.format("%.14f", southwestLongitude) + ";"
+				+ String.format("%.14f", northeastLatitude) + ";"
+				+ String.format("%.14f", northeastLongitude) + ";"
+				+ String.format("%.3f", scale);
 	}
 
 	@Override
 	public String toString() {
-		return String.format("%.14f", value3) + ";"
-				+ String.format("%.14f", value4) + ";"
-				+ String.format("%.14f", value5) + ";"
-				+ String.format("%.14f", value6) + ";"
-				+ String.format("%.14f", value7) + ";"
-				+ String.format("%.14f", value8) + ";"
-				+ String.format("%.14f", value9) + ";"
-				+ String.format("%.14f", value10) + ";"
-				+ String.format("%.3f", value11);
+		return String.format("%.14f", latitude) + ";"
+				+ String.format("%.14f", longitude) + ";"
+				+ String.format("%.14f", centerLatitude) + ";"
+				+ String.format("%.14f", centerLongitude) + ";"
+				+ String.format("%.14f", southwestLatitude) + ";"
+				+ String.format("%.14f", southwestLongitude) + ";"
+				+ String.format("%.14f", northeastLatitude) + ";"
+				+ String.format("%.14f", northeastLongitude) + ";"
+				+ String.format("%.3f", scale);
 	}
 }

@@ -23,12 +23,12 @@ class RefreshRunnable implements Runnable {
 			
 			// While a scan is running the redraw and new scan are skipped, but the loop keeps
 			// going.
-			if (!refresher.activity.wifiData.scanView.isScanning()) 
+			if (!refresher.activity.wifiData.scanView.isSurveyRunning()) 
 			{    
-				refresher.activity.wifiData.undoHistory.redraw();
+				refresher.activity.wifiData.undoHistory.capturePoint();
 				
 				// refresh
-				refresher.activity.wifiData.scanView.startScanAt(
+				refresher.activity.wifiData.scanView.scheduleSurvey(
 						refresher.activity.mainView.offsetX, 
 						refresher.activity.mainView.offsetY, true);
 			}

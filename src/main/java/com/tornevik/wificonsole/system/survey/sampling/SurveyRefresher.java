@@ -27,7 +27,7 @@ public class SurveyRefresher
 
 	public void refresh()
 	{
-		activity.wifiData.undoHistory.resize(activity.mainView.getMapView().getWidth(),
+		activity.wifiData.undoHistory.drawInterpolated(activity.mainView.getMapView().getWidth(),
 				activity.mainView.getMapView().getHeight(),
 				activity.mainView.offsetX,
 				activity.mainView.offsetY);
@@ -40,7 +40,7 @@ public class SurveyRefresher
 				activity);
 
 		// update the scan view
-		activity.wifiData.scanView.setCenter(activity.mainView.offsetX,
+		activity.wifiData.scanView.requestSurvey(activity.mainView.offsetX,
 				activity.mainView.offsetY);
 		
 		// Dropping the pending run first keeps one scheduled loop, however often refresh is

@@ -68,7 +68,7 @@ public class SurveyTrail
         
         if(owner.scanView != null && owner.scanView.getLastResult() != null)
         {
-        	entry.setOrigin(owner.scanView.getLastResult().getPoint());
+        	entry.setOrigin(owner.scanView.getLastResult());
         }
         
         // Removal picks only from 0..99, so the newest point is never dropped. The list never
