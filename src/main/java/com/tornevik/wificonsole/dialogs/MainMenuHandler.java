@@ -75,7 +75,7 @@ public class MainMenuHandler {
         } else if (itemId == ResourceIds.submenuSetfloorproperties) {
             new FloorPropertiesDialog(this.activity).show();
         } else if (itemId == ResourceIds.submenuSetMapScale) {
-            this.activity.getMainView().getMapScaleTool().show();
+            this.activity.getMainView().getMapLayer().showScaleDialog();
         } else if (itemId == ResourceIds.menuHome) {
             // toUri may give null, and then no browser intent is started.
             Uri uri = UriUtil.toUri("http://www.examplevendor.example/");
@@ -187,7 +187,7 @@ public class MainMenuHandler {
         } else if (itemId == ResourceIds.submenuProjectOpenCsv) {
             activity.scanController.openCsvProject();
         } else if (itemId == ResourceIds.submenuProjectLoadFloorMap) {
-            activity.mainView.loadFloorMap();
+            activity.mainView.pickImageFromGallery();
         } else if (itemId == ResourceIds.submenuProjectSaveCsv) {
             new DeploymentCsvExporter(activity).saveCurrentFile();
         } else if (itemId == ResourceIds.submenuProjectSaveAs) {

@@ -35,7 +35,7 @@ public class RefreshRateDialog {
 			
 			if (newPeriod>0) {
 				dialog.dismiss();
-				activity.wifiData.interpolator.setRefreshRate(newPeriod);
+				activity.wifiData.surveyTool.setInterval(newPeriod);
 	        }
 			
 		} catch ( NumberFormatException e) { 
@@ -60,7 +60,7 @@ public class RefreshRateDialog {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         
     	refreshRateInput = (EditText) dialog.findViewById(ResourceIds.editTextInterpolateRefreshrate);
-    	refreshRateInput.setText("" + activity.wifiData.interpolator.getRefreshRate());
+    	refreshRateInput.setText("" + activity.wifiData.surveyTool.getInterval());
     	
     	Button submitButton = (Button) dialog.findViewById(ResourceIds.btnSubmitInterpolateRefreshrate);
     	submitButton.setOnClickListener(new RefreshRateSubmitListener(this));

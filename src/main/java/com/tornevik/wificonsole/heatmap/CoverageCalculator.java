@@ -72,7 +72,7 @@ public class CoverageCalculator {
         ArrayList<SurveyPoint> cells = activity.wifiData.surveyPoints;
         for (SurveyPoint cell : cells) {
             if (!cell.isUnplaced()) {
-                Point position = cell.toVector(activity.mainView.floorPlan).toPoint();
+                Point position = cell.toVector(activity.mainView.viewport).toPoint();
                 List<WifiAp> scans = activity.wifiData.settings.filterAPs(cell.getScans(), true, false);
                 WifiAp strongest = SurveyPoint.strongestScan(scans);
                 if (strongest != null) {
@@ -90,9 +90,9 @@ public class CoverageCalculator {
         Point point = new Point(x, y);
 
         try {
-            PathLossModel pathModel = this.activity.mainView.floorPlan.getPathLossModel();
+            PathLossModel pathModel = this.activity.mainView.viewport.getMetricConverter();
             float gamma = pathModel.secondExponent;
-            float scaleFactor = activity.mainView.floorPlan.getScaleFactor();
+            float scaleFactor = activity.mainView.viewport.getScalePercent();
             ArrayList<Point> keys = new ArrayList<Point>(model.getValueCache().keySet());
             double dbNear = -120.0;
             if (keys.size() > 0) {
@@ -141,7 +141,7 @@ public class CoverageCalculator {
         SurveyPoint cell = strongestCell(x, y);
         if (cell != null) {
             PerformanceMetrics m = new PerformanceMetrics(cell);
-            Point cellPos = cell.toVector(activity.mainView.floorPlan).toPoint();
+            Point cellPos = cell.toVector(activity.mainView.viewport).toPoint();
             float distance = model.squaredDistance(cellPos, new Point(x, y));
             float weight = model.distanceWeight(distance);
             value = m.getThroughput() * weight;
@@ -154,7 +154,7 @@ public class CoverageCalculator {
         SurveyPoint cell = strongestCell(x, y);
         if (cell != null) {
             PerformanceMetrics m = new PerformanceMetrics(cell);
-            Point cellPos = cell.toVector(activity.mainView.floorPlan).toPoint();
+            Point cellPos = cell.toVector(activity.mainView.viewport).toPoint();
             float distance = model.squaredDistance(cellPos, new Point(x, y));
             float weight = model.distanceWeight(distance);
             value = m.getIdealThroughput() * weight;
@@ -167,7 +167,7 @@ public class CoverageCalculator {
         SurveyPoint cell = strongestCell(x, y);
         if (cell != null) {
             PerformanceMetrics m = new PerformanceMetrics(cell);
-            Point cellPos = cell.toVector(activity.mainView.floorPlan).toPoint();
+            Point cellPos = cell.toVector(activity.mainView.viewport).toPoint();
             float distance = model.squaredDistance(cellPos, new Point(x, y));
             float weight = model.distanceWeight(distance);
             value = m.getQosScore() * weight;

@@ -23,8 +23,8 @@ class DistancePointComparator implements Comparator {
 
     public int compareByDistance(SurveyPoint spA, SurveyPoint spB)
     {
-        Point a = spA.toVector(owner.activity.mainView.floorPlan).toPoint();
-        Point b = spB.toVector(owner.activity.mainView.floorPlan).toPoint();
+        Point a = spA.toVector(owner.activity.mainView.viewport).toPoint();
+        Point b = spB.toVector(owner.activity.mainView.viewport).toPoint();
         // Squared distance keeps the same order as distance, so no root is needed.
         float distA = owner.model.squaredDistance(a, origin);
         float distB = owner.model.squaredDistance(b, origin);

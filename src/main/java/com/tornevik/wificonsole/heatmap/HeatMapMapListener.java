@@ -1,7 +1,7 @@
 package com.tornevik.wificonsole.heatmap;
 
-import com.tornevik.wificonsole.util.map.ConfigLoader;
-import com.tornevik.wificonsole.util.map.MapListener;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
+import com.tornevik.wificonsole.util.config.MapListener;
 
 /**
  * Keeps the heat map's matrix in step with the map. View updates are posted to the UI thread.

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.DeviceInfo;
 import com.tornevik.wificonsole.system.scan.WifiAp;
-import com.tornevik.wificonsole.util.map.ConfigLoader;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 import java.util.Stack;
 
@@ -330,7 +330,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 		{
 			// Runs even if the lookup above throws, so the configured minimum always limits the
 			// rate.
-			rate = (rate < activity.mainView.settings.getMinSamplingRate()) ? activity.mainView.settings.getMinSamplingRate() : rate;
+			rate = (rate < activity.mainView.getMinSamplingRate()) ? activity.mainView.getMinSamplingRate() : rate;
 		}
 	
 		return rate;
@@ -419,7 +419,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 	public void attachBar()
 	{
 		if (heatMapBar != null)
-			heatMapBar.setLocationInPdf(activity.mainView.getPdfLocation());
+			heatMapBar.setLocationInPdf(activity.mainView.getImageHeight());
 		try
 		{
 			// Removing first keeps the bar from being added twice when it is already attached.

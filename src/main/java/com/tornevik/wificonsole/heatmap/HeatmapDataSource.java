@@ -87,7 +87,7 @@ public class HeatmapDataSource {
      * and between them the weight is sqrt(9 / d), so 36 gives 0.5.
      */
     protected float distanceWeight(float distance) {
-        float metersScale = activity.mainView.mapModel.getScaleFactor();
+        float metersScale = activity.mainView.viewport.getScalePercent();
         distance *= metersScale * metersScale;
         if (distance > 1600.0f) {
             return 0.0f;

@@ -32,11 +32,11 @@ public class PredictedSignalSource extends CoverageCalculator {
     private double estimateLevel(Point origin, Point target) {
         double power = -120.0d;
         try {
-            PathLossModel model = this.activity.mainView.mapModel.getPathLossModel();
+            PathLossModel model = this.activity.mainView.viewport.getMetricConverter();
             RadioConfig radioConfig = RadioConfig.getInstance();
 
             DeviceInfo info = DeviceInfo.getInstance();
-            double dist = this.model.distance(origin, target) * this.activity.mainView.mapModel.getScaleFactor();
+            double dist = this.model.distance(origin, target) * this.activity.mainView.viewport.getScalePercent();
             float sensitivity = radioConfig.getLevelHigh() - radioConfig.getLevelLow();
             power = ((sensitivity + radioConfig.getGain()) - PathLossModel.pathLoss(model, dist)) + info.getOffset();
             power -= (double) info.getSensitivity();
@@ -63,9 +63,9 @@ public class PredictedSignalSource extends CoverageCalculator {
     private double estimateLevelByDistance(Point origin, Point target) {
         double power = -120.0d;
         try {
-            PathLossModel model = this.activity.mainView.mapModel.getPathLossModel();
+            PathLossModel model = this.activity.mainView.viewport.getMetricConverter();
             RadioConfig radioConfig = RadioConfig.getInstance();
-            double dist = this.model.distance(origin, target) * this.activity.mainView.mapModel.getScaleFactor();
+            double dist = this.model.distance(origin, target) * this.activity.mainView.viewport.getScalePercent();
             power = ((radioConfig.getLevelHigh() - radioConfig.getLevelLow()) + radioConfig.getGain()) - PathLossModel.pathLoss(model, dist);
         } catch (Exception e) {
             // keep the default level

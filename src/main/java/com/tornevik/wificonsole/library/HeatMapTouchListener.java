@@ -21,8 +21,8 @@ public HeatMapTouchListener(MainScreenActivity activity2) {
         // handle touch events here
         switch(event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (activity.wifiData.dragHandler.dragging) {
-                    activity.wifiData.dragHandler.dragTo(
+                if (activity.wifiData.markerDragging) {
+                    activity.wifiData.dragMarkerTo(
                         event.getX(),
                         event.getY()
                     );
@@ -30,9 +30,9 @@ public HeatMapTouchListener(MainScreenActivity activity2) {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (activity.wifiData.dragHandler.dragging) {
+                if (activity.wifiData.markerDragging) {
                     activity.wifiData.heatmapView.setHeatMapValid(false);
-                    activity.wifiData.dragHandler.dragging=false;
+                    activity.wifiData.markerDragging=false;
                 }
                 break;
             

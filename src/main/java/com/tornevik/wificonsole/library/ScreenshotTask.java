@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import com.tornevik.wificonsole.overlay.SurveyNotesPainter;
 import com.tornevik.wificonsole.system.survey.SurveyNote;
 import com.tornevik.wificonsole.util.MessageDialog;
-import com.tornevik.wificonsole.util.screenshot.CssSnapshotHolder;
+import com.tornevik.wificonsole.util.capture.CssSnapshotHolder;
 
 import java.util.Date;
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.tornevik.wificonsole.system.survey.css.CssChart;
-import com.tornevik.wificonsole.util.snapshot.CssSnapshotHolder;
+import com.tornevik.wificonsole.util.capture.CssSnapshotHolder;
 
 public class ShowCssChartActivity extends android.support.v4.a.x implements ActionBar.TabListener {
 

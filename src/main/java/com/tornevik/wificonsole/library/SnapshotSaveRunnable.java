@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.tornevik.wificonsole.util.snapshot.CssSnapshotHolder;
+import com.tornevik.wificonsole.util.capture.CssSnapshotHolder;
 
 class SnapshotSaveRunnable implements Runnable{
 	final ShowCssChartActivity activity;

@@ -23,7 +23,7 @@ import com.tornevik.wificonsole.chart.SpectrumPlotter;
 import com.tornevik.wificonsole.chart.WifiChart;
 import com.tornevik.wificonsole.chart.WifiScanner;
 import com.tornevik.wificonsole.util.MessageDialog;
-import com.tornevik.wificonsole.util.screenshot.CssSnapshotHolder;
+import com.tornevik.wificonsole.util.capture.CssSnapshotHolder;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;

@@ -13,8 +13,8 @@ class ApLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         try {
             // Long presses do nothing outside edit mode.
-            if (ApMarker.activity.mainView.isEditMode()) {
-                ApMarker.activity.wifiData.markerHandler.onMarkerLongPressed(view.getId());
+            if (ApMarker.activity.mainView.isMapEnabled()) {
+                ApMarker.activity.wifiData.onMarkerLongPressed(view.getId());
             }
         } catch (Exception ex) {
         }

@@ -14,7 +14,7 @@ import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.Filters;
 import com.tornevik.wificonsole.system.MapViewport;
 import com.tornevik.wificonsole.system.scan.WifiAp;
-import com.tornevik.wificonsole.util.map.ConfigLoader;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 import java.util.ArrayList;
 
@@ -339,7 +339,7 @@ public class ApMarker {
     public int countNearby() {
         int n = 1;
         try {
-            float mapScale = activity.mainView.zoom.getFactor();
+            float mapScale = ConfigLoader.getInstance().getZoom();
             float mapScale2 = mapScale * mapScale;
             for (ApMarker first : (ArrayList<ApMarker>) activity.wifiData.mapViews) {
                 if (first != this && first.ap.channel == ap.channel) {

@@ -18,7 +18,7 @@ class ApTouchListener implements View.OnTouchListener {
             switch (eventAction) {
                 // Only the press itself is reported, with coordinates relative to the icon.
                 case MotionEvent.ACTION_DOWN:
-                    ApMarker.activity.wifiData.markerHandler.onMarkerTouched(id, (int) event.getX(), (int) event.getY());
+                    ApMarker.activity.wifiData.onMarkerTouched(id, (int) event.getX(), (int) event.getY());
                     break;
                 default:
                     break;

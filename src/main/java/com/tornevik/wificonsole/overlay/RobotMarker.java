@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.tornevik.wificonsole.library.DrawableIds;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.DeviceInfo;
-import com.tornevik.wificonsole.util.map.ConfigLoader;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 /**
  * Single robot marker with fixed view id 300. x and y are top-left margins, 20 px up and left of

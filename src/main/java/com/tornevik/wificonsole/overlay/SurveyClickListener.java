@@ -23,7 +23,7 @@ class SurveyClickListener implements View.OnClickListener {
                 // Surveys at 20 px right and below the point icon's stored top-left margin, not at
                 // the raw touch position.
                 RelativeLayout.LayoutParams icon = (RelativeLayout.LayoutParams) this.surveyItem.pointIcon.getLayoutParams();
-                if (owner.activity.mainView.surveyAt(
+                if (owner.activity.mainView.performClickAt(
                         icon.leftMargin + 20,
                         icon.topMargin + 20)) {
                     // The point is marked surveyed and hidden only if surveyAt reports success.

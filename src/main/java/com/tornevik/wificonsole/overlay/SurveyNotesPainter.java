@@ -114,7 +114,7 @@ public class SurveyNotesPainter extends SurveyPainter {
         MapModeState.getInstance().setPanEnabled(true);
         // The pixel position is set before the views are created and added.
         placeNote(note);
-        note.setProjection(activity.mainView.projection);
+        note.placeAt(activity.mainView.viewport);
         bindPoint(note, note.getIndex(), MapModeState.getInstance().isLoaded());
         addPointViews(note);
     }
@@ -232,8 +232,8 @@ public class SurveyNotesPainter extends SurveyPainter {
         Point point = activity.wifiData.floorOverlay.getLastClickPoint();
         int xPixel, yPixel;
         if(point == null){
-            xPixel = (int) activity.mainView.getCenterX();
-            yPixel = (int) activity.mainView.getCenterY();
+            xPixel = (int) activity.mainView.getOffsetX();
+            yPixel = (int) activity.mainView.getOffsetY();
         } else {
             xPixel = point.x;
             yPixel = point.y;

@@ -128,8 +128,8 @@ public class SurveyPainter {
 
             // redraw the image overlay
             if(data.getPointCount() != 0 && anchorPoint != null) {
-                activity.wifiData.floorOverlay.redraw(activity.mainView.getMapImage().getWidth(),
-                        activity.mainView.getMapImage().getHeight(),
+                activity.wifiData.floorOverlay.redraw(activity.mainView.getImageView().getWidth(),
+                        activity.mainView.getImageView().getHeight(),
                         anchorPoint.pixelX + 15 - 20, anchorPoint.pixelY + 15 - 20, activity);
 
                 // redraw the track

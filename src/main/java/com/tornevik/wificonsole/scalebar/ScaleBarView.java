@@ -265,8 +265,8 @@ public class ScaleBarView extends View implements ViewportListener, MapListener 
 	 * The floor map is updated only when it exists; the field and the ruler are always updated.
 	 */
 	void setMeterPer100Pixel(float meterPer100Pixel){
-		if (activity.mainView!=null && activity.mainView.floorMap!=null) {
-			activity.mainView.floorMap.setScale(meterPer100Pixel);
+		if (activity.mainView!=null && activity.mainView.viewport!=null) {
+			activity.mainView.viewport.setScale(meterPer100Pixel);
 			Log.d(logTag,"setMeterPer100Pixel="+meterPer100Pixel);
 		}
 		this.meterPer100Pixel= meterPer100Pixel;

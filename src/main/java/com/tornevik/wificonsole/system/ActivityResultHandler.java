@@ -71,7 +71,7 @@ public class ActivityResultHandler {
 				 */
 				if (resultCode == Activity.RESULT_OK) {
 					String selectedFilePath = getSelectedFilePath(data);
-					activity.mainView.setOverlayImage(selectedFilePath);
+					activity.mainView.onFloorSelected(selectedFilePath);
 				}
 			} else if (requestCode == 109) {
 				/*
@@ -110,7 +110,7 @@ public class ActivityResultHandler {
 					
 					if (requestCode == 100) {
 						String selectedFile = msg.getString("SelectedFile");
-						activity.mainView.openFloorMap(selectedFile);
+						activity.mainView.loadFloor(selectedFile);
 					} else if (requestCode == 101) {
 						String selectedFile = msg.getString("SelectedFile");
 						MapDownloader mapDownloader = new MapDownloader(activity);

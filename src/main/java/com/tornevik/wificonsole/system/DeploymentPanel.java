@@ -102,7 +102,7 @@ public class DeploymentPanel implements FilterListener {
             displayManager.refreshMatches();
             displayManager.setEditable(false);
         }
-        activity.mainView.getViewport().reset();
+        activity.mainView.viewport.reset();
         redrawPaths();
         layoutSurveyPoints();
         layoutNotes();
@@ -649,7 +649,7 @@ public class DeploymentPanel implements FilterListener {
      * finishing; otherwise a confirm dialog is built, and it is shown only if not finishing.
      */
     public void resetFloor(boolean flag) {
-        activity.mainView.mapLocked = false;
+        activity.mainView.setMapLocked(false);
         if (flag && !activity.isFinishing()) {
             activity.wifiData.fullReset();
         } else {
@@ -797,7 +797,7 @@ public class DeploymentPanel implements FilterListener {
         floorOverlay.detach(activity);
         activity.optionsMenu.setMenuActive(false);
         resetSession();
-        if (!activity.mainView.isDefault() && !SurveyConfigDialog.getInstance()
+        if (!activity.mainView.viewport.isDefault() && !SurveyConfigDialog.getInstance()
                 .isOutdoorSelected()) {
             LoadFloorMapPrompt loadFloorMapPrompt = new LoadFloorMapPrompt(activity);
             loadFloorMapPrompt.showPrompt();
@@ -861,10 +861,10 @@ public class DeploymentPanel implements FilterListener {
      * Each axis gets a random 0–300 shift only when its shift is exactly 0.
      */
     public SurveyNote createDefaultNote() {
-        if (activity.mainView.getShiftX() == 0.0F)
-            activity.mainView.setShiftX((float) (Math.random() * 300D));
-        if (activity.mainView.getShiftY() == 0.0F)
-            activity.mainView.setShiftY((float) (Math.random() * 300D));
+        if (activity.mainView.getOffsetX() == 0.0F)
+            activity.mainView.setOffsetX((float) (Math.random() * 300D));
+        if (activity.mainView.getOffsetY() == 0.0F)
+            activity.mainView.setOffsetY((float) (Math.random() * 300D));
         return addNewNote();
     }
 
@@ -913,12 +913,12 @@ public class DeploymentPanel implements FilterListener {
         dataStore.reset();
         clearAll();
         activity.optionsMenu.setOptionsEnabled(false);
-        activity.mainView.mapLocked = true;
+        activity.mainView.setMapLocked(true);
     }
 
     public void fullReset() {
         resetFloorState();
-        activity.mainView.reset();
+        activity.mainView.refreshFloor();
     }
 
     public void promptReset() {

@@ -464,7 +464,7 @@ public class FloorMapController {
 
 	public void onFloorSelected(String filePath) {
 		// Null paths and paths the main view rejects are ignored.
-		if ((filePath == null) || (!activity.mainView.accept(filePath))) {
+		if ((filePath == null) || (!activity.mainView.loadFloor(filePath))) {
 			return;
 		}
 		MapModeState.getInstance().setPanEnabled(true);
@@ -587,8 +587,8 @@ public class FloorMapController {
 	}
 
 	public void notifyViewportChanged() {
-		activity.wifiData.floorOverlay.handleTap(activity.mainView.getMapView()
-				.getWidth(), activity.mainView.getMapView().getHeight(),
+		activity.wifiData.floorOverlay.handleTap(activity.mainView.getImageView()
+				.getWidth(), activity.mainView.getImageView().getHeight(),
 				offsetX, offsetY, activity);
 	}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.tornevik.wificonsole.system.survey.SurveyConfigDialog;
 import com.tornevik.wificonsole.system.wifi.ScanResultReceiver;
-import com.tornevik.wificonsole.util.zoom.ConfigLoader;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 /**
  * Handles tap-to-interact with map layers, single-finger drag, and two-finger pinch zoom.

@@ -156,7 +156,7 @@ public class ProjectManager implements ViewportListener {
 			float scale = info.getScale();
 	
 			String filePath = MainScreenActivity.csvFolderPath + '/' + filename;
-			activity.getMainView().openFloorMap(filePath);
+			activity.getMainView().loadFloor(filePath);
 			// Reverses the division in setScale: stored 1.5 restores viewport scale 150.
 			activity.mainView.viewport.setScale(scale * 100);
 		} catch (Exception e) {

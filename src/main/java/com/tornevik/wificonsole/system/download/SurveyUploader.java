@@ -208,7 +208,7 @@ public class SurveyUploader extends DownloadBase {
 		ArrayList fileItems = getFloorFileNames();
 		// Zipped in local mode or when notes carry image links; otherwise the CSV is uploaded
 		// unzipped.
-		if (activity.getMainView().isLocalMode() || !fileItems.isEmpty()) {
+		if (activity.getMainView().isTouchActive() || !fileItems.isEmpty()) {
 			return zipSurveyFiles(csvFileName);
 		}
 		return MainScreenActivity.csvFolderPath + "/" + csvFileName;

@@ -765,7 +765,7 @@ public class SurveyPdfWriter {
 			    t.a(new com.a.b.ak(" " + activity.wifiData.apStats.getApCountAfterFilter(), boldFont));
 			    t.a(new com.a.b.ak(" " + apsBeforeFilter, boldFont));
 			    t.a(new com.a.b.ak(" " + activity.wifiData.apStats.getUniqueBssidCount(), boldFont));
-			    t.a(new com.a.b.ak(" " + activity.getMainView().getStatus(), boldFont));
+			    t.a(new com.a.b.ak(" " + activity.getMainView().getImageSizeText(), boldFont));
 			    t.L();
         	}
         }
@@ -1116,7 +1116,7 @@ public class SurveyPdfWriter {
 
 	// Draws the view into a bitmap the size of the main view and converts it to a PDF image.
 	protected com.a.b.t captureView(View v) {
-		Bitmap bitmap = Bitmap.createBitmap(activity.mainView.getMapWidth(), activity.mainView.getMapHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(activity.mainView.getImageWidth(), activity.mainView.getImageHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap); 
 		v.draw(c);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -161,9 +161,9 @@ class ApplySqliteSurveyDataRunnable implements Runnable {
 			} else {
 				if (!floorMapPath.equals("No")) {
 					if (ConfigLoader.getInstance().hasEntry(floorMapName))
-						task.activity.mainView.clearFloorMap();
+						task.activity.mainView.refreshFloor();
 
-					task.activity.getMainView().loadFloorMap(floorMapPath);
+					task.activity.getMainView().loadFloor(floorMapPath);
 				}
 				task.activity.mainView.viewport.setScale(scale);
 			}

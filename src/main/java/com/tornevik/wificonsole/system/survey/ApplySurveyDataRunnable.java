@@ -134,9 +134,9 @@ class ApplySurveyDataRunnable implements Runnable {
 						// The current map is cleared only when the config has an entry for this
 						// map name.
 						if (ConfigLoader.getInstance().hasEntry(floorMapName))
-							task.activity.mainView.clearFloorMap();
+							task.activity.mainView.refreshFloor();
 
-						task.activity.getMainView().loadFloorMap(floorMapPath);
+						task.activity.getMainView().loadFloor(floorMapPath);
 					}
 					// The scale is applied even when no floor map is loaded.
 					task.activity.mainView.viewport.setScale(scale);

@@ -284,11 +284,11 @@ public class CsvSurveySaver
 			
 			// "No" is written only when there is no floor map and the viewport is still at its
 			// default. Otherwise the map name is stored.
-			if (!this.activity.getMainView().hasFloorMap() && this.activity.mainView.viewport.isDefault()) {
+			if (!this.activity.getMainView().isTouchActive() && this.activity.mainView.viewport.isDefault()) {
 				fw.write("Floor Map Image:No");
 				fw.write("\n");
 			} else {
-				fw.write("Floor Map Image:" + this.activity.getMainView().getFloorMapName());
+				fw.write("Floor Map Image:" + this.activity.getMainView().getFloorPath());
 				fw.write("\n");
 			}
 			

@@ -78,7 +78,7 @@ public class SaveSurveyToDbTask extends AsyncTask
 		params.add(new BasicNameValuePair("NumberOfAccessPoints",String.valueOf(activity.wifiData.mapResults.size())));
 		
 		params.add(new BasicNameValuePair("FloorMapImagePathInDevice",
-				this.activity.getMainView().getFloorMapPath(this.activity.getMainView())));
+				this.activity.getMainView().buildSurveyInfo(this.activity.getMainView())));
 		return params;
 	}
 

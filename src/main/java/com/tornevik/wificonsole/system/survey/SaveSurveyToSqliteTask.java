@@ -153,7 +153,7 @@ public class SaveSurveyToSqliteTask extends SaveSurveyToDbTask {
     }
 
     private String buildSurveyKey() {
-        return this.activity.getMainView().getSignature(this.activity.getMainView());
+        return this.activity.getMainView().buildSurveyInfo(this.activity.getMainView());
     }
 
     /**

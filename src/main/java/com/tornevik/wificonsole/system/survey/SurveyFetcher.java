@@ -91,9 +91,9 @@ public class SurveyFetcher {
 			ProjectManager store = activity.wifiData.getDataStore();
 			activity.wifiData.clearAll();
 			store.setCurrentFloor(info);
-			if (info.getMapFile() != null && !info.getMapFile().equals("null")) {
-				activity.mainView.loadFloor(resolveFile(info.getMapFile()));
-			}
+			// A floor without a map file gets the default grid.
+			boolean hasMap = info.getMapFile() != null && !info.getMapFile().equals("null");
+			activity.mainView.loadFloor(hasMap ? resolveFile(info.getMapFile()) : null);
 			activity.mainView.viewport.setScale(info.getScale() * 100);
 			store.clearSelectedSurveys();
 			store.selectSurveys(site);

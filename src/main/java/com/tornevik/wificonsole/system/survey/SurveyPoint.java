@@ -18,6 +18,7 @@ import com.tornevik.wificonsole.util.config.ConfigLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 /**
  * SurveyPoint represents a measurement taken during an active survey at a given X/Y/Z coordinate on the map.
@@ -142,7 +143,7 @@ public class SurveyPoint {
 	 *            List of {@link WifiAp} objects
 	 * @return {@link WifiAp} object with the strongest signal
 	 */
-	public static WifiAp strongestScan(ArrayList<WifiAp> scans) {
+	public static WifiAp strongestScan(List<WifiAp> scans) {
 		// Returns null for an empty list. On ties, the earliest entry wins.
 		WifiAp strongestAp = null;
 		int strongest = 0;

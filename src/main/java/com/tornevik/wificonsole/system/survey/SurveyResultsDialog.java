@@ -148,7 +148,7 @@ public class SurveyResultsDialog {
 	final void loadStats()
 	{
 		this.profileName = this.activity.wifiData.getDataStore().getCurrentFloor().getSiteName();
-		this.dimensions = this.activity.getMainView().getMapSizeText();
+		this.dimensions = this.activity.getMainView().getImageSizeText();
 		this.surveyPointCount = this.activity.wifiData.getPointCount();
 		ArrayList<WifiAp> filteredSsids = this.analyzer.getFilter().filterAPs(this.activity.wifiData.pendingResults, false);
 		this.wifiNetworkCount = filteredSsids.size();

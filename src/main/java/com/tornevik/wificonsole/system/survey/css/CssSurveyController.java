@@ -136,7 +136,7 @@ public class CssSurveyController
 	 */
 	public void logCurrentPosition()
    {
-		activity.wifiData.positionLogger.logPosition(activity.mainView.positionX, activity.mainView.positionY);
+		activity.wifiData.scanView.requestSurvey(activity.mainView.offsetX, activity.mainView.offsetY);
    }
 
 }

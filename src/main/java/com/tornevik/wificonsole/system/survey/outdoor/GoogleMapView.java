@@ -225,7 +225,7 @@ public class GoogleMapView extends MapView
             LatLngBounds visibleRegion = OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().getVisibleRegion().latLngBounds;
 
             float mpp = scaleHelper.metersPerPixelAt(cameraPosition.zoom,  visibleRegion.getCenter());
-            activity.mainView.scale.setMetersPerPixel(mpp);
+            activity.mainView.viewport.setScale(mpp * 100f);
          }
          catch (Exception e)
          {
@@ -314,7 +314,7 @@ public class GoogleMapView extends MapView
       int mapWidth = DeviceInfo.getInstance().getViewWidth();
       int mapHeight = DeviceInfo.getInstance().getContentHeight();
 
-      this.activity.mainView.setMapSize(mapWidth, mapHeight);
+      this.activity.mainView.notifySizeChanged(mapWidth, mapHeight);
       this.saveZoom();
    }
 
@@ -362,14 +362,14 @@ public class GoogleMapView extends MapView
             (this.activity.mainView != null))
       {
          // are the grid's parameters ready?
-         boolean initialized = this.activity.mainView.isGridReady();
+         boolean initialized = this.activity.mainView.isMapReady();
 
          // Grid readiness is read before handleTouch, so a touch that makes the grid ready is not
          // converted into a location.
          this.activity.mainView.handleTouch(ev);
 
          // the touch is consumed while selection is active
-         if (this.activity.mainView.getSelection().isActive())
+         if (this.activity.wifiData.scanView.isSurveyRunning())
             return true;
 
          // no forwarding is needed, but we need to track the boundary

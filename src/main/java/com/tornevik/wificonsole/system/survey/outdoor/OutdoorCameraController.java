@@ -41,7 +41,7 @@ class OutdoorCameraController {
 	void refreshSurvey(Point offset){
 		// The scale step and the config refresh come first so the positions below use them. The
 		// heat map is cleared and marked invalid before the points move.
-		activity.mainView.mapViewport.applyScaleStep();
+		activity.mainView.viewport.applyScaleStep();
 
 		ConfigLoader.refresh();
 
@@ -55,7 +55,7 @@ class OutdoorCameraController {
 		// Update each survey point
 		MapScaleHelper.getInstance().updateCenter(OutdoorSurveyFragment.getInstance().getMapView().getMap());
         for (SurveyPoint surveyPoint : (ArrayList<SurveyPoint>) activity.wifiData.surveyPoints)
-        	surveyPoint.mapToPixel(activity.mainView.mapViewport);
+        	surveyPoint.mapToPixel(activity.mainView.viewport);
 	}
 
 	void refreshCamera(boolean forceRefresh){
@@ -75,7 +75,7 @@ class OutdoorCameraController {
 		// Does nothing when there are no survey points. The screen offset is turned into map
 		// coordinates and becomes the viewport shift for every point.
 		if (activity.wifiData.surveyPoints.isEmpty()) return;
-		MapViewport viewport = activity.mainView.mapViewport;
+		MapViewport viewport = activity.mainView.viewport;
 		PointF mapCoord = SurveyPoint.screenToMap(viewport, offset.x, offset.y);
 		viewport.shiftX = mapCoord.x;
 		viewport.shiftY = mapCoord.y;

@@ -63,9 +63,9 @@ class OutdoorLocationSurvey extends CssSurveyController implements OutdoorUpdate
 		Location location = OutdoorSurveyFragment.getInstance().getLocation();
 		LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
 		Point point = OutdoorSurveyFragment.getInstance().getScreenPoint();
-		activity.mainView.markerX = point.x;
-		activity.mainView.markerY = point.y;
-		activity.mainView.refreshOverlay();
+		activity.mainView.offsetX = point.x;
+		activity.mainView.offsetY = point.y;
+		activity.mainView.notifyViewportChanged();
 		OutdoorSurveyFragment.getInstance().getMapView().getMap().addMarker(new MarkerOptions().position(ll)
 				.title(location.getLatitude() + ", " + location.getLongitude()));
 		super.logCurrentPosition();

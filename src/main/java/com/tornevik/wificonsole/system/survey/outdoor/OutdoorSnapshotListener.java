@@ -44,7 +44,7 @@ class OutdoorSnapshotListener implements SnapshotReadyCallback {
 
         // Only a file that was written successfully is registered with the main view.
         if (result) {
-            mapView.activity.mainView.addFile(snapshotFilePath);
+            mapView.activity.mainView.loadFloor(snapshotFilePath);
         }
 
         return result;
@@ -61,7 +61,7 @@ class OutdoorSnapshotListener implements SnapshotReadyCallback {
                 saveSnapshot(snapshot);
                 mapView.refreshPending = false;
             } else {
-                mapView.activity.mainView.addBitmap(snapshot);
+                mapView.activity.mainView.setFloorBitmap(snapshot);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -152,10 +152,10 @@ public class OutdoorSurveyFragment extends s implements
         if (state) {
             // Calls must alternate true then false. A second true in a row would save the map as
             // already visible.
-            savedMapState = activity.mainView.isMapVisible();
-            activity.mainView.setMapVisible(true);
+            savedMapState = activity.mainView.isMapEnabled();
+            activity.mainView.setMapEnabled(true);
         } else {
-            activity.mainView.setMapVisible(savedMapState);
+            activity.mainView.setMapEnabled(savedMapState);
         }
     } // setMapState()
 

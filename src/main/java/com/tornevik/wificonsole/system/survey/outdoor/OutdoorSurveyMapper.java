@@ -47,7 +47,7 @@ class OutdoorSurveyMapper {
 			record.southwestLongitude = OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().getVisibleRegion().latLngBounds.southwest.longitude;
 			record.northeastLatitude = OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().getVisibleRegion().latLngBounds.northeast.latitude;
 			record.northeastLongitude = OutdoorSurveyFragment.getInstance().getMapView().getMap().getProjection().getVisibleRegion().latLngBounds.northeast.longitude;
-			record.scale = activity.mainView.mapViewport.getScale();
+			record.scale = activity.mainView.viewport.getScale();
 			dataByPoint.put(sp, record);
 		}
 		
@@ -85,11 +85,11 @@ class OutdoorSurveyMapper {
 	void restoreRoute(ArrayList points){
 		if (points.size() > 1){
 			MainScreenActivity activity = (MainScreenActivity)MainScreenActivity.appContext;
-			activity.mainView.mapViewport.applyScaleStep();
+			activity.mainView.viewport.applyScaleStep();
 			MapScaleHelper.getInstance().reset();
 			OutdoorSurveyRecord lastRecord = getSurveyData((SurveyPoint)points.get(points.size() - 1));
 			if (lastRecord != null){
-				activity.mainView.mapViewport.setScale(lastRecord.scale);
+				activity.mainView.viewport.setScale(lastRecord.scale);
 				routePoints = new ArrayList();
 
 				// Recreate the trail

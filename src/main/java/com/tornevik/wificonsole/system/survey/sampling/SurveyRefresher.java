@@ -27,14 +27,14 @@ public class SurveyRefresher
 
 	public void refresh()
 	{
-		activity.wifiData.undoHistory.drawInterpolated(activity.mainView.getMapView().getWidth(),
-				activity.mainView.getMapView().getHeight(),
+		activity.wifiData.undoHistory.drawInterpolated(activity.mainView.getImageView().getWidth(),
+				activity.mainView.getImageView().getHeight(),
 				activity.mainView.offsetX,
 				activity.mainView.offsetY);
 		
 		// update the floor map
-		activity.wifiData.floorOverlay.update(activity.mainView.getMapView().getWidth(),
-				activity.mainView.getMapView().getHeight(),
+		activity.wifiData.floorOverlay.update(activity.mainView.getImageView().getWidth(),
+				activity.mainView.getImageView().getHeight(),
 				activity.mainView.offsetX,
 				activity.mainView.offsetY, 
 				activity);
