@@ -15,7 +15,7 @@ class AdvisedApConnectListener implements View.OnClickListener
 		{
 			WifiAp wifiap = advisedApDialog.getSelectedAp(advisedApDialog.dialog);
 			if (wifiap != null)
-				advisedApDialog.activity.reportManager.toggleConnection(view, wifiap);
+				advisedApDialog.activity.reportManager.toggleNetwork(view, wifiap);
 		}
 		catch (NullPointerException nullpointerexception)
 		{

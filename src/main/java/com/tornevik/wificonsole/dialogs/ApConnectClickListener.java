@@ -24,7 +24,7 @@ class ApConnectClickListener implements View.OnClickListener
 			
 			WifiAp selectedAp = infoDialog.getSelectedAp(infoDialog.dialog, this.ap);
 			if(selectedAp != null)
-				infoDialog.activity.reportManager.toggleConnection(v, selectedAp);
+				infoDialog.activity.reportManager.toggleNetwork(v, selectedAp);
 		}catch(Exception ex0)	{}
 	}
 }

@@ -30,7 +30,7 @@ class ApFilterApplyListener implements View.OnClickListener {
 		try {
 			// Raised before any filter field changes. Only ApFilterResetRunnable lowers it, so if
 			// a later step throws, the flag stays true.
-			parent.filters.setApplying(true);
+			parent.filters.setSuspended(true);
 			
 			// Radio button control
 			RadioButton rb0 = (RadioButton) dialog.findViewById(ResourceIds.APFilterradio0);
@@ -41,13 +41,13 @@ class ApFilterApplyListener implements View.OnClickListener {
 	    	// ordinal is stored, so reordering ApRadioType constants changes what a stored number
 	    	// means.
 	    	if (rb0.isChecked()) {
-	    		parent.filters.setRadioType(ApRadioType.AP_RADIO_BOTH.ordinal());
+	    		parent.filters.setApRadioType(ApRadioType.AP_RADIO_BOTH.ordinal());
 	    	}
 	    	else if (rb1.isChecked()) {
-	    		parent.filters.setRadioType(ApRadioType.AP_RADIO_24G.ordinal());
+	    		parent.filters.setApRadioType(ApRadioType.AP_RADIO_24G.ordinal());
 	    	}
 	    	else if (rb2.isChecked()) {
-	    		parent.filters.setRadioType(ApRadioType.AP_RADIO_5G.ordinal());
+	    		parent.filters.setApRadioType(ApRadioType.AP_RADIO_5G.ordinal());
 	    	}
 	    	
 	    	// Radio button control
@@ -58,29 +58,29 @@ class ApFilterApplyListener implements View.OnClickListener {
 	    	// Same rule as above: no checked button keeps the old value, and ApManageType order
 	    	// matters.
 	    	if (rb3.isChecked()) {
-	    		parent.filters.setManageType(ApManageType.AP_MANAGE_BOTH.ordinal());
+	    		parent.filters.setApManageType(ApManageType.AP_MANAGE_BOTH.ordinal());
 	    	}
 	    	else if (rb4.isChecked()) {
-	    		parent.filters.setManageType(ApManageType.AP_MANAGED.ordinal());
+	    		parent.filters.setApManageType(ApManageType.AP_MANAGED.ordinal());
 	    	}
 	    	else if (rb5.isChecked()) {
-	    		parent.filters.setManageType(ApManageType.AP_UNMANAGED.ordinal());
+	    		parent.filters.setApManageType(ApManageType.AP_UNMANAGED.ordinal());
 	    	}
 	    	
 	    	// Checkbox control
 	        CheckBox cb1 = (CheckBox) dialog.findViewById(ResourceIds.APFiltercheckBox1);
-	        parent.filters.setFlagOne(cb1.isChecked());
+	        parent.filters.setFilterAllAPs(cb1.isChecked());
 	
 	        CheckBox cb2 = (CheckBox) dialog.findViewById(ResourceIds.APFiltercheckBox2);
-	    	parent.filters.setFlagTwo(cb2.isChecked());
+	    	parent.filters.setShowSurveyPoints(cb2.isChecked());
 	        
 	    	// TextView control
 	        EditText editSSIDFilter = (EditText) dialog.findViewById(ResourceIds.editTextFilterSSID);
 	        // Appending "" turns the Editable into a String. An empty field gives an empty filter.
-	        parent.filters.setSsidFilter(editSSIDFilter.getText() + "");
+	        parent.filters.setSsid(editSSIDFilter.getText() + "");
 	        
 	        EditText editChannel = (EditText) dialog.findViewById(ResourceIds.editTextFilterChannel);
-	        parent.filters.setChannelFilter(editChannel.getText() + "");
+	        parent.filters.setChannelsFromString(editChannel.getText() + "");
 	        
 	    	dialog.dismiss();
 	    	

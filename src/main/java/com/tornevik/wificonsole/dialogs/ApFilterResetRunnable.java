@@ -11,7 +11,7 @@ class ApFilterResetRunnable implements Runnable {
 	}
 	
 	public void run() {
-        parent.parent.filters.setApplying(false);
+        parent.parent.filters.setSuspended(false);
 	}
 
 }

@@ -21,7 +21,7 @@ class ApForgetClickListener implements View.OnClickListener
 				return;
 			
 			infoDialog.dialog.dismiss();
-			infoDialog.activity.wifiData.heatmapView.forgetAp(ap);
+			infoDialog.activity.wifiData.heatmapView.setFloor(ap);
 		}catch(Exception ex0)	{}
 	}
 

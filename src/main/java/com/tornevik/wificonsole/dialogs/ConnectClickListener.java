@@ -19,7 +19,7 @@ class ConnectClickListener implements View.OnClickListener {
 		try {
 			WifiAp sel = outer.getSelectedAp(outer.dialog);
 			if (sel != null) { 
-				WiFiViewDialog.activity.reportManager.toggleConnection(view,sel);
+				WiFiViewDialog.activity.reportManager.toggleNetwork(view,sel);
 			}
 		}
 		catch (Exception e) {}

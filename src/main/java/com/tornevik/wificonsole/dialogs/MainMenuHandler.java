@@ -149,7 +149,7 @@ public class MainMenuHandler {
                 this.activity.wifiData.enableCssMode();
             }
         } else if (itemId == ResourceIds.submenuSystemMenu) {
-            this.activity.scanController.showSystemMenu();
+            this.activity.scanController.showMenu();
         } else if (itemId == ResourceIds.feedback) {
             new ReportIssueDialog(ReportSettings.MODE_FEEDBACK).show();
         } else if (itemId == ResourceIds.menuReportIssue) {
@@ -166,7 +166,7 @@ public class MainMenuHandler {
             // unlocked becomes true.
             this.activity.mainView.setMapLocked(locked ? false : enabled);
             // Receives the state from before the toggle.
-            this.activity.optionsMenu.updateMapLockMenu(locked);
+            this.activity.optionsMenu.setMapUnlockIcon(locked);
         } else if (itemId == ResourceIds.menuFloorList) {
             this.activity.wifiData.getDataStore().openFloorView(true);
         } else if (itemId == ResourceIds.menuReport) {
@@ -185,7 +185,7 @@ public class MainMenuHandler {
             // The new-project item works by stopping the current survey.
             activity.stopSurvey();
         } else if (itemId == ResourceIds.submenuProjectOpenCsv) {
-            activity.scanController.openCsvProject();
+            activity.scanController.loadFromCsv();
         } else if (itemId == ResourceIds.submenuProjectLoadFloorMap) {
             activity.mainView.pickImageFromGallery();
         } else if (itemId == ResourceIds.submenuProjectSaveCsv) {
@@ -193,7 +193,7 @@ public class MainMenuHandler {
         } else if (itemId == ResourceIds.submenuProjectSaveAs) {
             new DeploymentCsvExporter(activity).saveWithWarning();
         } else if (itemId == ResourceIds.submenuProjectOneClickUpload) {
-            activity.scanController.oneClickUpload();
+            activity.scanController.uploadToCloud();
         } else if (itemId == ResourceIds.submenuProjectRemote) {
             activity.scanController.openRemoteProject();
         } else if (itemId == ResourceIds.submenuProjectExit) {

@@ -24,7 +24,7 @@ public class NetworkPasswordDialog {
 	public NetworkPasswordDialog showPasswordDialog(final WifiAp apInfo) {
 		// The configuration is created here and shared with the OK listener, so the listener fills
 		// and uses this same object.
-		final WifiConfiguration conf = activity.reportManager.createConfiguration();
+		final WifiConfiguration conf = activity.reportManager.getPendingConfig();
 		// Only WEP and the three PSK security strings open a dialog. Any other value shows nothing
 		// and just returns this.
 		if (apInfo.security.equals("WEP")) {

@@ -118,14 +118,14 @@ private String filePath;
 		// The folder is saved under "ToLoadRogueApList", the same key RogueApImportListener reads,
 		// so the next import opens there.
 		String sPath=new File(filePath).getParent().toString();	
-		activity.appSettings.saveLastPath(new LastPathEntry("ToLoadRogueApList", sPath));
+		activity.appSettings.updateLastPath(new LastPathEntry("ToLoadRogueApList", sPath));
 		
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(filePath));
 			String readStr;
 			
 			while ((readStr = br.readLine()) != null) {
-				if (activity.appSettings.lookupRogueAp(readStr).equalsIgnoreCase(readStr) || activity.appSettings.findRogueAp(readStr) >= 0) {
+				if (activity.appSettings.findApMac(readStr).equalsIgnoreCase(readStr) || activity.appSettings.insertApMac(readStr) >= 0) {
 					continue;
 				}
 				success = 0;
@@ -153,12 +153,12 @@ private String filePath;
 	 
 	public long getRogueApTime(String bssid) {
 		// Upper-cased, like the other BSSID lookups in this class.
-		long rtime = activity.appSettings.getRogueApTime(bssid.toUpperCase());
+		long rtime = activity.appSettings.deleteApMac(bssid.toUpperCase());
 		return rtime;
 	}
 	
 	protected void clearRogueList() {
-		long result = activity.appSettings.clearRogueAps();
+		long result = activity.appSettings.clearApMacs();
 		// A negative result means the clear failed.
 		if (result >= 0)
 			MainScreenActivity.showToast(activity, "Rogue AP list cleared", Toast.LENGTH_SHORT);
@@ -186,7 +186,7 @@ private String filePath;
 		
 		// get number of actual rogue APs
 		for (i = 0; i < numWifis; i++) {
-			if (!activity.appSettings.lookupRogueAp(activity.wifiData.mapResults.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.mapResults.get(i).bssid))
+			if (!activity.appSettings.findApMac(activity.wifiData.mapResults.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.mapResults.get(i).bssid))
 				rogueApCount++;
 		}
 		
@@ -226,7 +226,7 @@ private String filePath;
 		lp.setMargins(0, marginInDp, 0, 0);
 		for (i = 0; i < numWifis; i++) {
 
-			if (!activity.appSettings.lookupRogueAp(activity.wifiData.mapResults.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.mapResults.get(i).bssid))
+			if (!activity.appSettings.findApMac(activity.wifiData.mapResults.get(i).bssid.toUpperCase()).equalsIgnoreCase(activity.wifiData.mapResults.get(i).bssid))
 				rogue = true;
 			else
 				rogue = false;

@@ -26,7 +26,7 @@ class RogueApExportListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			ArrayList rogueAplist = controller.activity.appSettings.getRogueAps();
+			ArrayList rogueAplist = controller.activity.appSettings.getApMacList();
 			if (rogueAplist.size() > 0) {
 				LayoutInflater lif = controller.activity.getLayoutInflater();
 				View textEntryView1 = lif.inflate(LayoutResources.wificonsole_export_aplist_from_db,

@@ -23,7 +23,7 @@ class RogueApImportListener implements View.OnClickListener {
 	public void onClick(View v) {
 		try {
 			Intent intent = new Intent(controller.activity, FileExplorerActivity.class);
-			LastPathEntry lpe = controller.activity.appSettings.loadLastPath("ToLoadRogueApList");
+			LastPathEntry lpe = controller.activity.appSettings.getLastPath("ToLoadRogueApList");
 			// Null when no folder has been saved yet. The extra is still put, with a null value.
 			String strLastAccessedDirectory = (lpe != null) ? lpe.path : null;
 

@@ -93,7 +93,7 @@ public class SignalBarDialog {
 
     public SignalBarDialog show() {
         // Started here and stopped by the refresh thread once the dialog is no longer showing.
-        this.activity.reportManager.startRealtimeScan();
+        this.activity.reportManager.pauseScanning();
         this.dialog = new Dialog(this.activity);
         this.dialog.setContentView(LayoutResources.wificonsole_dlg_signalbars);
         this.dialog.setTitle((CharSequence) "AP Signal View");

@@ -19,6 +19,6 @@ class SignalBarRefreshThread extends Thread {
             }
         }
         // Ends the realtime scan that show() started.
-        this.owner.activity.reportManager.stopRealtimeScan();
+        this.owner.activity.reportManager.restoreScan();
     }
 }

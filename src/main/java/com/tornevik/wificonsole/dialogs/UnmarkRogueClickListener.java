@@ -27,10 +27,10 @@ class UnmarkRogueClickListener implements DialogInterface.OnClickListener {
             for (int i2 = 0; i2 < this.checkedTextViewArr.length; i2++) {
                 if (this.checkedTextViewArr[i2].isChecked()) {
                     // only APs not yet stored as non rogue are added
-                    if (!this.owner.activity.appSettings.getNonRogueAp(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid.toUpperCase()).equalsIgnoreCase(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid)) {
+                    if (!this.owner.activity.appSettings.findApMac(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid.toUpperCase()).equalsIgnoreCase(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid)) {
                         // BSSIDs are stored upper-cased. A negative result marks the whole action
                         // as failed, but the remaining APs are still processed.
-                        if (this.owner.activity.appSettings.addNonRogueAp(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid.toUpperCase()) < 0) {
+                        if (this.owner.activity.appSettings.insertApMac(((WifiAp) this.owner.activity.wifiData.mapResults.get(i2)).bssid.toUpperCase()) < 0) {
                             success = false;
                         }
                     }

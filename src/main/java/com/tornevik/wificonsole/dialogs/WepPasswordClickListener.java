@@ -82,7 +82,7 @@ class WepPasswordClickListener implements View.OnClickListener {
 			// WEP is expressed as no key management plus the WEP keys set above.
 			configuration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 			// The saved record keeps the plain typed text, not the quoted form.
-			outer.activity.reportManager.saveNetwork(new SavedNetwork(configuration.BSSID.toUpperCase(),networkPass,suff));
+			outer.activity.reportManager.setSelectedNetwork(new SavedNetwork(configuration.BSSID.toUpperCase(),networkPass,suff));
 			outer.activity.reportManager.connect(configuration,null,apInfo);
 		}
 		catch (Exception e) {}

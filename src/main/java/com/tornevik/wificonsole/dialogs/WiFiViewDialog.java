@@ -105,12 +105,12 @@ public class WiFiViewDialog {
 		String connStatus = null;
 		try {
 			WifiInfo winfo = null;
-			int networkId = activity.reportManager.getConnectionInfo().getNetworkId();
+			int networkId = activity.reportManager.getWifiInfo().getNetworkId();
 			// Counts as connected only when the current BSSID matches case-insensitively and the
 			// network id is not -1. Otherwise it returns null.
-			if (activity.reportManager.getConnectionInfo().getBSSID() != null && networkId != -1 && activity.reportManager.getConnectionInfo().getBSSID().equalsIgnoreCase(apInfo.bssid) )  {
+			if (activity.reportManager.getWifiInfo().getBSSID() != null && networkId != -1 && activity.reportManager.getWifiInfo().getBSSID().equalsIgnoreCase(apInfo.bssid) )  {
 				if (connectToggle != null) connectToggle.setChecked(true);
-				winfo = activity.reportManager.getConnectionInfo();
+				winfo = activity.reportManager.getWifiInfo();
 				String ip = getLocalIpAddress();
 				// A link speed of 0 or below is reported as connected without Internet.
 				if (winfo.getLinkSpeed() > 0) {
@@ -258,7 +258,7 @@ public class WiFiViewDialog {
 	public static boolean isConnectedTo(WifiAp apInfo) {
 		boolean connected = false;
 		try {
-			if (activity.reportManager.getConnectionInfo().getBSSID() != null && activity.reportManager.getConnectionInfo().getBSSID().equalsIgnoreCase(apInfo.bssid) && activity.reportManager.getConnectionInfo().getNetworkId() != -1) {
+			if (activity.reportManager.getWifiInfo().getBSSID() != null && activity.reportManager.getWifiInfo().getBSSID().equalsIgnoreCase(apInfo.bssid) && activity.reportManager.getWifiInfo().getNetworkId() != -1) {
 				connected = true;
 			}
 		}
@@ -270,7 +270,7 @@ public class WiFiViewDialog {
 	public static String getLocalIpAddress() {
 		String ipAddress = "";
 		try {
-			ipAddress = formatIpAddress(activity.reportManager.getConnectionInfo().getIpAddress());
+			ipAddress = formatIpAddress(activity.reportManager.getWifiInfo().getIpAddress());
 		} catch (Exception ex) {
 		}
 		return ipAddress;
@@ -337,8 +337,8 @@ public class WiFiViewDialog {
 	}
 
 	public static boolean isCurrentConnection(WifiAp ap) {
-		int networkId = activity.reportManager.getConnectionInfo().getNetworkId();
-		return (activity.reportManager.getConnectionInfo().getBSSID() != null && networkId != -1 && activity.reportManager.getConnectionInfo().getBSSID().equalsIgnoreCase(ap.bssid) );
+		int networkId = activity.reportManager.getWifiInfo().getNetworkId();
+		return (activity.reportManager.getWifiInfo().getBSSID() != null && networkId != -1 && activity.reportManager.getWifiInfo().getBSSID().equalsIgnoreCase(ap.bssid) );
 	}
 
 	/**
@@ -365,7 +365,7 @@ public class WiFiViewDialog {
 			Button buttonOk = (Button) dlgLayout.findViewById(ResourceIds.btnOkForWiFiViewDlg);
 			buttonOk.setOnClickListener(new DismissClickListener(this));
 
-			ArrayList pendingResults = mw.settings.filterResults(mw.pendingResults,false);
+			ArrayList pendingResults = mw.settings.filterAPs(mw.pendingResults,false);
 
 			int resultsSize = pendingResults.size();
 			SurveyPoint surveyPt = new SurveyPoint();

@@ -38,7 +38,7 @@ class WpaPasswordClickListener implements View.OnClickListener {
 			
 			dialog.dismiss();
 			configuration.preSharedKey = rawPass;
-			outer.activity.reportManager.saveNetwork(new SavedNetwork(configuration.BSSID.toUpperCase(),networkPass,"WPA"));
+			outer.activity.reportManager.setSelectedNetwork(new SavedNetwork(configuration.BSSID.toUpperCase(),networkPass,"WPA"));
 			outer.activity.reportManager.connect(configuration,null,apInfo);
 		}
 		catch (Exception e) {}

@@ -30,7 +30,7 @@ class HeatMapMapListener implements MapListener{
     }
 
     @Override
-    public void onMapReset(ConfigLoader m) {
+    public void onUnitNameChanged(ConfigLoader m) {
 
     }
 }

@@ -194,7 +194,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 		HeatmapConfig.getInstance().setSelectedNetwork(ap);
 		HeatmapConfig.getInstance().setAutoMode(false);
 		HeatmapConfig.getInstance().setSchemeOverride(false);
-		MenuItem i = activity.optionsMenu.getMenuItem();
+		MenuItem i = activity.optionsMenu.getHeatMapItem();
 		
 		activity.wifiData.toggleHeatmap(i);
 	}
@@ -247,9 +247,9 @@ public class HeatMapView extends ImageView implements SettingsListener
 	{
 		// Scales the dimensions down by the zoom without reallocating the bitmap; for example,
 		// 1080 wide at zoom 2 becomes 540.
-		width = (int) (width/m.getZoom());
-		height = (int) (height/m.getZoom());
-		Log.d("Recovery", "setHeatMap m.getZoom()===" + m.getZoom() + "--widthPixels==" + width );
+		width = (int) (width/m.getScale());
+		height = (int) (height/m.getScale());
+		Log.d("Recovery", "setHeatMap m.getZoom()===" + m.getScale() + "--widthPixels==" + width );
 		this.matrix = m.getMatrix();
 	}
 
@@ -362,7 +362,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 				heatMapBar.getHeatmapBarRelativeLayout().setVisibility(b ? View.VISIBLE : View.INVISIBLE);
 				heatMapBar.refreshLabels();
 			}
-			activity.optionsMenu.setHeatMapChecked(b);
+			activity.optionsMenu.setHeatMapIcon(b);
 		}
 	}
 	
@@ -402,7 +402,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 	public void setbHeatMapEnabled(boolean heatMapEnabled)
 	{
 		this.enabled = heatMapEnabled;
-		activity.optionsMenu.setHeatMapChecked(heatMapEnabled);
+		activity.optionsMenu.setHeatMapIcon(heatMapEnabled);
 	}
 
 	public boolean isViewUpdated()

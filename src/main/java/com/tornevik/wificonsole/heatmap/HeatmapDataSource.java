@@ -12,7 +12,7 @@ import java.util.HashMap;
  * HeatmapConfig auto mode on every call.
  */
 public class HeatmapDataSource {
-    private HashMap valueCache;
+    private HashMap<Point, Integer> valueCache;
     private float strongThreshold;
     private float weakThreshold;
     private CoverageCalculator measuredSource;
@@ -21,7 +21,7 @@ public class HeatmapDataSource {
 
     public HeatmapDataSource(Context context) {
         activity = (MainScreenActivity) context;
-        valueCache = new HashMap();
+        valueCache = new HashMap<Point, Integer>();
         measuredSource =  new CoverageCalculator(context, this);
         predictedSource = new PredictedSignalSource(context, this);
         resetThresholds();
@@ -119,7 +119,7 @@ public class HeatmapDataSource {
                 ((offset1.y - offset2.y) * (offset1.y - offset2.y))));
     }
 
-    public HashMap getValueCache() {
+    public HashMap<Point, Integer> getValueCache() {
         return valueCache;
     }
 

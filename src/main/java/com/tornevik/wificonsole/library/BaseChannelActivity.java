@@ -130,7 +130,7 @@ public class BaseChannelActivity extends Activity {
         // comparators that break the sort contract.
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true"); 
         
-        mainScreen.reportManager.start();
+        mainScreen.reportManager.beginScanning();
         
         running = true;
         new RefreshThread( this ).start();
@@ -141,7 +141,7 @@ public class BaseChannelActivity extends Activity {
         // Cleared before reporting stops so RefreshThread leaves its loop; it may still send one
         // more message.
         running = false;
-        mainScreen.reportManager.stop();
+        mainScreen.reportManager.stopScanning();
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ public class CssChartFragment extends s {
 		
 		activity.chartFragmentTwo.setContainer((RelativeLayout) com.tornevik.wificonsole.library.ShowCssChartActivity.snapshotView.findViewById(ResourceIds.cssGraphViewChart));
 		// Arms the polling in ChartRefreshRunnable, which also waits for
-		// chartFragmentOne.isReady().
+		// chartFragmentOne.isViewCreated().
 		activity.snapshotRequested=true;
 		
 		return com.tornevik.wificonsole.library.ShowCssChartActivity.snapshotView;

@@ -14,7 +14,7 @@ public class CssTableFragment extends s {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// chartFragmentOne builds this view, and its isReady() gates the snapshot sequence in
+		// chartFragmentOne builds this view, and its isViewCreated() gates the snapshot sequence in
 		// ChartRefreshRunnable.
 		return activity.chartFragmentOne.onCreateView(inflater, container, savedInstanceState);
 		

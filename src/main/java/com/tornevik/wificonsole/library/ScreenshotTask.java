@@ -30,16 +30,16 @@ class ScreenshotTask implements Runnable {
 			screenshotFile.save(bitmap);
 			
 			//attaching image to survey note
-			SurveyNote sn = SurveyNotesPainter.recreateOverlay().createNote();
+			SurveyNote sn = SurveyNotesPainter.getInstance().createNote();
 			String imageFilePath = screenshotFile.getFilePath();
-			SurveyNotesPainter.recreateOverlay().setCapturedImagePath(imageFilePath);
-			SurveyNotesPainter.recreateOverlay().attachImage(imageFilePath);
+			SurveyNotesPainter.getInstance().setCapturedImagePath(imageFilePath);
+			SurveyNotesPainter.getInstance().attachImage(imageFilePath);
 			// hh is a 12-hour field and the pattern has no AM/PM marker, so a morning time and an
 			// evening time can produce the same text.
 			String sz = (String) DateFormat.format("ddMMyy_hhmmss", 
 					new Date());
 			sn.setDescription("snapshot of spectrum at " + sz);
-			sn.setImageLink(SurveyNotesPainter.recreateOverlay().getImageFileName());
+			sn.setImageLink(SurveyNotesPainter.getInstance().getImageFileName());
 			 
 			
 			message = "Screenshot is taken and saved to " + screenshotFile.getFilePath() + "\r\n\r\nIt is aslo shown in Note#" + sn.getIndex() + " on the floormap.";

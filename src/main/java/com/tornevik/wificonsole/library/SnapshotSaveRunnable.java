@@ -22,9 +22,9 @@ class SnapshotSaveRunnable implements Runnable{
 	@Override
 	public void run() {
 		try{
-			Bitmap bitmap = snapshotter.takeSnapshot(view);
+			Bitmap bitmap = snapshotter.captureView(view);
 			//Check if saved to device
-			if (Boolean.valueOf(snapshotter.saveBitmap(bitmap))){
+			if (Boolean.valueOf(snapshotter.save(bitmap))){
 				Intent i= new Intent();
 				String filepath =snapshotter.getFilePath();
 				i.putExtra("RESULT_CSS_SNAPSHOT_FILEPATH",filepath);

@@ -3,7 +3,7 @@ package com.tornevik.wificonsole.library;
 import android.view.View;
 
 /**
- * Stops the scan controller on click; exceptions from stop are discarded.
+ * Opens the system menu on click; exceptions from it are discarded.
  */
 class StopClickListener2 implements View.OnClickListener {
     StopClickListener2( MainScreenActivity parent ) {
@@ -12,7 +12,7 @@ class StopClickListener2 implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            activity.scanController.stop();
+            activity.scanController.showMenu();
         }
         catch ( Exception e ) {
         }

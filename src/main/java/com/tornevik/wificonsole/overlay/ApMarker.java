@@ -141,7 +141,7 @@ public class ApMarker {
         float offsetY = y - ConfigLoader.getInstance().getOffset().y;
         int column = (int) (offsetX / ConfigLoader.getInstance().getScale());
         int row = (int) (offsetY / ConfigLoader.getInstance().getScale());
-        int level = (int) (mapViewport.angle - 1.6f);
+        int level = (int) (mapViewport.tiltAngle - 1.6f);
         return column + ";" + row;
     }
 
@@ -161,7 +161,7 @@ public class ApMarker {
                     this.icon.setId(n + 100);
                     // Managed APs get the managed icon. Excluded APs get the greyed variant of
                     // either icon.
-                    if (activity.appSettings.findManagedAp(this.ap.bssid).equalsIgnoreCase("not found")) {
+                    if (activity.appSettings.findApMac(this.ap.bssid).equalsIgnoreCase("not found")) {
                         this.icon.setImageResource(this.ap.excluded ? DrawableIds.ic_greyed_ap : DrawableIds.ic_ap);
                     } else {
                         this.icon.setImageResource(this.ap.excluded ? DrawableIds.ic_greyed_ap_managed : DrawableIds.ic_ap_managed);
@@ -339,7 +339,7 @@ public class ApMarker {
     public int countNearby() {
         int n = 1;
         try {
-            float mapScale = ConfigLoader.getInstance().getZoom();
+            float mapScale = ConfigLoader.getInstance().getScale();
             float mapScale2 = mapScale * mapScale;
             for (ApMarker first : (ArrayList<ApMarker>) activity.wifiData.mapViews) {
                 if (first != this && first.ap.channel == ap.channel) {

@@ -41,6 +41,14 @@ public class RobotMarker {
         this.y = (int) ((ratio * ((float) (this.y - state.getPreviousOffset().y))) + state.getOffset().y);
     }
 
+    /**
+     * Follows a zoom: rescale, then move the view.
+     */
+    public void updatePosition() {
+        rescale();
+        applyLayout(null);
+    }
+
     public void nudge(MainScreenActivity wiFiConsole) {
         this.x += 15;
         this.y += 15;
@@ -97,6 +105,15 @@ public class RobotMarker {
             wiFiConsole.mapLayout.addView(this.icon);
         }
         applyLayout(wiFiConsole);
+    }
+
+    /**
+     * Takes the icon off the map; x and y are kept for the next attach.
+     */
+    public void detach(MainScreenActivity wiFiConsole) {
+        if (this.icon.getParent() != null) {
+            wiFiConsole.mapLayout.removeView(this.icon);
+        }
     }
 
     public void centerOnScreen(MainScreenActivity wiFiConsole) {

@@ -41,7 +41,7 @@ class SaveNoteClickListener implements View.OnClickListener {
             // and the dialog stays open.
             if (isNewNote) {
                 painter.addNote(note);
-                this.painter.activity.wifiData.floorOverlay.refresh(this.painter.activity);
+                this.painter.activity.wifiData.floorOverlay.attach(this.painter.activity);
             }
         } catch (Exception e) {
             // Ignore any exceptions

@@ -29,7 +29,7 @@ class ScreenshotThread extends Thread {
     public void run() {
         String message;
         try {
-            capturer.saveBitmap(bitmap);
+            capturer.save(bitmap);
             message = "A screenshot has benn taken and saved to " + capturer.getFilePath();
             String imagePath = capturer.getFilePath();
             task.painter.setCapturedImagePath(imagePath);

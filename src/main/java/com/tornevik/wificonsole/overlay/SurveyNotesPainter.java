@@ -229,7 +229,7 @@ public class SurveyNotesPainter extends SurveyPainter {
     private void placeNote(SurveyNote survey) {
 
         // get the last click point on the picture overlay
-        Point point = activity.wifiData.floorOverlay.getLastClickPoint();
+        Point point = activity.wifiData.floorOverlay.getPosition();
         int xPixel, yPixel;
         if(point == null){
             xPixel = (int) activity.mainView.getOffsetX();

@@ -128,7 +128,7 @@ public class SurveyPainter {
 
             // redraw the image overlay
             if(data.getPointCount() != 0 && anchorPoint != null) {
-                activity.wifiData.floorOverlay.redraw(activity.mainView.getImageView().getWidth(),
+                activity.wifiData.floorOverlay.dragTo(activity.mainView.getImageView().getWidth(),
                         activity.mainView.getImageView().getHeight(),
                         anchorPoint.pixelX + 15 - 20, anchorPoint.pixelY + 15 - 20, activity);
 
@@ -344,7 +344,7 @@ public class SurveyPainter {
     public void clearAll() {
         // remove the image overlay
         try {
-            activity.mapLayout.removeView(activity.wifiData.floorOverlay.imageView);
+            activity.mapLayout.removeView(activity.wifiData.floorOverlay.icon);
         } catch (Exception ex) {
             // Ignore any exceptions
         }

@@ -18,7 +18,7 @@ class ScaleBarClickListener implements View.OnClickListener {
 		// exception is ignored.
 		try{
 			if (MapModeState.getInstance().isLoaded()) {
-				new ScaleChangeWarningDialog(this, scaleBar.activity, "Change Scale", "Changing scale is disallowed during site survey, please stop the site survey, then click the scale bar again to set the scale").showMessage();
+				new ScaleChangeWarningDialog(this, scaleBar.activity, "Change Scale", "Changing scale is disallowed during site survey, please stop the site survey, then click the scale bar again to set the scale").show();
 				return;
 			}
 			scaleBar.showScaleDialog();

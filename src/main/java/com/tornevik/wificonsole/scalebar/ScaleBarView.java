@@ -140,7 +140,7 @@ public class ScaleBarView extends View implements ViewportListener, MapListener 
 
 
 	@Override
-	public void onUnitsChanged(ConfigLoader config) {
+	public void onMapZoomed(ConfigLoader config) {
 		scaleBy(config.getFromFactor()/ config.getToFactor());
 		refresh();
 	}
@@ -214,7 +214,7 @@ public class ScaleBarView extends View implements ViewportListener, MapListener 
 
 
 	@Override
-	public void onSettingsRemoved(ConfigLoader system) {
+	public void onMapChanged(ConfigLoader system) {
 		//nop
 	}
 		

@@ -22,7 +22,7 @@ class SubmitScaleListener implements View.OnClickListener {
 			// Remote projects refuse any change before the input is parsed.
 			if (dialog.activity.wifiData.isRemoteProject()){				
 				dialog.scaleBar.scaleDialog.hide();
-				new RemoteScaleWarningDialog(this, dialog.activity, "Change Scale", "Changing scale is disallowed for remote projects.").showMessage();
+				new RemoteScaleWarningDialog(this, dialog.activity, "Change Scale", "Changing scale is disallowed for remote projects.").show();
 				return;
 			}
 			// The input is in the current unit and converted to meters; a non-number gives -1,

@@ -92,8 +92,8 @@ public class ActivityResultHandler {
 			} else if (requestCode == 104) {
 				if (resultCode == 1) {
 					String selectedFile = data.getExtras().getString("SelectedFile");
-					activity.wifiData.noteLayer.setFilePath(selectedFile);
-					activity.wifiData.noteLayer.save();
+					activity.wifiData.noteLayer.setCapturedImagePath(selectedFile);
+					activity.wifiData.noteLayer.attachCapturedImage();
 				}
 			} else if (requestCode == 105) {
 				// 105 and 106 are forwarded whatever the result code, leaving the note layer to

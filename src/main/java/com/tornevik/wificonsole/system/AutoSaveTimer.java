@@ -17,7 +17,7 @@ class AutoSaveTimer extends IdleTimer {
 
     @Override
     public void onTimeout() {
-        boolean flag = owner.activity.wifiData.scanner.isRunning();
+        boolean flag = owner.activity.reportManager.isScanning();
         owner.displayManager.setVisibleState(false);
         owner.displayManager.refresh(false, true);
         if (flag)

@@ -29,7 +29,7 @@ class ConfigLoadTask
 		if(owner.activityReady){
 			// Only the first line of the config file is read, as the base URL for both record
 			// scripts. An empty file falls back to the built-in base.
-			String filePath = ConfigFiles.getFile() + "/"+ScriptUrls.configFileName;
+			String filePath = MainScreenActivity.tempFolderPath + "/"+ScriptUrls.configFileName;
 			BufferedReader reader;
 			try {
 				reader = new BufferedReader(new FileReader(filePath));

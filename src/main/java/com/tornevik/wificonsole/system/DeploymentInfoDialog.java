@@ -125,7 +125,7 @@ public class DeploymentInfoDialog
 	 */
 	private boolean deleteSurvey(int index)
 	{
-		activity.optionsMenu.setEnabled(false);	 
+		activity.optionsMenu.applySurveyState(false);	 
  
 		
 		activity.wifiData.resetAll(); 
@@ -324,7 +324,7 @@ public class DeploymentInfoDialog
 	final void uploadSelected()
 	{
 		 
-		activity.optionsMenu.setEnabled(false);
+		activity.optionsMenu.applySurveyState(false);
 
 		String projectName = activity.wifiData.getDataStore().getCurrentFloor().getProject();
  

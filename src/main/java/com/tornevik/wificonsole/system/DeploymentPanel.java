@@ -39,10 +39,12 @@ import com.tornevik.wificonsole.system.survey.sampling.SurveyRefresher;
 import com.tornevik.wificonsole.system.survey.sampling.SurveyTrail;
 import com.tornevik.wificonsole.util.IdleTimer;
 import com.tornevik.wificonsole.util.MessageDialog;
+import com.tornevik.wificonsole.util.ProgressManager;
 import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
 
 public class DeploymentPanel implements FilterListener {
@@ -64,15 +66,26 @@ public class DeploymentPanel implements FilterListener {
     /**
      * mapResults and mapViews are filled pairwise by index.
      */
-    public ArrayList mapResults;
-    public ArrayList mapViews;
-    public ArrayList surveyPoints;
-    public ArrayList pendingResults;
-    public ArrayList pathList;
-    public ArrayList noteList;
+    public ArrayList<WifiAp> mapResults;
+    public ArrayList<ApMarker> mapViews;
+    public ArrayList<SurveyPoint> surveyPoints;
+    public ArrayList<WifiAp> pendingResults;
+    public ArrayList<PreSurveyPoint> pathList;
+    public ArrayList<SurveyNote> noteList;
     public SurveyTrail undoHistory;
     private boolean scanning;
     private boolean updatingHeatmap;
+    private boolean remoteProject;
+    private boolean reloadRequired;
+    private ProgressManager progress;
+    /**
+     * True while a long-pressed AP marker follows the finger over the map. The heat map touch
+     * listener moves it and clears the flag when the finger lifts.
+     */
+    public boolean markerDragging;
+    private ApMarker draggedMarker;
+    private int touchX;
+    private int touchY;
 
     public DeploymentPanel() {
         scanning = false;
@@ -90,14 +103,14 @@ public class DeploymentPanel implements FilterListener {
      * Layers are cleared, model objects re-placed against the viewport, then redrawn. Matches are
      * rebuilt, read-only, only outside survey mode.
      */
-    final void reloadSurveyData() {
+    public final void reloadSurveyData() {
         pointLayer.clearAll();
         pathLayer.clearAll();
         noteLayer.clearAll();
         initSurveyPoints();
         initPaths();
         initNotes();
-        if (!MapModeState.getInstance().isSurveying()) {
+        if (!MapModeState.getInstance().isLoaded()) {
             displayManager.resetMatches();
             displayManager.refreshMatches();
             displayManager.setEditable(false);
@@ -187,7 +200,7 @@ public class DeploymentPanel implements FilterListener {
 
     private void resetSurveyState() {
         clearPoints();
-        activity.optionsMenu.setMenuActive(true);
+        activity.optionsMenu.setSurveyMode(true);
         MapModeState.getInstance().reset();
     }
 
@@ -257,7 +270,7 @@ public class DeploymentPanel implements FilterListener {
      */
     private void endSurveySession() {
         HeatmapConfig.getInstance().setAutoMode(true);
-        activity.reportManager.clearReport();
+        activity.reportManager.stopScanning();
         undoHistory.clear();
         if (SurveyConfigDialog.getInstance().isOutdoorSelected()) {
             OutdoorSurveyFragment.getInstance().restoreHeatMap();
@@ -287,7 +300,7 @@ public class DeploymentPanel implements FilterListener {
      * The file is named after the floor's unique key, e.g. "F2" gives "F2.csv". The survey store
      * is saved after writing.
      */
-    private void exportSurveyCsv() {
+    public void exportSurveyCsv() {
         String s = dataStore.getCurrentFloor().getUniqueKey();
         String s1 = (new StringBuilder()).append(s).append(".csv").toString();
         CsvSurveySaver csvSurveySaver = new CsvSurveySaver(activity);
@@ -315,7 +328,7 @@ public class DeploymentPanel implements FilterListener {
      * Without changes zoom is simply re-enabled; otherwise the user is asked to save.
      */
     private void confirmSaveWifiData() {
-        if (!MapModeState.getInstance().hasChanges()) {
+        if (!MapModeState.getInstance().isPanEnabled()) {
             MapModeState.getInstance().setZoomEnabled(true);
         } else {
             SurveyPromptAction wifidata = new SurveyPromptAction(this, activity, "Save WiFi Data", "Do you want to save the changes?");
@@ -590,11 +603,11 @@ public class DeploymentPanel implements FilterListener {
      */
     public SurveyPoint prepareNewPoint(SurveyPoint surveynote) {
         if (!pendingResults.isEmpty()) {
-            surveynote.name = activity.reportManager.getName();
+            surveynote.name = activity.reportManager.getMacAddress2();
             surveynote.timestamp = System.currentTimeMillis();
         }
         if (!pendingResults.isEmpty() && getPointCount() >= 0) {
-            MapModeState.getInstance().setDirty(true);
+            MapModeState.getInstance().setPanEnabled(true);
             surveynote.setScans(pendingResults);
             WifiAp wifiap = findFirstValidResult(surveynote.getScans());
             if (wifiap != null) {
@@ -624,7 +637,7 @@ public class DeploymentPanel implements FilterListener {
             surveynote.setOrigin(getLastPoint());
             surveyPoints.add(surveynote);
 
-            pointLayer.attachPoint(getLastPoint());
+            pointLayer.setAnchorPoint(getLastPoint());
 
             // The three-argument overload recentres the point onto the robot marker. A point that
             // is not drawn during an auto CSS capture still stays in surveyPoints.
@@ -687,7 +700,7 @@ public class DeploymentPanel implements FilterListener {
      * no parent, since adding a view that already has one throws.
      */
     public void setHeatmapVisible(boolean flag) {
-        heatmapView.getOrRecreateBar(false).refresh();
+        heatmapView.getOrRecreateBar(false).refreshLabels();
         if (!flag) {
             heatmapView.setVisibility(4);
             heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(4);
@@ -746,7 +759,7 @@ public class DeploymentPanel implements FilterListener {
 
     public SurveyNote addNewNote() {
         SurveyNote surveynote = createNote();
-        noteLayer.showNote(surveynote, activity, true);
+        noteLayer.showNoteDialog(surveynote, activity, true);
         return surveynote;
     }
 
@@ -795,7 +808,7 @@ public class DeploymentPanel implements FilterListener {
             heatmapView.setbHeatMapEnabled(false);
         }
         floorOverlay.detach(activity);
-        activity.optionsMenu.setMenuActive(false);
+        activity.optionsMenu.setSurveyMode(false);
         resetSession();
         if (!activity.mainView.viewport.isDefault() && !SurveyConfigDialog.getInstance()
                 .isOutdoorSelected()) {
@@ -816,7 +829,7 @@ public class DeploymentPanel implements FilterListener {
      */
     public boolean stopSurvey() {
         MapModeState.getInstance().setLoaded(false);
-        activity.optionsMenu.setMenuActive(true);
+        activity.optionsMenu.setSurveyMode(true);
         endSurveySession();
         boolean result = handleSurveyEnd();
         autoSaveSurvey();
@@ -836,7 +849,7 @@ public class DeploymentPanel implements FilterListener {
             if (getPointCount() + noteList.size() > 0) {
                 confirmRemoveSurveyData();
             }
-            if (MapModeState.getInstance().hasChanges()) {
+            if (MapModeState.getInstance().isPanEnabled()) {
                 confirmSaveWifiData();
             }
         }
@@ -844,7 +857,7 @@ public class DeploymentPanel implements FilterListener {
     }
 
     public boolean onSurveyButtonClick() {
-        if (!MapModeState.getInstance().isSurveying()) {
+        if (!MapModeState.getInstance().isLoaded()) {
             SurveyConfigDialog surveyConfigDialog = SurveyConfigDialog.getInstance();
             surveyConfigDialog.show();
             return true;
@@ -892,27 +905,27 @@ public class DeploymentPanel implements FilterListener {
 
     public void closeFloor() {
         fullReset();
-        dataStore.closeProject();
+        dataStore.reset();
         settings.clearAll();
     }
 
     public void pauseAndReset() {
-        activity.optionsMenu.setOptionsEnabled(false);
+        activity.optionsMenu.applySurveyState(false);
         clearSelections();
         resetFloorState();
     }
 
     /**
-     * The config cache is cleared before the project resets. It leaves the map locked and options
-     * disabled.
+     * The config cache is cleared before the project resets. It leaves scanning off, the map
+     * locked and the menu in its idle layout.
      */
     public void resetFloorState() {
         ConfigLoader.clearCache();
-        activity.reportManager.setEditable(false);
-        activity.reportManager.setSaved(false);
+        activity.reportManager.setScanningEnabled(false);
+        activity.reportManager.setPausedWhileScanning(false);
         dataStore.reset();
         clearAll();
-        activity.optionsMenu.setOptionsEnabled(false);
+        activity.optionsMenu.applySurveyState(false);
         activity.mainView.setMapLocked(true);
     }
 
@@ -950,7 +963,7 @@ public class DeploymentPanel implements FilterListener {
                 : !flag || !CssSettings.getInstance().isAutoStart() || !CssSettings.getInstance().isRecording()) {
             if (flag)
                 centerSurveyPoint(surveynote, flag1);
-            pointLayer.bindPoint(surveynote, i, MapModeState.getInstance().isSurveying());
+            pointLayer.bindPoint(surveynote, i, MapModeState.getInstance().isLoaded());
             if (!surveynote.isUnplaced()) {
                 pointLayer.addPointViews(surveynote);
                 pointLayer.drawTrackFromPrevious(surveynote);
@@ -979,15 +992,15 @@ public class DeploymentPanel implements FilterListener {
      * A track is drawn only from a point numbered above 0 that has a previous point.
      */
     private void drawPath(PreSurveyPoint presurveynote) {
-        pathLayer.bindPoint(presurveynote, presurveynote.getPreSurveyId(), MapModeState.getInstance().isSurveying());
+        pathLayer.bindPoint(presurveynote, presurveynote.getPreSurveyId(), MapModeState.getInstance().isLoaded());
         pathLayer.addPointViews(presurveynote);
         if (presurveynote.getPreSurveyId() > 0 && presurveynote.getOrigin() != null)
             pathLayer.drawTrack(presurveynote.getOrigin(), presurveynote);
     }
 
     public void drawNote(SurveyNote surveynote) {
-        noteLayer.bindNote(surveynote, surveynote.getIndex(), MapModeState.getInstance().isSurveying());
-        noteLayer.addNote((SurveyPoint) surveynote);
+        noteLayer.bindPoint(surveynote, surveynote.getIndex(), MapModeState.getInstance().isLoaded());
+        noteLayer.addNote(surveynote);
     }
 
     public void setTracker(PerformanceThresholds apresultstracker) {
@@ -1040,7 +1053,7 @@ public class DeploymentPanel implements FilterListener {
             settings.saveState();
             settings.setFilterAllAPs(true);
             settings.setShowSurveyPoints(false);
-            heatmapView.initHeatmap();
+            heatmapView.refreshDataFlags();
         } else {
             settings.restoreState(true);
         }
@@ -1055,7 +1068,7 @@ public class DeploymentPanel implements FilterListener {
             flag = false;
         menuitem.setChecked(flag);
         if (!menuitem.isChecked())
-            heatmapView.disableHeatmap();
+            heatmapView.refreshIfNeeded();
         if (menuitem.isChecked()) {
             String s = "To configure a heatmap, tap the heatmap indicator.";
             MainScreenActivity mainactivity = activity;
@@ -1071,7 +1084,7 @@ public class DeploymentPanel implements FilterListener {
      */
     public void displayRetrievedSurveyData(ArrayList arraylist, ArrayList arraylist1, ArrayList arraylist2, ArrayList arraylist3, int i, int j) {
         ApMatcher.trace("start displayRetrievedSurveyDataOnTheFloor", arraylist2, arraylist1);
-        activity.optionsMenu.setDataMenuEnabled(false);
+        activity.optionsMenu.applySurveyState(false);
         setHeatmapVisible(false);
         settings.setShowSurveyPoints(true);
         int k = arraylist1.size();
@@ -1083,12 +1096,12 @@ public class DeploymentPanel implements FilterListener {
             mapResults.add((WifiAp) arraylist1.get(l));
             mapViews.add((ApMarker) arraylist2.get(l));
             ((ApMarker) mapViews.get(l)).setFromScreen(((ApMarker) arraylist2.get(l)).x, ((ApMarker) arraylist2.get(l)).y);
-            ((ApMarker) mapViews.get(l)).displayState = ((ApMarker) arraylist2.get(l)).displayState;
+            ((ApMarker) mapViews.get(l)).placed = ((ApMarker) arraylist2.get(l)).placed;
         }
 
         displayManager.setReady(true);
         applyApFilter();
-        pointLayer.resetLayout();
+        pointLayer.clearAll();
         surveyPoints.clear();
         pendingResults.clear();
         if (arraylist != null && !arraylist.isEmpty()) {
@@ -1122,7 +1135,7 @@ public class DeploymentPanel implements FilterListener {
             floorOverlay.x = getLastPoint().pixelX + 16;
             floorOverlay.y = getLastPoint().pixelY + 16;
             floorOverlay.attach(activity);
-            activity.optionsMenu.setMenuActive(true);
+            activity.optionsMenu.setSurveyMode(true);
             MapModeState.getInstance().setLoaded(false);
             floorOverlay.icon.bringToFront();
         }
@@ -1143,7 +1156,7 @@ public class DeploymentPanel implements FilterListener {
      * Match metrics follow the current viewport scale, and the all-AP filter is cleared.
      */
     public void showApMatches(boolean flag) {
-        displayManager.matchView.updateMetrics(activity.mainView.viewport.getMetricConverter(), activity.mainView.viewport.getScalePercent());
+        displayManager.matchView.updateAll(activity.mainView.viewport.getMetricConverter(), activity.mainView.viewport.getScalePercent());
         displayManager.applyVisibility(flag);
         settings.setFilterAllAPs(false);
         displayManager.setEditable(false);
@@ -1160,6 +1173,105 @@ public class DeploymentPanel implements FilterListener {
         for (Iterator iterator = pathList.iterator(); iterator.hasNext(); drawPath(presurveynote))
             presurveynote = (PreSurveyPoint) iterator.next();
 
+    }
+
+    public boolean isRemoteProject() {
+        return remoteProject;
+    }
+
+    public void setRemoteProject(boolean remote) {
+        remoteProject = remote;
+    }
+
+    public void setReloadRequired(boolean required) {
+        reloadRequired = required;
+    }
+
+    /**
+     * Called before a new scan is read: every known AP is greyed out until the scan reports it
+     * again.
+     */
+    public void resetScan() {
+        for (WifiAp wifiap : mapResults) {
+            wifiap.excluded = true;
+        }
+    }
+
+    /**
+     * SSIDs among the APs that pass the filters; two BSSIDs named "Office" count once.
+     */
+    public int getSsidCount() {
+        HashSet ssids = new HashSet();
+        for (WifiAp wifiap : settings.filterAPs(mapResults, false)) {
+            ssids.add(wifiap.ssid);
+        }
+        return ssids.size();
+    }
+
+    /**
+     * Physical APs among all results, before filtering: BSSIDs that WifiAp.buildGroups put in one
+     * group count once.
+     */
+    public int getApCount() {
+        HashSet groups = new HashSet();
+        for (WifiAp wifiap : mapResults) {
+            groups.add(new HashSet(wifiap.group));
+        }
+        return groups.size();
+    }
+
+    /**
+     * Distinct BSSIDs among all results, before filtering, compared without case.
+     */
+    public int getBssidCount() {
+        HashSet bssids = new HashSet();
+        for (WifiAp wifiap : mapResults) {
+            bssids.add(wifiap.bssid.toUpperCase());
+        }
+        return bssids.size();
+    }
+
+    /**
+     * Shows or hides the wait message; hiding without a shown message does nothing.
+     */
+    public void setProgressVisible(boolean visible) {
+        if (visible) {
+            if (progress == null) {
+                progress = new ProgressManager(activity, "Please wait...");
+                progress.showMessage();
+            }
+        } else if (progress != null) {
+            progress.cancel();
+            progress = null;
+        }
+    }
+
+    /**
+     * Remembers where the AP icon was pressed, relative to its top-left corner, so a drag keeps
+     * that point under the finger.
+     */
+    public void onMarkerTouched(int id, int x, int y) {
+        touchX = x;
+        touchY = y;
+    }
+
+    /**
+     * Icon ids are the marker's list index + 100 (ApMarker.placeViews). A locked marker is not
+     * picked up.
+     */
+    public void onMarkerLongPressed(int id) {
+        int index = id - 100;
+        if (index >= 0 && index < mapViews.size() && !mapViews.get(index).locked) {
+            draggedMarker = mapViews.get(index);
+            markerDragging = true;
+        }
+    }
+
+    public void dragMarkerTo(float x, float y) {
+        if (draggedMarker != null) {
+            draggedMarker.pinTo((int) x - touchX, (int) y - touchY);
+            draggedMarker.moved = true;
+        }
     }
 
 }

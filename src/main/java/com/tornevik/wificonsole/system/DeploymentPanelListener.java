@@ -4,7 +4,7 @@ import com.tornevik.wificonsole.util.config.MapListener;
 import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 /**
- * Reloads the panel when config data changes. Loaded and error callbacks are ignored.
+ * Reloads the panel when the map is zoomed. Map-change and unit callbacks are ignored.
  */
 class DeploymentPanelListener implements MapListener {
 
@@ -16,16 +16,16 @@ class DeploymentPanelListener implements MapListener {
     }
 
     @Override
-    public void onDataChanged(ConfigLoader configloader) {
+    public void onMapZoomed(ConfigLoader configloader) {
         // The reload touches views, so it is posted to the UI thread.
         owner.activity.runOnUiThread(new RefreshTask(this));
     }
 
     @Override
-    public void onDataLoaded(ConfigLoader configloader) {
+    public void onMapChanged(ConfigLoader configloader) {
     }
 
     @Override
-    public void onDataError(ConfigLoader configloader) {
+    public void onUnitNameChanged(ConfigLoader configloader) {
     }
 }

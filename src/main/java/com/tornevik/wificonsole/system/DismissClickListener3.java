@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 
   class DismissClickListener3 implements android.view.View.OnClickListener {
-    final DialogLauncher launcher;
+    final DeploymentPanel launcher;
     private final Dialog dialog;
 
-    DismissClickListener3(DialogLauncher launcher, Dialog dialog) {
+    DismissClickListener3(DeploymentPanel launcher, Dialog dialog) {
       this.launcher = launcher;
       this.dialog = dialog;
     }
@@ -18,8 +18,8 @@ import android.view.View;
         dialog.dismiss();
         // Same two steps as CancelListener, so closing by this button or by cancelling ends the
         // same way.
-        launcher.activity.mainView.addNewNote();
-        launcher.activity.mainView.cssView = true;
+        launcher.addNewNote();
+        launcher.activity.mainView.setMapLocked(true);
       } catch (Exception e) {}
     }
   }

@@ -111,7 +111,7 @@ public class Filters {
 		return channelList;
 	}
 	
-	public ArrayList filterAPs(ArrayList list, boolean isGroupView) {
+	public ArrayList<WifiAp> filterAPs(ArrayList list, boolean isGroupView) {
 		return filterAPs(list, isGroupView, false);
 	}
 	
@@ -119,7 +119,7 @@ public class Filters {
 	 * Default filters return the same list object unchanged, even null. Otherwise a new list is
 	 * built. It is empty for null input, or when filterAllAPs and ignoreFilterSwitch are both set.
 	 */
-	public ArrayList filterAPs(ArrayList list, boolean isGroupView, boolean ignoreFilterSwitch) {
+	public ArrayList<WifiAp> filterAPs(ArrayList list, boolean isGroupView, boolean ignoreFilterSwitch) {
 		if (!isDefault()) {
 			ArrayList newList = new ArrayList();
 			
@@ -339,7 +339,7 @@ public class Filters {
 		setChannels(parseChannels(input));
 	}
 	
-	public ArrayList filterAPs(ArrayList list) {
+	public ArrayList<WifiAp> filterAPs(ArrayList list) {
 		return filterAPs(list, false, false);
 	}
 	
@@ -514,7 +514,7 @@ public class Filters {
 		if (!result) {
 			for (WifiAp item : (ArrayList<WifiAp>)ap.group) {
 				if (isGroupView || item == ap) {
-					String oui = activity.appSettings.lookupVendor(item.bssid);
+					String oui = activity.appSettings.findApMac(item.bssid);
 					if (!oui.equalsIgnoreCase("not found") && apManageType == ApManageType.AP_MANAGED.ordinal()) {
 						result = true;
 					}
@@ -531,7 +531,7 @@ public class Filters {
 				}
 				else {
 					if (ap.group.size() == 1) {
-						String oui = activity.appSettings.lookupVendor(item.bssid);
+						String oui = activity.appSettings.findApMac(item.bssid);
 						if (!oui.equalsIgnoreCase("not found") && apManageType == ApManageType.AP_MANAGED.ordinal()) {
 							result = true;
 						}

@@ -262,9 +262,9 @@ public class FloorMapController {
 						.resetSession();
 			}
 			if (!activity.wifiData.scanView.isSurveyRunning()) {
-				activity.wifiData.floorOverlay.handleTap(activity.mainView
-						.getMapView().getWidth(), activity.mainView
-						.getMapView().getHeight(), x, y, activity);
+				activity.wifiData.floorOverlay.dragTo(activity.mainView
+						.getImageView().getWidth(), activity.mainView
+						.getImageView().getHeight(), x, y, activity);
 			}
 			if (activity.wifiData.scanView.isSurveyRunning()) {
 				activity.wifiData.scanView.dismissProgress();
@@ -408,10 +408,10 @@ public class FloorMapController {
 				activity.wifiData.heatmapView.resize(width, height);
 			}
 			if (activity.wifiData.pointLayer != null) {
-				activity.wifiData.pointLayer.resize(width, height);
+				activity.wifiData.pointLayer.resizeOverlay(width, height);
 			}
 			if (activity.wifiData.pathLayer != null) {
-				activity.wifiData.pathLayer.resize(width, height);
+				activity.wifiData.pathLayer.resizeOverlay(width, height);
 			}
 		}
 	}
@@ -506,6 +506,25 @@ public class FloorMapController {
 		return mapEnabled;
 	}
 
+	/**
+	 * A locked map is one whose pan and zoom are off, so this is the inverse of isMapEnabled.
+	 */
+	public boolean isMapLocked() {
+		return !mapEnabled;
+	}
+
+	public void setMapLocked(boolean locked) {
+		mapEnabled = !locked;
+	}
+
+	/**
+	 * The heat map is never sampled finer than one screen pixel: a 2160 px wide image on a 1080 px
+	 * screen gives 2.
+	 */
+	public int getMinSamplingRate() {
+		return Math.max(1, imageWidth / Math.max(1, DeviceInfo.getInstance().getPixelWidth()));
+	}
+
 	public void applyViewportMatrix() {
 		matrix.set(ConfigLoader.getInstance().getSavedMatrix());
 	}
@@ -587,7 +606,7 @@ public class FloorMapController {
 	}
 
 	public void notifyViewportChanged() {
-		activity.wifiData.floorOverlay.handleTap(activity.mainView.getImageView()
+		activity.wifiData.floorOverlay.dragTo(activity.mainView.getImageView()
 				.getWidth(), activity.mainView.getImageView().getHeight(),
 				offsetX, offsetY, activity);
 	}

@@ -19,6 +19,6 @@ class FloorMapLongClickListener implements View.OnLongClickListener {
 			return false;
 		if (owner.touchListener.isMoved())
 			return true;
-		return owner.activity.scanController.onLongPress();
+		return owner.activity.scanController.showMenu();
 	}
 }

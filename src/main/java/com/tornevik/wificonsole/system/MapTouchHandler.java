@@ -86,10 +86,10 @@ public class MapTouchHandler implements View.OnTouchListener {
     }
 
     public void handleTap(MotionEvent event) {
-        if (mapController.getMapLayer().isTapEnabled()) {
+        if (mapController.getMapLayer().isPointPickingActive()) {
             int tapX = (int) event.getX();
             int tapY = (int) event.getY();
-            mapController.getMapLayer().performClickAt(tapX, tapY);
+            mapController.getMapLayer().onMapTapped(tapX, tapY);
         }
     }
 

@@ -92,7 +92,7 @@ public class MapViewport {
 	 * Changes scale without notifying listeners.
 	 */
 	public void applyScaleStep() {
-		scale /= ConfigLoader.getInstance().getScaleStep();
+		scale /= ConfigLoader.getInstance().getScale();
 	}
 
 	public float getScale() {

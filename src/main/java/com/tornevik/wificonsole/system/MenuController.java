@@ -96,8 +96,8 @@ public class MenuController {
 		MainScreenActivity mainActivity = (MainScreenActivity) MainScreenActivity.appContext;
 		// Checking isRunning first keeps an already running report manager from being started a
 		// second time.
-		if (enableTracking && !mainActivity.reportManager.isRunning()) {
-			mainActivity.reportManager.start();
+		if (enableTracking && !mainActivity.reportManager.isScanning()) {
+			mainActivity.reportManager.beginScanning();
 			menu.findItem(ResourceIds.menuStartStopWiFiScan).setTitle("Stop Scan");
 		}
 		

@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.system;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.system.survey.DeploymentCsvExporter;
 import com.tornevik.wificonsole.system.survey.PreSurveyPoint;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
 
@@ -25,7 +26,7 @@ public class ProjectManager implements ViewportListener {
 	private SiteFloorInfo currentFloor;
 	private HashMap surveys;
 	private LinkedHashMap selectedSurveys;
-	private LinkedHashMap floorMap;
+	private LinkedHashMap<Integer, String> floorMap;
 
 	/**
 	 * Constructs a {@link ProjectManager} object.
@@ -245,7 +246,7 @@ public class ProjectManager implements ViewportListener {
 		return results;
 	}
 
-	public LinkedHashMap getFloorMap() {
+	public LinkedHashMap<Integer, String> getFloorMap() {
 		return floorMap;
 	}
 
@@ -307,5 +308,21 @@ public class ProjectManager implements ViewportListener {
 
 	public void resetFileName() {
 		fileName = "default_project.csv";
+	}
+
+	/**
+	 * True when the current floor belongs to a named project and the survey data has changed
+	 * since it was last saved.
+	 */
+	public boolean hasUnsavedChanges() {
+		return getCurrentFloor().getProject() != null && MapModeState.getInstance().isPanEnabled();
+	}
+
+	/**
+	 * Writes the project file under its current name without prompting, then marks the data saved.
+	 */
+	public void save() {
+		new DeploymentCsvExporter(activity).saveToFile(getFileName(), true);
+		MapModeState.getInstance().setZoomEnabled(true);
 	}
 }

@@ -26,7 +26,7 @@ class SaveChangesDialog extends ConfirmDialog {
 		 
 		// Confirm only stores the target floor and saves; it does not start the survey here.
 		DeploymentInfoDialog.selectedIndex = floorIndex;	
-		owner.activity.wifiData.saveData();
+		owner.activity.wifiData.exportSurveyCsv();
 	}
 
 	@Override

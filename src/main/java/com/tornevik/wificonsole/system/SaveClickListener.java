@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.CheckBox;
 
   /**
-   * Dismisses first, then saves and sets the menu option from the checkbox. Any exception,
-   * including one from save, is silently dropped.
+   * Dismisses first, then resets the floor and applies the start-scan checkbox to the menu. Any
+   * exception, including one from the reset, is silently dropped.
    */
   class SaveClickListener implements android.view.View.OnClickListener {
-    final DialogLauncher launcher;
+    final DeploymentPanel launcher;
     private final Dialog dialog;
     private final CheckBox checkBox;
 
-    SaveClickListener(DialogLauncher launcher, Dialog dialog, CheckBox checkBox) {
+    SaveClickListener(DeploymentPanel launcher, Dialog dialog, CheckBox checkBox) {
       this.launcher = launcher;
       this.dialog = dialog;
       this.checkBox = checkBox;
@@ -23,8 +23,8 @@ import android.widget.CheckBox;
     public void onClick(View v) {
       try {
         dialog.dismiss();
-        launcher.activity.wifiData.save();
-        launcher.activity.optionsMenu.setOptionChecked(checkBox.isChecked());
+        launcher.activity.wifiData.fullReset();
+        launcher.activity.optionsMenu.applySurveyState(checkBox.isChecked());
       } catch (Exception e) {}
     }
   }

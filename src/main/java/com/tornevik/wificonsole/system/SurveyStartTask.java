@@ -13,7 +13,7 @@ class SurveyStartTask
 	public void run()
 	{
 		if(owner.activityReady){
-			owner.activity.reportManager.show(true);
+			owner.activity.reportManager.setScanningEnabled(true);
 		}else
 			owner.handler.postDelayed(owner.surveyStartTask, 50);
 	}

@@ -581,9 +581,9 @@ public class ConfigDatabase extends SQLiteOpenHelper {
 
         int scanFreq = getScanFreq();
         if (scanFreq > 0)
-            context.reportManager.setScanFrequency(scanFreq);
+            context.reportManager.setScanInterval(scanFreq);
         else
-            insertScanFreq(context.reportManager.getScanFrequency());
+            insertScanFreq(context.reportManager.getScanInterval());
     }
 
     public long insertApMac(String MacAddress){

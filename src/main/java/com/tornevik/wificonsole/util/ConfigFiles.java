@@ -26,7 +26,7 @@ public class ConfigFiles {
     public static File getFile() {
         File f = null;
         try{
-            f = new File(MainScreenActivity.tempFolder);
+            f = new File(MainScreenActivity.tempFolderPath);
         } catch(Exception e){
 
         }

@@ -27,7 +27,7 @@ class OneClickCodeAction extends StringInputDialog {
 			// The code is upper-cased first, so lower-case entry reaches the uploader in upper
 			// case.
 			String code = text.toUpperCase();
-			owner.uploadSurveyByCode(code);
+			owner.uploadInBackground(code);
 		}
 	}
 }

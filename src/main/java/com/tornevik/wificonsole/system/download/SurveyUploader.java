@@ -85,7 +85,7 @@ public class SurveyUploader extends DownloadBase {
     	}
     	else {
 			String oneClickCode = getActiveCode();
-			new UploadSurveyCodeDialog(this, activity, "Enter One-Click Code:", oneClickCode).show();
+			new OneClickCodeAction(this, activity, "Enter One-Click Code:", oneClickCode).show();
 		}
 		return hasUpload;
     }

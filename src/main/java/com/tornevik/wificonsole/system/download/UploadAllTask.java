@@ -42,9 +42,9 @@ class UploadAllTask extends AsyncTask {
 						// starts.
 						publishProgress(new String[]{fileName});
 						count++;
-						// A non-null return from upload() becomes a summary line; null adds
-						// nothing.
-						if ((line = owner.upload(zipFile)) != null)
+						// A non-null return from uploadToProjectFolder() becomes a summary line;
+						// null adds nothing.
+						if ((line = owner.uploadToProjectFolder(zipFile)) != null)
 							summary += line + "\n";
 					}
 				}

@@ -25,16 +25,16 @@ class ChannelUtilizationStep
     this.survey.addParagraph("This is a sanpshot of channel utilization based on the latest survey point.");
     try
     {
-      if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().includes24GHz()))
+      if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().is24GHz()))
       {
         // A blank paragraph separates each chart from what precedes it.
         this.survey.document.a(new aj(" "));
-        new ChannelUtilizationChart().addTo(this.survey.document);
+        new ChannelUtilizationChart().attachChart(this.survey.document);
       }
-      if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().includes5GHz()))
+      if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().isFiveGhz()))
       {
         this.survey.document.a(new aj(" "));
-        new ChannelUtilizationChart(false).addTo(this.survey.document);
+        new ChannelUtilizationChart(false).attachChart(this.survey.document);
       }
     }
     catch (Exception localException1)
@@ -45,15 +45,15 @@ class ChannelUtilizationStep
     // Errors are only printed, so saveSucceeded stays unchanged.
     try
     {
-      if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().includes24GHz()))
+      if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().is24GHz()))
       {
         this.survey.document.a(new aj(" "));
-        new ApCountChart().addTo(this.survey.document);
+        new ApCountChart().attachChart(this.survey.document);
       }
-      if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().includes5GHz()))
+      if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().isFiveGhz()))
       {
         this.survey.document.a(new aj(" "));
-        new ApCountChart(false).addTo(this.survey.document);
+        new ApCountChart(false).attachChart(this.survey.document);
       }
     }
     catch (Exception localException2)

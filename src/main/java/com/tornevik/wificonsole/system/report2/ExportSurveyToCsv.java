@@ -155,7 +155,7 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
 					sb.append("," + ((SurveyPoint)fms.get(i)).mapY);
 					// Only APs that pass the report filter get a line, so a point with none
 					// contributes no lines.
-					ArrayList<WifiAp> filteredSnapshot=this.dataSource.getFilter().filterScans(((SurveyPoint)fms.get(i)).getScans());
+					ArrayList<WifiAp> filteredSnapshot=this.dataSource.getFilter().filterAPs(((SurveyPoint)fms.get(i)).getScans());
 					
 					for (WifiAp sr : filteredSnapshot) {
 						s = "";

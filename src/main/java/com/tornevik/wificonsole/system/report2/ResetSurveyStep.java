@@ -15,7 +15,7 @@ class ResetSurveyStep
   {
     // Recording stops before the scan store is cleared and the data marked clean.
     this.survey.activity.wifiData.setScanning(false);
-    this.survey.activity.wifiData.scanStore.clear();
+    this.survey.activity.wifiData.displayManager.clearMatches();
     com.tornevik.wificonsole.system.MapModeState.getInstance().setPanEnabled(false);
     cancel();
     return true;

@@ -25,7 +25,7 @@ class SnapShotApTimeout
   {
     Log.d(SurveyPdfWriter.logTag, "SnapShot AP timeout:" + isExpired() + "  usedTimeInms=" + getElapsedTime());
     this.survey.addApsSnapshot(this.survey.activity.mapLayout);
-    this.survey.settings.getFilter().reset();
+    this.survey.settings.getFilter().restoreState(true);
     this.survey.overallSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_APs ends at " + new Date());
   }
@@ -33,6 +33,6 @@ class SnapShotApTimeout
   @Override
   public boolean shouldTick()
   {
-    return !this.survey.activity.wifiData.scanStore.isEmpty();
+    return this.survey.activity.wifiData.displayManager.hasMatches();
   }
 }

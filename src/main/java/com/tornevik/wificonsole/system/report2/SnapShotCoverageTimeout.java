@@ -25,7 +25,7 @@ class SnapShotCoverageTimeout
   {
     Log.d(SurveyPdfWriter.logTag, "SnapShot Coverage timeout:" + isExpired() + "  usedTimeInms=" + getElapsedTime());
     this.survey.addFloorMapSnapshot(this.survey.activity.mapLayout);
-    this.survey.settings.getFilter().reset();
+    this.survey.settings.getFilter().restoreState(true);
     this.survey.detailSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_Coverage ends at " + new Date());
   }

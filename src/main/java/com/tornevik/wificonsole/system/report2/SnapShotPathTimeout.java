@@ -24,7 +24,7 @@ class SnapShotPathTimeout
   {
     Log.d(SurveyPdfWriter.logTag, "SnapShot Path timeout:" + isExpired() + "  usedTimeInms=" + getElapsedTime());
     this.survey.addSurveyPointsSnapshot(this.survey.activity.mapLayout);
-    this.survey.settings.getFilter().reset();
+    this.survey.settings.getFilter().restoreState(true);
     this.survey.introductionSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_SurveyPath ends at " + new Date());
   }

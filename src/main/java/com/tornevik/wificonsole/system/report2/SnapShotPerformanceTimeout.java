@@ -24,7 +24,7 @@ class SnapShotPerformanceTimeout
   public void onTimeout()
   {
     this.survey.addWiFiQualityMap(this.survey.activity.mapLayout);
-    this.survey.settings.getFilter().reset();
+    this.survey.settings.getFilter().restoreState(true);
     this.survey.surveyDetailSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_Performance ends at " + new Date());
   }

@@ -24,7 +24,7 @@ class SnapShotSnrTimeout
   public void onTimeout()
   {
     this.survey.addSnrSnapshot(this.survey.activity.mapLayout);
-    this.survey.settings.getFilter().reset();
+    this.survey.settings.getFilter().restoreState(true);
     this.survey.networkSection.cancel();
     Log.d(SurveyPdfWriter.logTag, "SnapShot_SNR ends at " + new Date());
   }

@@ -24,10 +24,10 @@ class StopSurveyAction extends QueuedAction {
 		// allow  show the survey points table again
 		screen.chartPending = false;
 		// Pause the survey scanning
-		screen.activity.wifiData.scanner.pause();
+		screen.activity.reportManager.stopScanning();
 
 		// Stop the live read
-		screen.activity.wifiData.liveReader.stop();
+		screen.activity.wifiData.cssView.stopSurvey(false);
 
 		// Mark this action as completed and remove from the queue
 		cancel();

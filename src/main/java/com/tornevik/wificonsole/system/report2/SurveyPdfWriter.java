@@ -48,7 +48,7 @@ import com.tornevik.wificonsole.system.survey.outdoor.OutdoorSurveyFragment;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 import com.tornevik.wificonsole.util.IdleTimer;
 import com.tornevik.wificonsole.util.UriUtil;
-import com.tornevik.wificonsole.util.map.MapLoader;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -205,7 +205,7 @@ public class SurveyPdfWriter {
 		// Save checkbox status of filters
 		settings.getFilter().saveState();
 		activity.wifiData.setHeatmapVisible(false);
-		activity.wifiData.apStats.reset();
+		activity.wifiData.displayManager.resetMatches();
 		activity.wifiData.setOverlaysVisible(true);
 		IdleTimer timer = new SnapShotPathTimeout(this); 
 		timer.setTimeout(60 * 1000);
@@ -227,7 +227,7 @@ public class SurveyPdfWriter {
 		settings.getFilter().setFilterAllAPs(false);
 			
 		// Apply filter
-		activity.wifiData.apStats.applyFilters(settings.getFilter());
+		activity.wifiData.displayManager.applyFilters(settings.getFilter());
 		IdleTimer timer = new SnapShotApTimeout(this); 
 		timer.setTimeout(60 * 1000);
 		timer.start2(pollInterval);
@@ -349,8 +349,8 @@ public class SurveyPdfWriter {
 		// The map matrix and heat map are reset before any snapshot step is queued, so captures
 		// start from the unzoomed map.
 		clearMatrixAndRefresh();
-		activity.wifiData.filterController.reset();
-		activity.wifiData.filterController.setFilterLocked(false);
+		activity.wifiData.settings.resetToDefaults();
+		activity.wifiData.settings.setSuspended(false);
 
 		Log.d(logTag, " addPerFloorChapter_Title starts at "+ new Date());
 		addOverviewSection();
@@ -532,7 +532,7 @@ public class SurveyPdfWriter {
 	   	// Outdoor surveys keep their map; only indoor surveys reload it and reset the matrix and
 	   	// heat map.
 	   	if (!SurveyConfigDialog.getInstance().isOutdoorSelected()) {
-	   		MapLoader.getInstance().reload();
+	   		ConfigLoader.refresh();
 	   		activity.mainView.setMatrix(new Matrix());
 	   		activity.wifiData.heatmapView.reset();
 	   	}
@@ -755,16 +755,16 @@ public class SurveyPdfWriter {
 				int apsBeforeFilter = 0;
 				int siteSurveyPoints;
 				try {
-					apsBeforeFilter = activity.wifiData.apStats.getApCountBeforeFilter();
+					apsBeforeFilter = activity.wifiData.getApCount();
 					siteSurveyPoints = activity.wifiData.getPointCount();
 				} catch (Exception e) {
 					siteSurveyPoints = 0;
 				}
 	    		t.a(new com.a.b.ak(" " + floorInfo.getFloorName(), boldFont));
 	    		t.a(new com.a.b.ak(" " + siteSurveyPoints, boldFont));
-			    t.a(new com.a.b.ak(" " + activity.wifiData.apStats.getApCountAfterFilter(), boldFont));
+			    t.a(new com.a.b.ak(" " + activity.wifiData.getSsidCount(), boldFont));
 			    t.a(new com.a.b.ak(" " + apsBeforeFilter, boldFont));
-			    t.a(new com.a.b.ak(" " + activity.wifiData.apStats.getUniqueBssidCount(), boldFont));
+			    t.a(new com.a.b.ak(" " + activity.wifiData.getBssidCount(), boldFont));
 			    t.a(new com.a.b.ak(" " + activity.getMainView().getImageSizeText(), boldFont));
 			    t.L();
         	}
@@ -881,8 +881,8 @@ public class SurveyPdfWriter {
 	void addApsSnapshot(View apsSnapshot) {
 		try {
 			addParagraph("The following snapshot shows detected APs and their estimated locations."
-					+ " The number of APs before filtering is " + activity.wifiData.apStats.getApCountBeforeFilter()
-					+ " (" + activity.wifiData.apStats.getUniqueBssidCount() + " BSSIDs).");
+					+ " The number of APs before filtering is " + activity.wifiData.getApCount()
+					+ " (" + activity.wifiData.getBssidCount() + " BSSIDs).");
 			com.a.b.t apsSnapshotImage = captureView(apsSnapshot);
 			if (apsSnapshotImage != null) {
 				document.a((com.a.b.l) apsSnapshotImage);
@@ -1079,11 +1079,11 @@ public class SurveyPdfWriter {
 		    t.d(10.0F);
 
    			String sectionName = "AP information on " + activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
-   			int totalApCount = activity.wifiData.apStats.getApCount();
+   			int totalApCount = activity.wifiData.getApCount();
    			// With 1 AP the text reads "The number of AP is 1". A BSSID count of 0 drops the
    			// parentheses; 3 gives " (3 BSSIDs)".
    			String additionalPS = (totalApCount > 1) ? "s" : "";
-   			int bssidCount = activity.wifiData.apStats.getBssidCount();
+   			int bssidCount = activity.wifiData.getBssidCount();
    			String apString = "The number of AP" + additionalPS + " is " + totalApCount + 
    			          ((bssidCount < 1) ? "" : " (" + bssidCount + " BSSID"  + ((bssidCount > 1) ? "s" : "") +  ")"); 
 		    addSubsectionTitle(sectionName);
@@ -1259,10 +1259,10 @@ public class SurveyPdfWriter {
 		try {
     	    progressDialog.dismiss();
 	    	activity.wifiData.heatmapView.setPdfRate(false);
-	    	activity.wifiData.filterController.setFilterVisible(true);
+	    	activity.wifiData.settings.setShowSurveyPoints(true);
 	        activity.wifiData.reloadSurveyData();
     	    HeatmapConfig.getInstance().restoreState();
-    		activity.wifiData.heatmapView.endPdfExport();
+    		activity.wifiData.heatmapView.restoreVisibility();
     		activity.wifiData.heatmapView.setHeatMapValid(false);
     		// saveSucceeded is cleared by any step that failed; one failure is enough to show the
     		// failure toast instead of the view dialog.
@@ -1380,10 +1380,10 @@ public class SurveyPdfWriter {
 		
 		// Set heatmap and filter for pdf generation
 		activity.wifiData.heatmapView.setPdfRate(true);
-		activity.wifiData.filterController.reset();
-		activity.wifiData.filterController.setFilters(settings.getFilter());
+		activity.wifiData.settings.resetToDefaults();
+		activity.wifiData.settings.copyFrom(settings.getFilter());
    	    HeatmapConfig.getInstance().pushState();
-		activity.wifiData.heatmapView.beginPdfExport();
+		activity.wifiData.heatmapView.saveVisibility();
 
    		progressDialog = new ProgressDialog(activity);
    		progressDialog.setMessage("Saving survey data to PDF...");

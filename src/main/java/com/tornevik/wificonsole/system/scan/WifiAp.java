@@ -29,6 +29,8 @@ import java.util.Set;
   public boolean excluded;
   public boolean hidden;
   public boolean selected;
+  // Set on the scan a survey point was taken while connected to.
+  public boolean connected;
   public int channel;
   public int frequency;
   public int level;

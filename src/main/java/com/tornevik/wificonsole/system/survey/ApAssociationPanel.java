@@ -51,7 +51,7 @@ public class ApAssociationPanel {
 		if (SurveyConfigDialog.getInstance().getController() != null) {
 			ToggleButton mockToggle = new ToggleButton(act);
 			mockToggle.setChecked(true);
-			act.reportManager.selectAp(mockToggle,
+			act.reportManager.toggleNetwork(mockToggle,
 					SurveyConfigDialog.getInstance().getController());
 		}
 	}

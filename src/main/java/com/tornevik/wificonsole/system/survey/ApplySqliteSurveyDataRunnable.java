@@ -196,7 +196,7 @@ class ApplySqliteSurveyDataRunnable implements Runnable {
 					surveyPoints.size(), 0);
 
 			task.success = true;
-			task.activity.reportManager.refreshReport();
+			task.activity.reportManager.resumeScan();
 			task.activity.wifiData.heatmapView.render();
 
 			// The recovery prompt is shown only after success, the report refresh and the redraw.

@@ -163,7 +163,7 @@ public class DeploymentCsvExporter {
 					+ "\n");
 
 			Iterator<String> itr = activity.wifiData.getDataStore()
-					.getFloors().values().iterator();
+					.getFloorMap().values().iterator();
 			int floorIndex = 0;
 			while (itr.hasNext()) {
 				String floorString = itr.next();

@@ -160,7 +160,7 @@ public class RetrieveSurveyDataFromSqliteTask extends RetrieveSurveyDataTask {
 
     @Override
     protected void cancelRequest() {
-        activity.reportManager.refreshReport();
+        activity.reportManager.resumeScan();
     }
 
     public void setValues(ContentValues v) {

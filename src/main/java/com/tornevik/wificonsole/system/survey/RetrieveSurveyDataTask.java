@@ -142,12 +142,12 @@ public class RetrieveSurveyDataTask extends AsyncTask {
 			// The dialog is dismissed first, so it closes even if the refresh or the toast throws.
 			progressDialog.dismiss();
 
-			activity.reportManager.refreshReport();
+			activity.reportManager.resumeScan();
 
 			if (success) {
 				MainScreenActivity.showToast(activity.getBaseContext(),
 						"Survey data retrieved successfully", Toast.LENGTH_LONG);
-				activity.optionsMenu.updateMenu();
+				activity.optionsMenu.updateCssChartItem();
 			} else
 				MainScreenActivity.showToast(activity.getBaseContext(),
 						"Failed to retrieve survey data", Toast.LENGTH_LONG);

@@ -153,7 +153,7 @@ public class SaveSurveyRecordTask extends
 		String apDetails = "";
 		for (int i = 0; i < point.getScans().size(); i++) {
 			apDetails += ((WifiAp) point.getScans().get(i)).toString();
-			apDetails += ((WifiAp) point.getScans().get(i)).rssi;
+			apDetails += ((WifiAp) point.getScans().get(i)).level;
 			apDetails += ";";
 			apDetails += ((WifiAp) point.getScans().get(i)).channel;
 			if (i != (point.getScans().size() - 1)) {
@@ -182,7 +182,7 @@ public class SaveSurveyRecordTask extends
 		int numberOfAccessPoints = point.getScans().size();
 		String DeviceMac = point.macAddress;
 		floorMapImagePath = activity.getMainView()
-				.getImagePath(activity.getMainView());
+				.buildSurveyInfo(activity.getMainView());
 		startTime = this.recordName;
 		stopTime = "1470842704065";
 		ArrayList params = new ArrayList();

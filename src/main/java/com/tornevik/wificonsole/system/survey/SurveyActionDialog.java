@@ -15,12 +15,12 @@ class SurveyActionDialog extends ConfirmDialog {
 
 	@Override
 	public void onConfirm() {
-		activity.wifiData.handleConfirm();
+		activity.wifiData.exportSurveyCsv();
 	}
 
 	@Override
 	public void onDecline() {
-		activity.wifiData.handleDecline();
+		activity.wifiData.clearAll();
 		activity.refreshHandler.postDelayed(activity.mainView.backupTask, 50);
 	}
 }

@@ -97,7 +97,7 @@ public class SurveyConfigDialog {
             iPerfConfig.setActive(iPerfConfig.isReverseMode());
             boolean ok = activity.wifiData.startSurvey();
             CssSettings.getInstance().setAutoStart(isCssSelected());
-            activity.optionsMenu.setEnabled(false);
+            activity.optionsMenu.setSurveyMode(false);
             return ok;
         }
 
@@ -300,15 +300,15 @@ public class SurveyConfigDialog {
 
             // The value is stored and saved only when it changes; saveScanFrequency returning 0 or
             // more counts as success.
-            if (activity.reportManager.getScanFrequency() != frequency) {
-                activity.reportManager.setScanFrequency(frequency);
+            if (activity.reportManager.getScanInterval() != frequency) {
+                activity.reportManager.setScanInterval(frequency);
 
-                if (activity.appSettings.saveScanFrequency(activity.reportManager.getScanFrequency()) >= 0) {
-                    String message = "Successfully set scan frequency to " + activity.reportManager.getScanFrequency();
+                if (activity.appSettings.updateScanFreq(activity.reportManager.getScanInterval()) >= 0) {
+                    String message = "Successfully set scan frequency to " + activity.reportManager.getScanInterval();
                     // A duration of 0 equals Toast.LENGTH_SHORT.
                     MainScreenActivity.showToast(activity, message, 0);
                 } else {
-                    String message = "failed to set scan frequency to " + activity.reportManager.getScanFrequency();
+                    String message = "failed to set scan frequency to " + activity.reportManager.getScanInterval();
                     MainScreenActivity.showToast(activity, message, Toast.LENGTH_LONG);
                 }
             }

@@ -128,7 +128,7 @@ public class SurveyController {
             }
             AutoSaveTask.getInstance(this.activity).addPoint(surveyPoint);
             if (!CssSettings.getInstance().isRecording() && !this.surveyRunning) {
-                this.activity.wifiData.surveyObserver.onSurveyCompleted(this.activity);
+                this.activity.wifiData.scheduleRefresh();
             }
         }
     }

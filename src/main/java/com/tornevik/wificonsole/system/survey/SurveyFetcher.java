@@ -73,6 +73,7 @@ public class SurveyFetcher {
 		}
 		setLoaded(false);
 		loadingInProgress = true;
+		pointCount = 0;
 		rememberFolder(file);
 		ProgressManager progress = new ProgressManager(activity, "Loading survey file...");
 		progress.showMessage();
@@ -86,6 +87,7 @@ public class SurveyFetcher {
 	public void fetch(String site) {
 		setLoaded(false);
 		loadingInProgress = true;
+		pointCount = 0;
 		SiteFloorInfo info = new SiteFloorInfo(site);
 		if (info.isValid()) {
 			ProjectManager store = activity.wifiData.getDataStore();

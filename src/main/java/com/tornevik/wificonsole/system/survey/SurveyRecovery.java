@@ -386,7 +386,7 @@ public class SurveyRecovery extends RetrieveSurveyRecordListTask {
      */
     @Override
     protected void onPreExecute() {
-       activity2.wifiData.progressIndicator.setVisible(true);
+       activity2.wifiData.setProgressVisible(true);
     }
 
     /**
@@ -402,12 +402,12 @@ public class SurveyRecovery extends RetrieveSurveyRecordListTask {
 	 * Hides the progress indicator.
 	 */
 	protected void hideProgress(String result) {
-		activity2.wifiData.progressIndicator.setVisible(false);
+		activity2.wifiData.setProgressVisible(false);
 	}
 	
 	@Override
 	protected void cancelRequest() {
-		activity2.reportManager.cancel();
+		activity2.reportManager.stopScanning();
 	}
 	
 }

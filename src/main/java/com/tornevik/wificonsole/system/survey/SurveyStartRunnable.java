@@ -18,7 +18,7 @@ class SurveyStartRunnable implements Runnable {
         // The sample is counted first and taken back if the step is refused, so a skipped request
         // leaves the count unchanged.
         CssSettings.getInstance().countSample();
-        if (owner.isSurveyRunning() || !owner.activity.reportManager.isScanEnabled()) {
+        if (owner.isSurveyRunning() || !owner.activity.reportManager.isScanning()) {
             CssSettings.getInstance().decrementCount();
             return;
         }

@@ -20,7 +20,7 @@ class SurveyStepCallback extends DelayedTask {
         // the scan-in-progress flag is cleared.
         if (!MapModeState.getInstance().isLoaded()) {
             this.owner.owner.dismissProgress();
-            this.owner.owner.activity.reportManager.setScanEnabled(false);
+            this.owner.owner.activity.reportManager.setScanningEnabled(false);
             ScanResultReceiver.setScanInProgress(false);
             return;
         }

@@ -49,9 +49,9 @@ public class ConnectionChecker implements Runnable {
             // is updated rather than added again.
             if (WiFiViewDialog.isPasswordProtected(this.network)) {
                 if (this.controller.isSavedNetwork) {
-                    this.controller.activity.appSettings.updateSavedNetwork(this.controller.activity.reportManager.selectedNetwork);
+                    this.controller.activity.appSettings.updateWifiPassword(this.controller.activity.reportManager.selectedNetwork);
                 } else {
-                    this.controller.activity.appSettings.addSavedNetwork(this.controller.activity.reportManager.selectedNetwork);
+                    this.controller.activity.appSettings.insertWifiPassword(this.controller.activity.reportManager.selectedNetwork);
                 }
             }
         } else {

@@ -44,7 +44,7 @@ public class ScanResultReceiver extends BroadcastReceiver {
         if (results != null) {
             try {
                 this.activity.wifiData.resetScan();
-                this.activity.wifiData.apTable.reset();
+                this.activity.wifiData.displayManager.resetMatches();
                 this.activity.wifiData.pendingResults.clear();
                 boolean updatedIds = false;
                 int newCount = 0;
@@ -56,7 +56,7 @@ public class ScanResultReceiver extends BroadcastReceiver {
                     if (results.size() <= crowdThreshold || minRssi < ((float) sr.level)) {
                         // A new AP gets the next 1-based id after those already known. A known AP
                         // keeps its list position + 1.
-                        idx = this.activity.wifiData.apTable.getApCount() + newCount + 1;
+                        idx = this.activity.wifiData.displayManager.getCount() + newCount + 1;
                         updatedIds = false;
                         int i = 0;
                         while (i < this.activity.wifiData.mapResults.size()) {
@@ -96,14 +96,14 @@ public class ScanResultReceiver extends BroadcastReceiver {
                     }
                 }
                 if (this.activity.wifiData.mapResults.isEmpty()) {
-                    this.activity.wifiData.apTable.setApCount(0);
+                    this.activity.wifiData.displayManager.setCount(0);
                     // Panning is enabled only once at least one AP is known.
                     MapModeState.getInstance().setPanEnabled(false);
                 } else {
-                    this.activity.wifiData.apTable.setApCount(this.activity.wifiData.mapResults.size());
+                    this.activity.wifiData.displayManager.setCount(this.activity.wifiData.mapResults.size());
                     MapModeState.getInstance().setPanEnabled(true);
                 }
-                this.activity.wifiData.apTable.setUpdating(false);
+                this.activity.wifiData.displayManager.setReady(true);
             } catch (Exception e2) {
             }
         }

@@ -127,7 +127,7 @@ public class WifiController {
             return;
         }
         // Saved networks are looked up by upper-case BSSID.
-        this.selectedNetwork = this.activity.appSettings.findSavedNetwork(ap.bssid.toUpperCase());
+        this.selectedNetwork = this.activity.appSettings.getWifiPassword(ap.bssid.toUpperCase());
         if (this.selectedNetwork == null) {
             this.isSavedNetwork = false;
             new NetworkPasswordDialog(this.activity).showPasswordDialog(ap);
@@ -247,14 +247,14 @@ public class WifiController {
     }
 
     public void pauseScanning() {
-        this.wasScanning = this.activity.wifiData.scanState.isEnabled();
-        this.activity.wifiData.scanState.setEnabled(true);
+        this.wasScanning = this.activity.wifiData.isScanning();
+        this.activity.wifiData.setScanning(true);
         this.handler.postDelayed(this.scanRunnable, 100);
     }
 
     public void restoreScan() {
         stopScanning();
-        this.activity.wifiData.scanState.setEnabled(this.wasScanning);
+        this.activity.wifiData.setScanning(this.wasScanning);
         if (!this.wasScanning) {
             startScan();
         }

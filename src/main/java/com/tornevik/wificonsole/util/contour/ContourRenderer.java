@@ -115,13 +115,13 @@ public class ContourRenderer {
     private void computeContours() {
         int numberOfContourLevels = thresholds.length;
         int[][] emptyArray = new int[grid.length][grid[0].length];
-        this.segments = ContourBuilder.buildSegments(grid, xCoords, yCoords, emptyArray, -1000);
-        this.polylines = ContourBuilder.buildPolylines(grid, xCoords, yCoords, numberOfContourLevels, thresholds, -1000,
+        this.segments = ContourBuilder.extractContours(grid, xCoords, yCoords, emptyArray, -1000);
+        this.polylines = ContourBuilder.buildContours(grid, xCoords, yCoords, numberOfContourLevels, thresholds, -1000,
                 segments, emptyArray);
     }
 
     private void computeRegions() {
-        this.regions = ContourBuilder.buildRegions(grid, polylines, segments, thresholds);
+        this.regions = ContourBuilder.buildShapes(grid, polylines, segments, thresholds);
     }
 
     public void reset() {

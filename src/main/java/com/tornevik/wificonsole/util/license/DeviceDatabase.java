@@ -31,7 +31,7 @@ public class DeviceDatabase extends SqlTableHelper {
 	}
 
 	@Override
-	protected String[] getColumnNames() {
+	protected String[] getColumns() {
 		return new String[]{"device_id", "issue_date", "expire_date", "features", "issued", "ck", "email"};
 	}
 
@@ -44,7 +44,7 @@ public class DeviceDatabase extends SqlTableHelper {
 	}
 
 	@Override
-	protected ArrayList getSchemaStatements(int newVersion, int oldVersion) {
+	protected ArrayList getUpgradeStatements(int newVersion, int oldVersion) {
 		return getCreateStatements();
 	}
 
@@ -82,7 +82,7 @@ public class DeviceDatabase extends SqlTableHelper {
 		LicenseInfo info = null;
 		Cursor cursor = null;
 		try {
-			cursor = db.query(tableName,
+			cursor = database.query(tableName,
 				new String[]{"device_id", "issue_date", "expire_date", "features", "issued", "ck", "email"},
 				"device_id=?", new String[]{String.valueOf(DeviceId)}, null, null, null);
 			cursor.moveToFirst();
@@ -111,7 +111,7 @@ public class DeviceDatabase extends SqlTableHelper {
 	public void updateDevice(LicenseInfo info) {
 		ContentValues values = toContentValues(info);
 		String whereClause = "device_id=?";
-		db.update(tableName, values, whereClause, new String[]{String.valueOf(info.getDeviceId())});
+		database.update(tableName, values, whereClause, new String[]{String.valueOf(info.getDeviceId())});
 	}
 
 	public boolean insertDevice(String deviceId, String issueDate, String expireDate, int features,

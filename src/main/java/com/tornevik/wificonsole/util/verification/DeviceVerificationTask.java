@@ -34,7 +34,7 @@ public class DeviceVerificationTask extends AsyncTask{
 		try{
 			String deviceId = getAndroidId();
 			if(deviceId != null && deviceId.length() > 0 ){
-				if(DeviceDatabase.getInstance().isReady()){
+				if(DeviceDatabase.getInstance().getDatabase() != null){
 					DeviceDatabase dd = DeviceDatabase.getInstance();
 					if(dd != null){ 
 						info = dd.findDevice(deviceId);    			
@@ -116,7 +116,7 @@ public class DeviceVerificationTask extends AsyncTask{
 		boolean ret = false;
 		String deviceId = getAndroidId();
 		if(deviceId != null && deviceId.length() > 0 ){
-			if(DeviceDatabase.getInstance().isReady()){
+			if(DeviceDatabase.getInstance().getDatabase() != null){
 				DeviceDatabase dd = DeviceDatabase.getInstance();
 				if(dd != null){ 
 					LicenseInfo dev = dd.findDevice(deviceId);

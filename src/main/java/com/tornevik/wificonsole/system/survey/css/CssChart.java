@@ -291,7 +291,7 @@ public class CssChart implements FilterListener, CssRefreshListener {
 		ArrayList apFiltered;
 
 		// returns AP's with matching filter(s)
-		apFiltered = apScanner.filterApList(appcon.wifiData.mapResults, false);
+		apFiltered = apScanner.filterAPs(appcon.wifiData.mapResults, false);
 
 		// With a null result, a placeholder without "---" is shown. It never becomes a series, and
 		// the empty return makes handleScan report false.

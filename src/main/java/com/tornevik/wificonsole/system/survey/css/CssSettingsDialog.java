@@ -134,8 +134,8 @@ public class CssSettingsDialog {
     public void startSurvey() {
         // save settings first
         saveSettings();
-        activity.wifiData.prepareForSurvey();
-        activity.optionsMenu.setMenuEnabled(false);
+        activity.wifiData.resetSession();
+        activity.optionsMenu.setCssMenuState(false);
         // autoStart arms the double tap on the map that begins the survey.
         CssSettings.getInstance().setAutoStart(true);
         String msg = new StringBuilder().append("Double tap on the floor map to ")

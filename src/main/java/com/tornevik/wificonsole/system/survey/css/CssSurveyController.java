@@ -41,7 +41,7 @@ public class CssSurveyController
    
    final void saveSurveyData()
    {
-      activity.wifiData.saveData();
+      activity.wifiData.exportSurveyCsv();
       
       MessageDialog dialog = new MessageDialog(activity, "Continuous Site Survey has been stopped and saved!");
       dialog.show();
@@ -80,7 +80,7 @@ public class CssSurveyController
       this.recorder.stop();
       
       // re-enable the options menu
-      this.activity.optionsMenu.setEnabled(true);
+      this.activity.optionsMenu.setCssMenuState(true);
       
       // keep the display on
       this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

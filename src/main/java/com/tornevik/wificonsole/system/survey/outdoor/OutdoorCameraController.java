@@ -49,7 +49,7 @@ class OutdoorCameraController {
 		updateScreenPosition(offset);
 
 		// Reset the heatmap
-		activity.wifiData.heatmapView.clearHeatMap();
+		activity.wifiData.heatmapView.resetMatrix();
 		activity.wifiData.heatmapView.setHeatMapValid(false);
 
 		// Update each survey point

@@ -328,7 +328,7 @@ public class OutdoorSurveyFragment extends s implements
         MainScreenActivity activity = (MainScreenActivity) MainScreenActivity.appContext;
         if (!activity.wifiData.pendingResults.isEmpty()) {
             surveyRunning = false;
-            activity.wifiData.heatmapView.clear();
+            activity.wifiData.heatmapView.resetMatrix();
             activity.wifiData.heatmapView.setHeatMapForOutdoorMap(ConfigLoader.getHeatMapData());
             activity.wifiData.heatmapView.setHeatMapValid(false);
         }

@@ -33,7 +33,7 @@ public class SurveyRefresher
 				activity.mainView.offsetY);
 		
 		// update the floor map
-		activity.wifiData.floorOverlay.update(activity.mainView.getImageView().getWidth(),
+		activity.wifiData.floorOverlay.dragTo(activity.mainView.getImageView().getWidth(),
 				activity.mainView.getImageView().getHeight(),
 				activity.mainView.offsetX,
 				activity.mainView.offsetY, 

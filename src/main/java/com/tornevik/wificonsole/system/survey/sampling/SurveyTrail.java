@@ -104,7 +104,7 @@ public class SurveyTrail
         
 		// The owner must hold at least one survey point, because the last one anchors the start of
 		// the line.
-		float scale = ConfigLoader.getInstance().getScaleFactor();
+		float scale = ConfigLoader.getInstance().getScale();
         float baseX = (ConfigLoader.getInstance().getOffset().x * viewport.getScalePercent());
         float baseY = (ConfigLoader.getInstance().getOffset().y * viewport.getScalePercent());
 
@@ -134,7 +134,7 @@ public class SurveyTrail
             // update the floor overlay at the unscaled position
     		float oldX = point.mapX / viewport.getScalePercent();
     		float oldY = point.mapY / viewport.getScalePercent();
-            owner.floorOverlay.update(width, height, oldX, oldY, owner.activity);
+            owner.floorOverlay.dragTo(width, height, oldX, oldY, owner.activity);
             owner.addPoint(true, point);
             step++;
         }

@@ -36,7 +36,7 @@ public class Shape {
     }
 
     public void addRing( List ring ) {
-        if( ContourBuilder.isClockwise( ring ) ){
+        if( !ContourBuilder.isCounterClockwise( ring ) ){
             Collections.reverse( ring );
         }
 

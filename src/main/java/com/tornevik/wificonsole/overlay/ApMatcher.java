@@ -1,0 +1,289 @@
+package com.tornevik.wificonsole.overlay;
+
+import android.graphics.PointF;
+import android.util.Log;
+
+import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.system.Filters;
+import com.tornevik.wificonsole.system.MapViewport;
+import com.tornevik.wificonsole.system.scan.WifiAp;
+import com.tornevik.wificonsole.system.survey.SurveyPoint;
+import com.tornevik.wificonsole.util.FloatVector;
+import com.tornevik.wificonsole.util.PositionEstimator;
+import com.tornevik.wificonsole.util.config.ConfigLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Places the AP markers of the main screen at the positions estimated from the signal levels
+ * recorded at the survey points (matchView), showing only APs that pass the filters. It also
+ * offers static helpers that count and group filtered scans for the dialogs and reports.
+ */
+public class ApMatcher {
+    private static final String TAG = "ApMatcher";
+
+    private final MainScreenActivity activity;
+    /** Estimates AP positions in unzoomed map pixels. */
+    public PositionEstimator matchView = new PositionEstimator();
+    private ConfigLoader config;
+    private Filters filters;
+    private boolean visible;
+    private boolean editable;
+    private boolean ready;
+    private int count;
+
+    public ApMatcher(MainScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Scans of a list that pass the filters; a null filter passes all.
+     */
+    private static ArrayList filtered(Filters filters, ArrayList scans) {
+        if (scans == null) {
+            return new ArrayList();
+        }
+        return filters == null ? scans : filters.filterAPs(scans, false);
+    }
+
+    /**
+     * Number of distinct SSIDs among the point's scans that pass the filters.
+     */
+    public static int countSsids(Filters filters, SurveyPoint point) {
+        HashSet ssids = new HashSet();
+        for (Object o : filtered(filters, point.getScans())) {
+            ssids.add(((WifiAp) o).ssid);
+        }
+        return ssids.size();
+    }
+
+    /**
+     * SSID to the set of BSSIDs (AP radios) broadcasting it, over the APs that pass the filters.
+     */
+    public static TreeMap groupBySsid(Filters filters, ArrayList aps) {
+        TreeMap groups = new TreeMap();
+        for (Object o : filtered(filters, aps)) {
+            WifiAp ap = (WifiAp) o;
+            String ssid = ap.ssid == null ? "" : ap.ssid;
+            HashSet radios = (HashSet) groups.get(ssid);
+            if (radios == null) {
+                radios = new HashSet();
+                groups.put(ssid, radios);
+            }
+            radios.add(ap.bssid == null ? "" : ap.bssid.toLowerCase());
+        }
+        return groups;
+    }
+
+    /**
+     * One AP per BSSID over the filtered scans of all points, in the order first seen.
+     */
+    public static Set<WifiAp> collectAccessPoints(Filters filters, ArrayList<SurveyPoint> points) {
+        LinkedHashMap byBssid = new LinkedHashMap();
+        if (points != null) {
+            for (SurveyPoint point : points) {
+                for (Object o : filtered(filters, point.getScans())) {
+                    WifiAp ap = (WifiAp) o;
+                    String key = ap.bssid == null ? "" : ap.bssid.toLowerCase();
+                    if (!byBssid.containsKey(key)) {
+                        byBssid.put(key, ap);
+                    }
+                }
+            }
+        }
+        return new LinkedHashSet<WifiAp>(byBssid.values());
+    }
+
+    /**
+     * Logs the sizes of the marker and result lists.
+     */
+    public static void trace(String label, ArrayList markers, ArrayList results) {
+        Log.d(TAG, label + ": markers=" + (markers == null ? "null" : String.valueOf(markers.size()))
+                + " results=" + (results == null ? "null" : String.valueOf(results.size())));
+    }
+
+    public void applyConfig(ConfigLoader config) {
+        this.config = config;
+    }
+
+    public void applyFilters(Filters filters) {
+        this.filters = filters;
+        redraw();
+    }
+
+    /**
+     * Number of APs whose markers are in place; only these are drawn.
+     */
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * Set once the scan results and their markers are in place.
+     */
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    /**
+     * Markers can be dragged only while editable.
+     */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+        for (ApMarker marker : markers()) {
+            marker.locked = !editable;
+        }
+    }
+
+    /**
+     * Changes whether markers are shown, without redrawing.
+     */
+    public void setVisibleState(boolean visible) {
+        this.visible = visible;
+    }
+
+    /**
+     * Shows or hides the markers now.
+     */
+    public void applyVisibility(boolean visible) {
+        this.visible = visible;
+        redraw();
+    }
+
+    /**
+     * rebuild re-estimates from all survey points; redrawNow then places the markers.
+     */
+    public void refresh(boolean redrawNow, boolean rebuild) {
+        if (rebuild) {
+            rebuild();
+        }
+        if (redrawNow) {
+            redraw();
+        }
+    }
+
+    public boolean hasMatches() {
+        for (ApMarker marker : markers()) {
+            if (marker.ap != null && marker.ap.bssid != null && matchView.getEstimate(marker.ap.bssid) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Forgets the estimates.
+     */
+    public void resetMatches() {
+        matchView.clear();
+    }
+
+    /**
+     * Re-estimates from all survey points and places the markers.
+     */
+    public void refreshMatches() {
+        refresh(true, true);
+    }
+
+    /**
+     * Forgets the estimates and the AP count; markers stay where they are.
+     */
+    public void clearMatches() {
+        matchView.clear();
+        count = 0;
+        ready = false;
+    }
+
+    /**
+     * Adds the readings of one new point and places the markers again.
+     */
+    public void addMatch(SurveyPoint point) {
+        MapViewport viewport = viewport();
+        if (viewport == null || point == null) {
+            return;
+        }
+        addReadings(point, viewport);
+        matchView.updateAll(viewport.getMetricConverter(), viewport.getScalePercent());
+        redraw();
+    }
+
+    private void rebuild() {
+        MapViewport viewport = viewport();
+        if (viewport == null) {
+            return;
+        }
+        matchView.clear();
+        ArrayList points = activity.wifiData.surveyPoints;
+        for (int i = 0; i < points.size(); i++) {
+            addReadings((SurveyPoint) points.get(i), viewport);
+        }
+        matchView.updateAll(viewport.getMetricConverter(), viewport.getScalePercent());
+    }
+
+    private void addReadings(SurveyPoint point, MapViewport viewport) {
+        ArrayList<WifiAp> scans = point.getScans();
+        if (scans == null || scans.isEmpty()) {
+            return;
+        }
+        HashMap levels = new HashMap();
+        for (WifiAp ap : scans) {
+            if (ap.bssid != null) {
+                levels.put(ap.bssid, Float.valueOf(ap.level));
+            }
+        }
+        FloatVector position = point.toVector(viewport);
+        matchView.addReadings(position, levels);
+    }
+
+    /**
+     * Once ready, puts each of the first count markers that has an estimate at the estimate on
+     * screen, unless the user moved it, and shows it when markers are visible and its AP passes
+     * the filters. Other markers are hidden.
+     */
+    public void redraw() {
+        if (!ready) {
+            return;
+        }
+        ConfigLoader transform = config != null ? config : ConfigLoader.getInstance();
+        ArrayList<ApMarker> markers = markers();
+        for (int i = 0; i < markers.size(); i++) {
+            ApMarker marker = markers.get(i);
+            if (marker == null || marker.ap == null) {
+                continue;
+            }
+            FloatVector estimate = marker.ap.bssid == null ? null : matchView.getEstimate(marker.ap.bssid);
+            boolean show = visible && i < count && estimate != null && (filters == null || filters.matchesAP(marker.ap, false));
+            if (show) {
+                if (!marker.moved) {
+                    PointF offset = transform.getOffset();
+                    marker.setPosition((int) (estimate.getX() * transform.getScale() + offset.x) - 20,
+                            (int) (estimate.getY() * transform.getScale() + offset.y) - 20);
+                }
+                marker.locked = !editable;
+                marker.placeViews(i);
+            }
+            marker.setVisible(show);
+        }
+    }
+
+    private ArrayList<ApMarker> markers() {
+        if (activity.wifiData == null || activity.wifiData.mapViews == null) {
+            return new ArrayList<ApMarker>();
+        }
+        return activity.wifiData.mapViews;
+    }
+
+    private MapViewport viewport() {
+        return activity.mainView == null ? null : activity.mainView.viewport;
+    }
+}
