@@ -64,7 +64,7 @@ public class BaseChannelActivity extends Activity {
         
     protected ArrayList buildChannelList() {
         ArrayList list = new ArrayList();
-        for ( WifiAp ap : (ArrayList<WifiAp>) mainScreen.wifiData.settings.filterAPs( mainScreen.wifiData.mapResults, false ) )
+        for ( WifiAp ap : mainScreen.wifiData.settings.filterAPs( mainScreen.wifiData.mapResults, false ) )
             list.add( new SortableAp( ap ) );
         return list;
     }
