@@ -21,9 +21,11 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Places the AP markers of the main screen at the positions estimated from the signal levels
- * recorded at the survey points (matchView), showing only APs that pass the filters. It also
- * offers static helpers that count and group filtered scans for the dialogs and reports.
+ * Places the AP markers of the main screen, showing only APs that pass the filters: a new AP gets
+ * a spot in a row along the top of the map, and while matches are visible a marker the user hasn't
+ * moved goes to the position estimated from the signal levels recorded at the survey points
+ * (matchView). It also offers static helpers that count and group filtered scans for the dialogs
+ * and reports.
  */
 public class ApMatcher {
     private static final String TAG = "ApMatcher";
@@ -129,10 +131,11 @@ public class ApMatcher {
     }
 
     /**
-     * Set once the scan results and their markers are in place.
+     * Set once the scan results and their markers are in place; the markers are then drawn.
      */
     public void setReady(boolean ready) {
         this.ready = ready;
+        redraw();
     }
 
     /**
@@ -246,9 +249,9 @@ public class ApMatcher {
     }
 
     /**
-     * Once ready, puts each of the first count markers that has an estimate at the estimate on
-     * screen, unless the user moved it, and shows it when markers are visible and its AP passes
-     * the filters. Other markers are hidden.
+     * Once ready, shows each of the first count markers whose AP passes the filters: at its
+     * estimate while matches are visible (unless the user moved it), else where it was, or at its
+     * spot in the row along the top of the map the first time. Other markers are hidden.
      */
     public void redraw() {
         if (!ready) {
@@ -261,13 +264,15 @@ public class ApMatcher {
             if (marker == null || marker.ap == null) {
                 continue;
             }
-            FloatVector estimate = marker.ap.bssid == null ? null : matchView.getEstimate(marker.ap.bssid);
-            boolean show = visible && i < count && estimate != null && (filters == null || filters.matchesAP(marker.ap, false));
+            FloatVector estimate = !visible || marker.ap.bssid == null ? null : matchView.getEstimate(marker.ap.bssid);
+            boolean show = i < count && (filters == null || filters.matchesAP(marker.ap, false));
             if (show) {
-                if (!marker.moved) {
+                if (estimate != null && !marker.moved) {
                     PointF offset = transform.getOffset();
                     marker.setPosition((int) (estimate.getX() * transform.getScale() + offset.x) - 20,
                             (int) (estimate.getY() * transform.getScale() + offset.y) - 20);
+                } else if (!marker.ap.selected) {
+                    marker.setFromScreen(60 + (i % 6) * 130, 110 + (i / 6) * 110);
                 }
                 marker.locked = !editable;
                 marker.placeViews(i);

@@ -24,11 +24,12 @@ import org.json.JSONObject;
  */
 public class HttpJsonClient {
 	/**
-	 * These static fields are shared by every instance and overwritten by each request.
+	 * Overwritten by each request; request() is synchronized, so tasks sharing one client at start-up
+	 * don't read each other's replies.
 	 */
-	static InputStream responseStream = null;
-	static JSONObject lastJson = null;
-	static String lastBody = "";
+	InputStream responseStream = null;
+	JSONObject lastJson = null;
+	String lastBody = "";
 
 	DefaultHttpClient httpClient;
 	HttpPost postRequest;
@@ -41,7 +42,7 @@ public class HttpJsonClient {
         
     }
 
-	public JSONObject request(String url, String method, List postParams) {
+	public synchronized JSONObject request(String url, String method, List postParams) {
 		try {
 			// Sending the request
 			if ("POST".equals(method)) {

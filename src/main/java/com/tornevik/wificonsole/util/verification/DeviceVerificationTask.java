@@ -50,7 +50,8 @@ public class DeviceVerificationTask extends AsyncTask{
 	/* ************ AsyncTask ********************** */
 	@Override
 	protected Object doInBackground(Object... params) {
-		return runRequest( (String[])params );
+		// execute("...") on this raw task passes an Object[], which can't be cast to String[].
+		return runRequest(java.util.Arrays.copyOf(params, params.length, String[].class));
 	} 
 	protected String runRequest(String...params) {
 		if(params[0].equalsIgnoreCase("isDeviceRegistered")){
