@@ -34,12 +34,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.FtpStandIn;
 import standin.PhpSqlServer;
 
 /** The host's part of a start: permissions, device id, scan results, stand-ins, then the launcher intent. */
 public final class AppHarness {
     public static final String ANDROID_ID = "3f2a9c41d07be512";
+    public static final String FTP_USER = "surveyor";
+    public static final String FTP_PASSWORD = "ftp-secret";
     private static PhpSqlServer php;
+    private static FtpStandIn ftp;
 
     private AppHarness() {
     }
@@ -54,6 +58,19 @@ public final class AppHarness {
             }
         }
         return php;
+    }
+
+    /** One FTP stand-in per JVM on 127.0.0.1:21, the port the app's one-click transfers use. */
+    public static synchronized FtpStandIn ftp() {
+        if (ftp == null) {
+            try {
+                File root = Files.createTempDirectory("ftp-root").toFile();
+                ftp = new FtpStandIn(21, root, FTP_USER, FTP_PASSWORD);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return ftp;
     }
 
     public static ScanResult scan(String ssid, String bssid, int frequency, int level, String capabilities) {
