@@ -92,13 +92,13 @@ public class AdvisedApDialog {
 				
 				radio.setText(MiscUtils.fromHtml(apInfo));
 				rGroup.addView(radio);
+				// Mapped before it is checked: the check listener looks the AP up to set the toggle.
+				apMap.put(radio.getId(), (AdvisedAp) wifiAp);
 				
 				if(WiFiViewDialog.isCurrentConnection( wifiAp )){
 					radio.setChecked(true);
 					anyChecked = true;
 				}
-
-				apMap.put(radio.getId(), (AdvisedAp) wifiAp);
 			}
 			
 			if(!anyChecked){

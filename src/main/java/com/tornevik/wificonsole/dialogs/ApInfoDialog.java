@@ -129,11 +129,12 @@ public class ApInfoDialog {
 						radioButton.setTextSize(14);
 						radioButton.setText(MiscUtils.fromHtml(apInfo));
 						radioGroup.addView(radioButton);
+						// Mapped before it is checked: the check listener looks the AP up to set the toggle.
+						apByButtonId.put(radioButton.getId(),singleAp);
 						if(WiFiViewDialog.isCurrentConnection(singleAp))
 						{
 							radioButton.setChecked(true);
 						}
-						apByButtonId.put(radioButton.getId(),singleAp);
 						idTracker++;
 					}
 				}

@@ -40,8 +40,9 @@ class StopTimeSetListener implements DialogInterface.OnClickListener {
 		NumericWheelAdapter hourAdapter = (NumericWheelAdapter) hour.getViewAdapter();
 		// Read from the item text, not the index, because index 0 is hour 1.
 		int selectedHour = Integer.parseInt(hourAdapter.getItemText(currentHour).toString());
-		// HOUR is the 12-hour field and works together with the AM_PM value set below.
-		instance.set(Calendar.HOUR, selectedHour);
+		// HOUR is the 12-hour field (0-11) and works together with the AM_PM value set below, so
+		// the wheel's 12 is 0: 12 am is midnight and 12 pm noon.
+		instance.set(Calendar.HOUR, selectedHour % 12);
 
 		WheelView minute = (WheelView) fragment.view.findViewById(ResourceIds.wv_minute);
 		int currentMinute = minute.getCurrentItem();

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * A URL with a fragment is reloaded without it and the fragment kept in pendingUrl.
+ * A URL with a fragment is reloaded without it and the fragment kept in pendingUrl, then jumped to.
  */
 class HelpWebViewClient extends WebViewClient {
     HelpWebViewClient(HelpInformationActivity activity2) {
@@ -22,6 +22,15 @@ class HelpWebViewClient extends WebViewClient {
                 activity.pendingUrl = targetSplit[ 1 ];
                 activity.loaded = true;
             }
+        }
+    }
+
+    /** Once the page without the fragment has loaded, jumps to the kept anchor. */
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        if ( activity.loaded && activity.pendingUrl != null ) {
+            activity.loaded = false;
+            view.loadUrl( "javascript:location.hash='" + activity.pendingUrl + "'" );
         }
     }
 

@@ -36,7 +36,7 @@ public class ApMatcher {
     private ConfigLoader config;
     private Filters filters;
     private boolean visible;
-    private boolean editable;
+    private boolean editable = true;
     private boolean ready;
     private int count;
 
@@ -249,7 +249,7 @@ public class ApMatcher {
     }
 
     /**
-     * Once ready, shows each of the first count markers whose AP passes the filters: at its
+     * Once ready, shows each of the first count markers whose group passes the filters: at its
      * estimate while matches are visible (unless the user moved it), else where it was, or at its
      * spot in the row along the top of the map the first time. Other markers are hidden.
      */
@@ -265,7 +265,9 @@ public class ApMatcher {
                 continue;
             }
             FloatVector estimate = !visible || marker.ap.bssid == null ? null : matchView.getEstimate(marker.ap.bssid);
-            boolean show = i < count && (filters == null || filters.matchesAP(marker.ap, false));
+            // One marker stands for a group (WifiAp.buildGroups): the first of its members, shown
+            // while any member passes the filters.
+            boolean show = i < count && leadsGroup(markers, i) && (filters == null || filters.matchesAP(marker.ap, true));
             if (show) {
                 if (estimate != null && !marker.moved) {
                     PointF offset = transform.getOffset();
@@ -279,6 +281,16 @@ public class ApMatcher {
             }
             marker.setVisible(show);
         }
+    }
+
+    private static boolean leadsGroup(ArrayList<ApMarker> markers, int index) {
+        for (int j = 0; j < index; j++) {
+            ApMarker earlier = markers.get(j);
+            if (earlier != null && earlier.ap != null && markers.get(index).ap.group.contains(earlier.ap)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private ArrayList<ApMarker> markers() {

@@ -119,7 +119,8 @@ public class ActivityResultHandler {
 						RogueApDialog rogueDialog = new RogueApDialog(activity);
 						String selectedFile = msg.getString("SelectedFile");
 						rogueDialog.importRogueList(selectedFile);
-						if (rogueDialog != null) {
+						// This new RogueApDialog has shown no dialog of its own.
+						if (rogueDialog.getDialog() != null) {
 							rogueDialog.getDialog().dismiss();
 						}
 					} else if (requestCode == 108) {

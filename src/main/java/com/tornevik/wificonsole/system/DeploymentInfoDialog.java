@@ -306,6 +306,8 @@ public class DeploymentInfoDialog
 	{
 		// The map is reset before the floor is set and its survey is fetched.
 		activity.wifiData.resetView();                      
+		// A floor of a remote project is surveyed for upload: its survey ends with "Save Survey".
+		activity.wifiData.setScanning(activity.wifiData.isRemoteProject());
 		activity.wifiData.getDataStore().setFloorFromString(selectedSite);   
 
 		SurveyFetcher fetcher = new SurveyFetcher(activity);

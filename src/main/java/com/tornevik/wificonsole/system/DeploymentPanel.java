@@ -819,6 +819,8 @@ public class DeploymentPanel implements FilterListener {
         msg = (new StringBuilder()).append(msg).append("record survey points").toString();
         MessageDialog messagedialog = new MessageDialog(activity, msg);
         messagedialog.show();
+        // The periodic scan that the survey steps read; endSurveySession stops it.
+        activity.mainView.handler.post(activity.mainView.surveyStartTask);
         saveSurveyToDatabase();
         return true;
     }

@@ -281,7 +281,7 @@ public class FloorMapController {
 						com.tornevik.wificonsole.system.survey.outdoor.OutdoorSurveyFragment
 								.getInstance().startLocationSurvey();
 					} else {
-						activity.wifiData.cssView.logCurrentPosition();
+						activity.wifiData.cssView.startSurvey();
 					}
 				} else {
 					if (com.tornevik.wificonsole.system.survey.SurveyConfigDialog
@@ -507,14 +507,15 @@ public class FloorMapController {
 	}
 
 	/**
-	 * A locked map is one whose pan and zoom are off, so this is the inverse of isMapEnabled.
+	 * A locked map is one whose pan and zoom are off: MapTouchHandler skips them while
+	 * isMapEnabled is true, the state the map starts in.
 	 */
 	public boolean isMapLocked() {
-		return !mapEnabled;
+		return mapEnabled;
 	}
 
 	public void setMapLocked(boolean locked) {
-		mapEnabled = !locked;
+		mapEnabled = locked;
 	}
 
 	/**

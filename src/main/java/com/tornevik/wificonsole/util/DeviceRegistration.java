@@ -8,8 +8,8 @@ import com.tornevik.wificonsole.util.license.DeviceDatabase;
 import com.tornevik.wificonsole.util.license.DeviceIdProvider;
 
 /**
- * Registration of this device by its Android id: a row in the local device table, and the id
- * record on the server. A registration never marks the device as paid.
+ * Registration of this device by its Android id: the id record on the server, sent with the
+ * e-mail of the form. A registration never creates or marks the local licence row.
  */
 public class DeviceRegistration {
 	private static final String TAG = "DeviceRegistration";
@@ -26,24 +26,21 @@ public class DeviceRegistration {
 	}
 
 	/**
-	 * Registers this device locally under the e-mail of the form. registerInfo is
+	 * Sends this device's id record with the e-mail of the form. registerInfo is
 	 * "name|email|company|phone".
 	 */
 	public static void registerDevice(String registerInfo) {
 		String[] fields = registerInfo.split("\\|", -1);
 		String email = fields.length > 1 ? fields[1] : "";
-		DeviceIdProvider provider = new DeviceIdProvider();
-		boolean stored = provider.registerDevice(provider.getAndroidId(), email);
-		Log.d(TAG, "registerDevice " + registerInfo + " stored=" + stored);
+		Log.d(TAG, "registerDevice " + registerInfo);
+		new SilentSaveIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, email);
 	}
 
 	/**
-	 * The "register" request of the report form: the device is registered locally and its id
-	 * record is sent to the server with the given e-mail.
+	 * The "register" request of the report form: the id record is sent with the given e-mail.
 	 */
 	public static void sendRegistration(String email, String text) {
-		registerDevice("|" + email + "||");
 		Log.d(TAG, "sendRegistration " + email + ": " + text);
-		new SilentSaveIdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, email);
+		registerDevice("|" + email + "||");
 	}
 }

@@ -81,7 +81,7 @@ public class SurveyUploader extends DownloadBase {
 				hasUpload = false;
 			}
 			else
-    			uploadInBackground(filename);
+    			uploadInBackground(activity.wifiData.getDataStore().getCurrentFloor().getUniqueKey());
     	}
     	else {
 			String oneClickCode = getActiveCode();

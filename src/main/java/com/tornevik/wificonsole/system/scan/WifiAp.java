@@ -438,9 +438,9 @@ import java.util.Set;
       aoSortableApList.add(soToAdd);
     }
 
-    // The level comes from Collections.max under compareTo. The cutoff is 12 below that level but
-    // never below -80: -50 gives -62, and -75 gives -80.
-    int strongestSignalStrength = ((SortableAp) Collections.max(aoSortableApList)).level;
+    // compareTo puts the strongest AP first, so it is Collections.min. The cutoff is 12 below its
+    // level but never below -80: -50 gives -62, and -75 gives -80.
+    int strongestSignalStrength = ((SortableAp) Collections.min(aoSortableApList)).level;
     int cutoffRSSIStrength = Math.max(strongestSignalStrength - 12, -80);
 
     for (Iterator i = aoSortableApList.iterator(); i.hasNext();) {

@@ -95,6 +95,9 @@ public class ScanResultReceiver extends BroadcastReceiver {
                         }
                     }
                 }
+                // The SSIDs one physical AP broadcasts form one group, shown by one marker.
+                WifiAp.buildGroups(this.activity.wifiData.mapResults);
+                WifiAp.buildGroups(this.activity.wifiData.pendingResults);
                 if (this.activity.wifiData.mapResults.isEmpty()) {
                     this.activity.wifiData.displayManager.setCount(0);
                     // Panning is enabled only once at least one AP is known.

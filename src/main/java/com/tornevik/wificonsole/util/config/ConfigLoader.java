@@ -189,13 +189,12 @@ public class ConfigLoader {
 	}
 
 	/**
-	 * Records a change of scale from one factor to another and tells the listeners; the scale bar
-	 * divides its length per 100 pixels by from / to.
+	 * Records the zoom ratio of the next zoom event; the scale bar divides its length per 100
+	 * pixels by from / to. MapViewport.setScale sets it back to 1 : 1, which is no zoom.
 	 */
 	public void setScaleFactor(float from, float to) {
 		fromFactor = from;
 		toFactor = to;
-		notifyListeners(1);
 	}
 
 	public float getFromFactor() {
@@ -225,6 +224,7 @@ public class ConfigLoader {
 			offset.set(topLeft.x, topLeft.y);
 		}
 		setScaleFactor(factor, 1f);
+		notifyListeners(1);
 	}
 
 	/**

@@ -265,7 +265,7 @@ public class FtpSurveyDialog {
     final void startTest() {
         dataSource.reset();
         refreshTables();
-        FtpThroughputStats.getInstance().setUploadTime(System.currentTimeMillis());
+        FtpThroughputStats.getInstance().setStartTime(System.currentTimeMillis());
         final boolean wasStarted = startFtpTest();
         if (!wasStarted) {
             startStopButton.setChecked(false);
@@ -282,7 +282,7 @@ public class FtpSurveyDialog {
      * finished" is set afterwards so it is the final text.
      */
     final void onTestFinished() {
-        FtpThroughputStats.getInstance().setDownloadTime(System.currentTimeMillis());
+        FtpThroughputStats.getInstance().setEndTime(System.currentTimeMillis());
         startStopButton.setChecked(false);
         setResultText("FTP finished");
         setButtonsEnabled(true);
@@ -293,7 +293,7 @@ public class FtpSurveyDialog {
      * checking the toggle runs startFtpTest first.
      */
     final void stopTest() {
-        FtpThroughputStats.getInstance().setDownloadTime(System.currentTimeMillis());
+        FtpThroughputStats.getInstance().setEndTime(System.currentTimeMillis());
         ftpTask.cancel(true);
         ftpTask.stop();
         setResultText("FTP stopped");
