@@ -44,6 +44,7 @@ public final class AppHarness {
     public static final String FTP_PASSWORD = "ftp-secret";
     private static PhpSqlServer php;
     private static FtpStandIn ftp;
+    private static java.nio.channels.FileLock port21;
 
     private AppHarness() {
     }
@@ -65,7 +66,7 @@ public final class AppHarness {
         if (ftp == null) {
             try {
                 // Port 21 is the app's: test JVMs running side by side take turns (the lock lasts until the JVM ends).
-                java.nio.channels.FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "wificonsole-ftp21.lock").toPath(),
+                port21 = java.nio.channels.FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "wificonsole-ftp21.lock").toPath(),
                         java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.WRITE).lock();
                 File root = Files.createTempDirectory("ftp-root").toFile();
                 ftp = new FtpStandIn(21, root, FTP_USER, FTP_PASSWORD);

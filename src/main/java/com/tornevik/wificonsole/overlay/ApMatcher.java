@@ -66,7 +66,8 @@ public class ApMatcher {
     }
 
     /**
-     * SSID to the set of BSSIDs (AP radios) broadcasting it, over the APs that pass the filters.
+     * SSID to the set of APs (radios) broadcasting it, over the APs that pass the filters; the list
+     * holds one AP per BSSID (the scan list, or collectAccessPoints over the survey points).
      */
     public static TreeMap groupBySsid(Filters filters, ArrayList aps) {
         TreeMap groups = new TreeMap();
@@ -78,7 +79,7 @@ public class ApMatcher {
                 radios = new HashSet();
                 groups.put(ssid, radios);
             }
-            radios.add(ap.bssid == null ? "" : ap.bssid.toLowerCase());
+            radios.add(ap);
         }
         return groups;
     }
@@ -136,6 +137,10 @@ public class ApMatcher {
     public void setReady(boolean ready) {
         this.ready = ready;
         redraw();
+    }
+
+    public boolean isReady() {
+        return ready;
     }
 
     /**

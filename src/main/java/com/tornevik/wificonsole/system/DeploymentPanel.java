@@ -1002,7 +1002,7 @@ public class DeploymentPanel implements FilterListener {
 
     public void drawNote(SurveyNote surveynote) {
         noteLayer.bindPoint(surveynote, surveynote.getIndex(), MapModeState.getInstance().isLoaded());
-        noteLayer.addNote(surveynote);
+        noteLayer.addPointViews(surveynote);
     }
 
     public void setTracker(PerformanceThresholds apresultstracker) {

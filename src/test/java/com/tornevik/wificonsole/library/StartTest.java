@@ -38,12 +38,13 @@ public class StartTest {
         assertTrue(new File(MainScreenActivity.csvFolderPath).isDirectory());
         assertTrue(activity.hasDatabase());
 
+        // The three SSIDs come from one physical AP (BSSIDs one digit apart): one marker lists them.
         assertEquals(3, activity.wifiData.mapViews.size());
-        for (ApMarker marker : activity.wifiData.mapViews) {
-            assertNotNull(marker.icon);
-            assertEquals(activity.mapLayout, marker.icon.getParent());
-            assertEquals(View.VISIBLE, marker.icon.getVisibility());
-        }
+        ApMarker marker = activity.wifiData.mapViews.get(0);
+        assertNotNull(marker.icon);
+        assertEquals(activity.mapLayout, marker.icon.getParent());
+        assertEquals(View.VISIBLE, marker.icon.getVisibility());
+        assertEquals("Office (ch.6 )\nGuest (ch.36, open )\nLab (ch.1 )", marker.label.getText().toString());
         assertTrue(AppHarness.toasts().get(0).startsWith("Welcome to TorneVik!"));
         AppHarness.awaitTrue(() -> AppHarness.php().idTable.containsKey(AppHarness.ANDROID_ID));
         assertEquals("0", AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("issued"));

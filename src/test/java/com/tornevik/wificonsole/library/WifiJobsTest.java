@@ -2,7 +2,6 @@ package com.tornevik.wificonsole.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,7 +123,7 @@ public class WifiJobsTest {
 
     private static List<ScanResult> withCafe() {
         List<ScanResult> scans = AppHarness.defaultScans();
-        scans.add(AppHarness.scan("Cafe", "66:55:44:33:22:11", 2462, -58, "[WPA2-PSK-CCMP][ESS]"));
+        scans.add(AppHarness.scan("Cafe", "66:55:44:aa:bb:cc", 2462, -58, "[WPA2-PSK-CCMP][ESS]"));
         return scans;
     }
 
@@ -168,7 +167,34 @@ public class WifiJobsTest {
         assertEquals("Office (ch.6 )\nGuest (ch.36, open )\nLab (ch.1 )", office.label.getText().toString());
     }
 
-    /** Job 2: long press on an AP icon, then a drag on the map moves it and marks the heatmap invalid. */
+    /**
+     * Scan rules: the channel comes from the frequency (2.4 GHz 1-14, 5 GHz); an AP on a frequency
+     * with no channel (6 GHz) keeps channel 0 and the rest of the scan is still read; with more than
+     * 20 APs in range, those at -98 dBm or weaker are left out.
+     */
+    @Test
+    public void scanReadsChannelsFromFrequencies() {
+        MainScreenActivity a = start();
+        List<ScanResult> scans = new ArrayList<>();
+        scans.add(AppHarness.scan("Wide", "9a:9a:9a:9a:9a:9a", 5955, -50, "[ESS]"));
+        int[] freqs = {2412, 2472, 2484, 5180, 5825};
+        for (int i = 0; i < 20; i++) {
+            scans.add(AppHarness.scan("Net" + i, String.format("02:00:00:00:%02x:00", i), freqs[i % 5], i == 19 ? -99 : -60, "[ESS]"));
+        }
+        rescan(a, scans);
+        // Seen a second time, the 6 GHz AP is a known one.
+        rescan(a, scans);
+        assertEquals(0, marker(a, "Wide").ap.channel);
+        int[] channels = {1, 13, 14, 36, 165};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(channels[i], marker(a, "Net" + i).ap.channel);
+            assertFalse(marker(a, "Net" + i).ap.excluded);
+        }
+        // The start's 3 APs, Wide and Net0-18: Net19 at -99 dBm is left out.
+        assertEquals(3 + 1 + 19, a.wifiData.mapViews.size());
+    }
+
+    /** Job 2: long press on an AP icon, then a drag on the map moves it. */
     @Test
     public void dragMovesApIcon() {
         MainScreenActivity a = start();
@@ -437,16 +463,18 @@ public class WifiJobsTest {
     @Test
     public void detectRogueApsMarksAndUnmarks() {
         MainScreenActivity a = start();
+        rescan(a, withCafe());
         AlertDialog d = detectRogues(a);
-        assertEquals("3 Rogue APs Detected (in red)", String.valueOf(shadowOf(d).getTitle()));
-        checkRow(d, 0);
+        assertEquals("4 Rogue APs Detected (in red)", String.valueOf(shadowOf(d).getTitle()));
+        checkRow(d, 3);
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHarness.toasts().contains("Selected APs set as non rogue successfully"));
-        assertEquals(OFFICE.toUpperCase(), a.appSettings.findApMac(OFFICE));
+        // Known BSSIDs are kept in upper case and compared ignoring case.
+        assertEquals(Arrays.asList("66:55:44:AA:BB:CC"), a.appSettings.getApMacList());
         // Marking a known AP non rogue again keeps one entry.
         d = detectRogues(a);
-        assertEquals("2 Rogue APs Detected (in red)", String.valueOf(shadowOf(d).getTitle()));
-        checkRow(d, 0);
+        assertEquals("3 Rogue APs Detected (in red)", String.valueOf(shadowOf(d).getTitle()));
+        checkRow(d, 3);
         press(d, DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, a.appSettings.getApMacList().size());
         d = detectRogues(a);
@@ -514,32 +542,37 @@ public class WifiJobsTest {
         return false;
     }
 
-    private static void applyFilters(MainScreenActivity a, int radioId, String ssid) {
+    private static void applyFilters(MainScreenActivity a, String ssid, int... radioIds) {
         shadowOf(a).clickMenuItem(ResourceIds.menuFilter);
         Dialog d = latest();
         assertEquals("Set Filters for Display and Report", title(d));
-        ((RadioButton) d.findViewById(radioId)).setChecked(true);
+        for (int radioId : radioIds) {
+            ((RadioButton) d.findViewById(radioId)).setChecked(true);
+        }
         ((EditText) d.findViewById(ResourceIds.editTextFilterSSID)).setText(ssid);
         d.findViewById(ResourceIds.APFilterbutton1).performClick();
         elapse(200);
     }
 
-    /** Job 13: the filters decide which APs the map shows. */
+    /** Job 13: the filters (band, SSID, managed) decide which APs the map shows. */
     @Test
     public void filtersChangeWhatTheMapShows() {
         MainScreenActivity a = start();
         rescan(a, withCafe());
         ApMarker office = marker(a, "Office");
         ApMarker cafe = marker(a, "Cafe");
-        applyFilters(a, ResourceIds.APFilterradio2, "");
+        applyFilters(a, "", ResourceIds.APFilterradio2);
         assertFalse(shown(cafe));
         assertTrue(shown(office));
         assertEquals("Guest (ch.36, open )", office.label.getText().toString());
-        applyFilters(a, ResourceIds.APFilterradio0, "caf");
+        applyFilters(a, "caf", ResourceIds.APFilterradio0);
         assertTrue(shown(cafe));
         assertFalse(shown(office));
-        // An empty SSID filter shows every AP again.
-        applyFilters(a, ResourceIds.APFilterradio0, "");
+        // Managed APs are those of the known-AP list, empty here.
+        applyFilters(a, "", ResourceIds.APFilterradio4);
+        assertFalse(shown(cafe) || shown(office));
+        // An empty SSID filter with both bands and both kinds shows every AP again.
+        applyFilters(a, "", ResourceIds.APFilterradio0, ResourceIds.APFilterradio3);
         assertTrue(shown(cafe));
         assertTrue(shown(office));
         assertEquals("Office (ch.6 )\nGuest (ch.36, open )\nLab (ch.1 )", office.label.getText().toString());

@@ -63,9 +63,9 @@ public class SurveyUploader extends DownloadBase {
 		// executeOnExecutor exists from API 11, where plain execute runs tasks one at a time; the
 		// thread pool lets uploads run in parallel.
 		if (Build.VERSION.SDK_INT >= 11)
-			new UploadAllTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, csvFileName);
+			new UploadAllTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{csvFileName});
 		else
-			new UploadAllTask(this).execute(csvFileName);
+			new UploadAllTask(this).execute(new String[]{csvFileName});
 	}
 
     /**

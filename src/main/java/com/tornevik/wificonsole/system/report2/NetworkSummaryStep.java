@@ -36,7 +36,7 @@ class NetworkSummaryStep
       int i = 0;
       // SSIDs come from a TreeMap, so tables follow its key order. Each value is the set of APs
       // grouped under the report filter.
-      TreeMap localTreeMap = this.survey.activity.wifiData.displayManager.groupBySsid(this.survey.settings.getFilter(), localArrayList);
+      TreeMap localTreeMap = com.tornevik.wificonsole.overlay.ApMatcher.groupBySsid(this.survey.settings.getFilter(), new ArrayList(com.tornevik.wificonsole.overlay.ApMatcher.collectAccessPoints(this.survey.settings.getFilter(), localArrayList)));
       SiteFloorInfo localSiteFloorInfo = this.survey.activity.wifiData.getDataStore().getCurrentFloor();
       String str = "Details of Wi-Fi Networks for " + localSiteFloorInfo.getFloorName();
       this.survey.addSubsectionTitle(str);

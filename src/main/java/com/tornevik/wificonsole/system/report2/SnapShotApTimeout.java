@@ -33,6 +33,6 @@ class SnapShotApTimeout
   @Override
   public boolean shouldTick()
   {
-    return this.survey.activity.wifiData.displayManager.hasMatches();
+    return !this.survey.activity.wifiData.mapResults.isEmpty();
   }
 }

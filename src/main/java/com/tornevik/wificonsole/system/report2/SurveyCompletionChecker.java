@@ -11,7 +11,7 @@ class SurveyCompletionChecker implements Runnable {
 	}
     @Override
     public void run() {
-        if (!scheduler.surveyController.isFetchComplete() || !scheduler.generator.activity.wifiData.heatmapView.isViewUpdated()) {
+        if (!scheduler.surveyController.isFetchComplete() || !scheduler.generator.activity.wifiData.displayManager.isReady()) {
          	scheduler.generator.handler.postDelayed(scheduler.checkDoneTask, 500);
         } else {
             scheduler.finishSurvey();

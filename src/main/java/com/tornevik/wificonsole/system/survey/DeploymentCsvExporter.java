@@ -209,6 +209,12 @@ public class DeploymentCsvExporter {
 			csvOut.close();
 
 			uploadFloorCsvs(helper);
+			// The floors now go by the saved project's name, under which their files were written.
+			for (java.util.Map.Entry<Integer, String> entry : activity.wifiData.getDataStore().getFloorMap().entrySet()) {
+				SiteFloorInfo floor = new SiteFloorInfo(entry.getValue());
+				floor.setProject(helper.getProject());
+				entry.setValue(floor.toString());
+			}
 			activity.wifiData.getDataStore().setFileName(filename);
 			if (silent) {
 				return;

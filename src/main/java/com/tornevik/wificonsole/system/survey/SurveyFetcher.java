@@ -143,7 +143,8 @@ public class SurveyFetcher {
 	}
 
 	/**
-	 * True when the last file held survey points or predefined points.
+	 * True when the last file held survey points or predefined points, or, for a project, a floor
+	 * with its survey file.
 	 */
 	public boolean hasPoints() {
 		return pointCount > 0;
@@ -390,6 +391,10 @@ public class SurveyFetcher {
 			}
 			SiteFloorInfo info = new SiteFloorInfo(site, floor[0], floor[1], scale, config);
 			floorMap.put(id++, info.toString());
+			// A floor saved with its survey file counts too, so opening a saved project shows it.
+			if (findSurveyFile(info) != null) {
+				pointCount++;
+			}
 			if (prePoints.containsKey(index)) {
 				for (PreSurveyPoint point : prePoints.get(index)) {
 					surveys.put(PreSurveyPoint.buildKey(info.getSiteName(), info.getFloorName(),
@@ -481,6 +486,10 @@ public class SurveyFetcher {
 		ProjectManager store = activity.wifiData.getDataStore();
 		if (floorInfo != null) {
 			store.setCurrentFloor(floorInfo);
+			// A single-floor project takes the file's floor, so reloading floor 0 reads this survey again.
+			if (store.getFloorMap().size() <= 1) {
+				store.getFloorMap().put(0, floorInfo.toString());
+			}
 		}
 		if (!prePoints.isEmpty()) {
 			// Stored under the same keys as the deployment's points, so the surveyed state replaces

@@ -65,7 +65,9 @@ public class ScanResultReceiver extends BroadcastReceiver {
                             if (((WifiAp) this.activity.wifiData.mapResults.get(i)).bssid.equalsIgnoreCase(sr.BSSID)) {
                                 ((WifiAp) this.activity.wifiData.mapResults.get(i)).level = sr.level;
                                 ((WifiAp) this.activity.wifiData.mapResults.get(i)).frequency = sr.frequency;
-                                ((WifiAp) this.activity.wifiData.mapResults.get(i)).channel = (Integer) WifiAp.mapAll.get(sr.frequency);
+                                // As for a new AP below, a frequency with no channel leaves 0 instead of
+                                // ending the whole scan.
+                                ((WifiAp) this.activity.wifiData.mapResults.get(i)).channel = WifiAp.mapAll.containsKey(sr.frequency) ? (Integer) WifiAp.mapAll.get(sr.frequency) : 0;
                                 ((WifiAp) this.activity.wifiData.mapResults.get(i)).excluded = false;
                                 idx = i + 1;
                                 updatedIds = true;

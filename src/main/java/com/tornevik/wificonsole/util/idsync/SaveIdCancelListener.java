@@ -12,7 +12,7 @@ class SaveIdCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface arg0) {
-		task.jsonClient.abort("POST");
+		task.jsonClient.abort("GET");
 		task.saved = false;
 	}
 

@@ -103,13 +103,14 @@ public class SiteSurveyJobsTest {
         return ((android.view.Menu) menu.get(a.optionsMenu)).findItem(id).getTitle().toString();
     }
 
-    static boolean reminderShown() {
+    /** The open dialog of that title, or null. */
+    static Dialog showing(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (title(d).equals("Reminder")) {
-                return true;
+            if (d.isShowing() && title(d).equals(title)) {
+                return d;
             }
         }
-        return false;
+        return null;
     }
 
     /** Job 19: the passive survey from "Site Survey" to the saved CSV, which Lite caps at 5 points. */
@@ -139,10 +140,10 @@ public class SiteSurveyJobsTest {
         assertEquals(3, first.getScans().size());
         assertEquals("Office", SurveyPoint.strongestScan(first.getScans()).ssid);
         assertEquals(a.mapLayout, first.pointIcon.getParent());
-        assertFalse(reminderShown());
+        assertNull(showing("Reminder"));
         // Tapping on past the Lite limit: the reminder comes, the point is still recorded.
         doubleTap(a, 280, 100);
-        assertTrue(reminderShown());
+        assertTrue(showing("Reminder") != null);
         assertEquals(6, a.wifiData.getPointCount());
 
         shadowOf(a).clickMenuItem(R.id.menuStartStopSurvey);

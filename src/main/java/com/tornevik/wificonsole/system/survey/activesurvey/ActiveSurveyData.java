@@ -26,14 +26,14 @@ public class ActiveSurveyData implements Cloneable{
 		if(mString == null || mString.isEmpty()) return null;
 
 		String[] typeValStr = mString.split("type=");
-		String[] valStrArray = mString.split(";");
+		// The values are the part before "type=", which serialize appends to the last value.
+		String[] valStrArray = typeValStr[0].split(";");
 		int dataLen = valStrArray.length;
 		int aType = -1;
 
 		if(typeValStr.length == 2) {
 			try {
 				aType = Integer.parseInt(typeValStr[1]);
-				dataLen = valStrArray.length - 1;
 			}
 			catch (Exception e) {
 				e.printStackTrace();
