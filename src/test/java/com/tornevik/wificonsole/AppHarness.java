@@ -49,6 +49,43 @@ public final class AppHarness {
     private AppHarness() {
     }
 
+    /** The host's gallery (authority "media"): the MediaStore row of the picked image, whose DATA column is its file. */
+    public static class Gallery extends android.content.ContentProvider {
+        public static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** One PHP/SQL stand-in per JVM: the app caches the script URLs in static fields. */
     public static synchronized PhpSqlServer php() {
         if (php == null) {
@@ -182,7 +219,7 @@ public final class AppHarness {
         if (activity instanceof MainScreenActivity) {
             for (com.tornevik.wificonsole.overlay.ApMarker m : ((MainScreenActivity) activity).wifiData.mapViews) {
                 if (m.icon != null && m.icon.getVisibility() == View.VISIBLE) {
-                    sb.append("AP on map: ").append(m.label.getText()).append(" at ").append(m.x).append(',').append(m.y).append('\n');
+                    sb.append("AP on map: ").append(String.valueOf(m.label.getText()).replace("\n", " + ")).append(" at ").append(m.x).append(',').append(m.y).append('\n');
                 }
             }
         }

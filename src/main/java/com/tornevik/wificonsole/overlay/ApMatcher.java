@@ -15,6 +15,7 @@ import com.tornevik.wificonsole.util.config.ConfigLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -39,6 +40,8 @@ public class ApMatcher {
     private boolean editable = true;
     private boolean ready;
     private int count;
+    /** The zoom (scale, left, top) each placed marker's screen position was worked out for. */
+    private final IdentityHashMap<ApMarker, float[]> placedAt = new IdentityHashMap<ApMarker, float[]>();
 
     public ApMatcher(MainScreenActivity activity) {
         this.activity = activity;
@@ -255,14 +258,16 @@ public class ApMatcher {
 
     /**
      * Once ready, shows each of the first count markers whose group passes the filters: at its
-     * estimate while matches are visible (unless the user moved it), else where it was, or at its
-     * spot in the row along the top of the map the first time. Other markers are hidden.
+     * estimate while matches are visible (unless the user moved it), else where it was (following
+     * any zoom since it was placed), or at its spot in the row along the top of the map the first
+     * time. Other markers are hidden.
      */
     public void redraw() {
         if (!ready) {
             return;
         }
         ConfigLoader transform = config != null ? config : ConfigLoader.getInstance();
+        PointF offset = transform.getOffset();
         ArrayList<ApMarker> markers = markers();
         for (int i = 0; i < markers.size(); i++) {
             ApMarker marker = markers.get(i);
@@ -273,9 +278,13 @@ public class ApMatcher {
             // One marker stands for a group (WifiAp.buildGroups): the first of its members, shown
             // while any member passes the filters.
             boolean show = i < count && leadsGroup(markers, i) && (filters == null || filters.matchesAP(marker.ap, true));
+            float[] was = placedAt.get(marker);
+            if (was != null && marker.ap.selected && (estimate == null || marker.moved)) {
+                float ratio = transform.getScale() / was[0];
+                marker.setPosition((int) ((marker.x - was[1]) * ratio + offset.x), (int) ((marker.y - was[2]) * ratio + offset.y));
+            }
             if (show) {
                 if (estimate != null && !marker.moved) {
-                    PointF offset = transform.getOffset();
                     marker.setPosition((int) (estimate.getX() * transform.getScale() + offset.x) - 20,
                             (int) (estimate.getY() * transform.getScale() + offset.y) - 20);
                 } else if (!marker.ap.selected) {
@@ -285,6 +294,9 @@ public class ApMatcher {
                 marker.placeViews(i);
             }
             marker.setVisible(show);
+            if (marker.ap.selected) {
+                placedAt.put(marker, new float[] {transform.getScale(), offset.x, offset.y});
+            }
         }
     }
 

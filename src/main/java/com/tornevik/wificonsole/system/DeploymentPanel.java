@@ -115,7 +115,7 @@ public class DeploymentPanel implements FilterListener {
             displayManager.refreshMatches();
             displayManager.setEditable(false);
         }
-        activity.mainView.viewport.reset();
+        ConfigLoader.getInstance().reset();
         redrawPaths();
         layoutSurveyPoints();
         layoutNotes();

@@ -67,8 +67,8 @@ public class FileHelper {
 
 	public static boolean isValidFileName(String text) {
 
-		// Throws on null. An empty string passes.
-		boolean found = (text.contains("\\") || text.contains("/") || text.contains(":") || text.contains("*")
+		// Throws on null. An empty name fails too, as the callers' "empty or invalid" messages say.
+		boolean found = (text.isEmpty() || text.contains("\\") || text.contains("/") || text.contains(":") || text.contains("*")
 		|| text.contains("?") || text.contains("\"") || text.contains("<") || text.contains(">") || text
 				.contains("|"));
 

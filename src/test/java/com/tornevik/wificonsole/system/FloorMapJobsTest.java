@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Environment;
@@ -43,43 +39,6 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FloorMapJobsTest {
 
-    /** The gallery app: answers the picked image's file path, as the media provider does. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** A new process: map, zoom, units and scan state as at a first start. */
     @Before
     public void freshProcess() {
@@ -94,8 +53,8 @@ public class FloorMapJobsTest {
         File image = new File(Environment.getExternalStorageDirectory(), "DCIM/plan.png");
         image.getParentFile().mkdirs();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2400, 1600, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
-        Gallery.path = image.getAbsolutePath();
-        Robolectric.buildContentProvider(Gallery.class).create("media");
+        AppHarness.Gallery.path = image.getAbsolutePath();
+        Robolectric.buildContentProvider(AppHarness.Gallery.class).create("media");
         shadowOf(a).clickMenuItem(R.id.submenuProjectLoadFloorMap);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -173,7 +132,10 @@ public class FloorMapJobsTest {
         shadowOf(a).clickMenuItem(R.id.menuMapUnlock);
         assertFalse(a.mainView.isMapLocked());
         assertEquals(R.drawable.ic_map_floor_unlock, lockIcon(a));
+        com.tornevik.wificonsole.overlay.ApMarker ap = a.wifiData.mapViews.get(0);
+        int apX = ap.x;
         drag(map, 300, 300, 250, 260);
+        assertEquals("the AP icon follows the pan", apX - 50, ap.x);
         Matrix panned = new Matrix();
         panned.setTranslate(-50, -40);
         assertEquals(panned, a.mainView.getMatrix());
@@ -233,6 +195,11 @@ public class FloorMapJobsTest {
         scale.findViewById(R.id.btnSubmitScale).performClick();
         assertEquals(5f, a.mainView.viewport.getScale(), 0.001f);
         scale.findViewById(R.id.UnitTypeRadio_Meter).performClick();
+        // Panning the map keeps the scale.
+        shadowOf(a).clickMenuItem(R.id.menuMapUnlock);
+        drag(map, 300, 300, 250, 260);
+        assertEquals(5f, a.mainView.viewport.getScale(), 0.001f);
+        shadowOf(a).clickMenuItem(R.id.menuMapUnlock);
 
         shadowOf(a).clickMenuItem(R.id.menuStartStopSurvey);
         ((EditText) latest().findViewById(R.id.config_survey_scan_frequency_edittext)).setText("2000");

@@ -181,12 +181,14 @@ public class SqlMenuTest {
         assertLite(a);
     }
 
-    /** Job 47's mistake: an empty record name passes the form, the server refuses it (success 0), the app says so. */
+    /** Job 47's mistakes: an empty record name is refused by the form; a blank one by the server (success 0), and the app says so. */
     @Test
-    public void emptyRecordNameIsRefusedByTheServer() {
+    public void blankRecordNamesAreRefused() {
         MainScreenActivity a = startInTestMode();
         int before = AppHarness.php().surveyTable.size();
         saveAs(a, "");
+        assertTrue(AppHarness.toasts().contains("File name Empty or Invalid file. Retry..."));
+        saveAs(a, "  ");
         assertTrue(AppHarness.toasts().contains("Failed to save survey data to DB"));
         assertEquals(before, AppHarness.php().surveyTable.size());
     }

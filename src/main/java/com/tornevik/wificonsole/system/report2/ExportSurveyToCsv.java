@@ -139,7 +139,6 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
 			
 			// Only the first cap points are exported.
 			int cap = Edition.getInstance().getCappedSurveyPoints();
-			Edition.getInstance().showReminderIfOverLimit();
 			
 			String s = "";
 			if (cap > 0) {
@@ -272,6 +271,9 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
+        // The reminder is a dialog, so it is shown here on the UI thread rather than from
+        // writeCsv in the background.
+        Edition.getInstance().showReminderIfOverLimit();
         // Back can close this dialog, but touching outside cannot. Nothing here stops the task
         // when the dialog is cancelled.
         progressDialog = new ProgressDialog(activity);

@@ -197,6 +197,15 @@ public class ConfigLoader {
 		toFactor = to;
 	}
 
+	/**
+	 * Once every marker and point has followed the last zoom, the current scale and offset become
+	 * the previous ones, so a second reload for the same zoom moves nothing.
+	 */
+	public synchronized void reset() {
+		previousScale = scale;
+		previousOffset.set(offset);
+	}
+
 	public float getFromFactor() {
 		return fromFactor;
 	}

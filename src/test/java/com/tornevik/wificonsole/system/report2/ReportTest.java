@@ -1,62 +1,115 @@
 package com.tornevik.wificonsole.system.report2;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.a.b.g.dt;
+import com.a.b.g.dw;
+import com.a.b.g.fd;
+import com.lowagie.text.pdf.PRStream;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.tornevik.wificonsole.AppHarness;
+import com.tornevik.wificonsole.library.FileExplorerActivity;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.R;
+import com.tornevik.wificonsole.system.scan.WifiAp;
+import com.tornevik.wificonsole.system.survey.SurveyPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+/** Jobs 32-34: a survey made from the start becomes a PDF or CSV report, and a saved report opens in a viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class ReportTest {
 
+    /** The user picks the image in the gallery the app opened: the result goes back to the main screen. */
+    static void pickImage(MainScreenActivity a, File image) {
+        AppHarness.Gallery.path = image.getPath();
+        Robolectric.setupContentProvider(AppHarness.Gallery.class, "media");
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        AppHarness.settle();
+    }
+
+    /** An image in the device's picture folder, drawn with a few solid shapes. */
+    static File picture(String name, int width, int height, int color) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffffffff);
+        Paint paint = new Paint();
+        paint.setColor(color);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(6);
+        new Canvas(bitmap).drawRect(10, 10, width - 10, height - 10, paint);
+        new Canvas(bitmap).drawLine(width / 2f, 10, width / 2f, height * 0.6f, paint);
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return file;
+    }
+
     /** The options item as the user picks it: it must be shown. */
-    static void menu(MainScreenActivity a, int id) {
-        MenuItem item = ((android.view.Menu) org.robolectric.util.ReflectionHelpers.getField(a.optionsMenu, "menu")).findItem(id);
+    public static void menu(MainScreenActivity a, int id) {
+        MenuItem item = ((Menu) ReflectionHelpers.getField(a.optionsMenu, "menu")).findItem(id);
         assertTrue(item.getTitle() + " shown", item.isVisible());
         a.onOptionsItemSelected(item);
         AppHarness.settle();
     }
 
-    /** Lets the clock run on (the app's delayed steps), settling as it goes. */
+    /** Lets the app's clock run on, as a device's display draws a frame of the window every so often. */
     static void wait(int ms) {
         for (int t = 0; t < ms; t += 250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             AppHarness.settle();
-            frame();
-        }
-    }
-
-    /** The display's frame: a device draws the invalidated window on every vsync, Robolectric never does. */
-    static void frame() {
-        android.app.Activity a = (android.app.Activity) MainScreenActivity.appContext;
-        if (a == null) return;
-        View root = a.getWindow().getDecorView();
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
-            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-            root.draw(new android.graphics.Canvas(b));
-            b.recycle();
+            View root = ((Activity) MainScreenActivity.appContext).getWindow().getDecorView();
+            Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(frame));
         }
     }
 
@@ -67,62 +120,28 @@ public class ReportTest {
         AppHarness.settle();
     }
 
-    static String btn(AlertDialog d, int w) { Button b = d.getButton(w); return b == null ? null : b.getText().toString(); }
+    public static String title(Dialog d) {
+        return String.valueOf(shadowOf(d).getTitle());
+    }
 
-    static void dump(String where, MainScreenActivity a) {
-        System.out.println("== " + where + " points=" + a.wifiData.surveyPoints.size());
+    static int shown(String title) {
+        int n = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                System.out.println("Dialog: " + shadowOf(d).getTitle() + (d instanceof AlertDialog ? " / " + shadowOf((AlertDialog) d).getMessage() + " [" + btn((AlertDialog) d, -1) + "|" + btn((AlertDialog) d, -2) + "|" + btn((AlertDialog) d, -3) + "]" : ""));
-            }
+            n += title.equals(title(d)) ? 1 : 0;
         }
-        System.out.println("Toasts: " + AppHarness.toasts());
+        return n;
     }
 
-    /** A survey made as a user does: Site Survey, Start, a double tap per point, Stop Survey. */
-    static MainScreenActivity survey(int points) {
-        MainScreenActivity a = AppHarness.launch().get();
-        menu(a, R.id.menuStartStopSurvey);
-        Dialog config = ShadowDialog.getLatestDialog();
-        ((EditText) config.findViewById(R.id.config_survey_scan_frequency_edittext)).setText("5000");
-        config.findViewById(R.id.config_survey__btn_set).performClick();
-        AppHarness.settle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < points; i++) {
-            tap(a.mainView.getImageView(), 80 + 60 * i, 100 + 30 * i);
-            tap(a.mainView.getImageView(), 80 + 60 * i, 100 + 30 * i);
-            wait(1250);
-        }
-        dump("surveyed", a);
-        menu(a, R.id.menuStartStopSurvey);
-        dump("stopped", a);
-        return a;
-    }
-
-    /** The host's gallery: a MediaStore row whose DATA column is the picked file. */
-    public static class Gallery extends android.content.ContentProvider {
-        static String path;
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {android.provider.MediaStore.Images.Media.DATA});
-            c.addRow(new Object[] {path});
-            return c;
-        }
-        @Override public String getType(android.net.Uri u) { return "image/png"; }
-        @Override public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
-        @Override public int delete(android.net.Uri u, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    static AlertDialog answer(String title, String button) {
+    /** Presses the button of the showing dialog with that title. */
+    public static void answer(String title, String button) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d instanceof AlertDialog && title.equals(String.valueOf(shadowOf(d).getTitle()))) {
-                for (int b : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
-                    Button btn = ((AlertDialog) d).getButton(b);
-                    if (btn != null && button.equals(btn.getText().toString())) {
-                        btn.performClick();
+            if (d.isShowing() && d instanceof AlertDialog && title.equals(title(d))) {
+                for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                    Button b = ((AlertDialog) d).getButton(which);
+                    if (b != null && button.equals(b.getText().toString())) {
+                        b.performClick();
                         AppHarness.settle();
-                        return (AlertDialog) d;
+                        return;
                     }
                 }
             }
@@ -130,60 +149,255 @@ public class ReportTest {
         throw new AssertionError("no dialog " + title + " with " + button);
     }
 
-    @Test
-    public void explore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        MainScreenActivity a = survey(7);
-        answer("Save WiFi Data", "YES");
-        AlertDialog saveProject = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) saveProject.findViewById(R.id.editTextCsvFilename)).setText("harbour");
-        saveProject.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    /**
+     * A survey as a user makes it: the floor plan from the gallery, Site Survey, Start, a double tap on the map per
+     * point, walking away from the Office AP after the third point, then Stop Survey.
+     */
+    static MainScreenActivity survey(MainScreenActivity a, int points) throws IOException {
+        menu(a, R.id.submenuProjectLoadFloorMap);
+        pickImage(a, picture("plan.png", 800, 480, 0xff404040));
+        menu(a, R.id.menuStartStopSurvey);
+        Dialog config = ShadowDialog.getLatestDialog();
+        ((EditText) config.findViewById(R.id.config_survey_scan_frequency_edittext)).setText("1000");
+        config.findViewById(R.id.config_survey__btn_set).performClick();
         AppHarness.settle();
-        dump("saved?", a);
-        answer("Remove Survey Data", "No");
-        System.out.println("csv=" + java.util.Arrays.toString(new java.io.File(MainScreenActivity.csvFolderPath).list()));
-        dump("answered", a);
-        menu(a, R.id.menuReport);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.editProject)).setText("Harbour Office");
-        ((EditText) d.findViewById(R.id.editGeneratedBy)).setText("Acme Surveys");
-        ((EditText) d.findViewById(R.id.editGeneratedFor)).setText("Harbour Ltd");
-        ((EditText) d.findViewById(R.id.editConductedBy)).setText("Kim");
-        java.io.File logo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/logo.png");
-        logo.getParentFile().mkdirs();
-        android.graphics.Bitmap bm = android.graphics.Bitmap.createBitmap(140, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        bm.eraseColor(0xff2050c0);
-        try (java.io.FileOutputStream os = new java.io.FileOutputStream(logo)) { bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, os); }
-        Gallery.path = logo.getPath();
-        org.robolectric.Robolectric.setupContentProvider(Gallery.class, "media");
-        d.findViewById(R.id.btnReportCustomerLogoImage).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        System.out.println("pick " + pick.intent + " " + pick.requestCode);
-        shadowOf(a).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-        AppHarness.settle();
-        System.out.println("logo field: " + ((EditText) d.findViewById(R.id.editReportCustomerLogoImage)).getText());
-        d.findViewById(R.id.btnReportOk).performClick();
-        AppHarness.settle();
-        dump("ok", a);
-        AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) save.findViewById(R.id.editTextPdfFilename)).setText("harbour");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHarness.settle();
-        for (int i = 0; i < 40; i++) {
-            wait(1000);
-            dump("t" + i, a);
-            StringBuilder q = new StringBuilder("queue:");
-            for (Object o : (java.util.LinkedList) ((java.util.HashMap) org.robolectric.util.ReflectionHelpers.getStaticField(QueuedAction.class, "queues")).get("default")) q.append(' ').append(o.getClass().getSimpleName());
-            System.out.println(q);
-            System.out.println("floors " + a.wifiData.getDataStore().getFloorMap() + " cur=" + a.wifiData.getDataStore().getCurrentFloor() + " csv=" + java.util.Arrays.toString(new java.io.File(MainScreenActivity.csvFolderPath).list()) + " pdf=" + java.util.Arrays.toString(new java.io.File(MainScreenActivity.pdfFolderPath).list()) + " pan=" + com.tornevik.wificonsole.system.MapModeState.getInstance().isPanEnabled()+ " upd=" + a.wifiData.heatmapView.isViewUpdated() + " en=" + a.wifiData.heatmapView.isHeatMapEnabled() + " vis=" + a.wifiData.heatmapView.getVisibility() + " shown=" + a.wifiData.heatmapView.isShown() + " attached=" + a.wifiData.heatmapView.isAttachedToWindow());
-            if ("Report is saved".equals(String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle()))) break;
+        answer("Message", "Ok");
+        for (int i = 0; i < points; i++) {
+            if (i == 3) {
+                AppHarness.setScans(List.of(AppHarness.scan("Office", "00:11:22:33:44:01", 2437, -80, "[WPA2-PSK-CCMP][ESS]"),
+                        AppHarness.scan("Guest", "00:11:22:33:44:02", 5180, -82, "[ESS]")));
+            }
+            tap(a.mainView.getImageView(), 100 + 90 * i, 120 + 40 * i);
+            tap(a.mainView.getImageView(), 100 + 90 * i, 120 + 40 * i);
+            wait(1250);
         }
-        java.io.File pdf = new java.io.File(MainScreenActivity.pdfFolderPath, "harbour.pdf");
-        java.nio.file.Files.copy(pdf.toPath(), new java.io.File("/tmp/build-reports/harbour.pdf").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        com.lowagie.text.pdf.PdfReader r = new com.lowagie.text.pdf.PdfReader(pdf.getPath());
-        System.out.println("pages " + r.getNumberOfPages());
-        com.lowagie.text.pdf.parser.PdfTextExtractor x = new com.lowagie.text.pdf.parser.PdfTextExtractor(r);
-        for (int i = 1; i <= r.getNumberOfPages(); i++) System.out.println("--- page " + i + "\n" + x.getTextFromPage(i));
+        assertEquals(points, a.wifiData.surveyPoints.size());
+        menu(a, R.id.menuStartStopSurvey);
+        return a;
+    }
+
+    /** The report dialog filled in, a logo picked in the gallery, then OK: the "Save as..." dialog. */
+    static EditText configureReport(MainScreenActivity a) throws IOException {
+        menu(a, R.id.menuReport);
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertEquals("Configure Site Survey Report", title(report));
+        ((EditText) report.findViewById(R.id.editProject)).setText("Harbour Office");
+        ((EditText) report.findViewById(R.id.editGeneratedBy)).setText("Acme Surveys");
+        ((EditText) report.findViewById(R.id.editGeneratedFor)).setText("Harbour Ltd");
+        ((EditText) report.findViewById(R.id.editConductedBy)).setText("Kim Lee");
+        report.findViewById(R.id.btnReportCustomerLogoImage).performClick();
+        pickImage(a, picture("logo.png", 280, 58, 0xff2050c0));
+        report.findViewById(R.id.btnReportOk).performClick();
+        AppHarness.settle();
+        return (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextPdfFilename);
+    }
+
+    /** Job 32: the report of a saved 7-point survey, with its snapshots, tables, charts and table of contents; no empty name. */
+    @Test
+    public void pdfReportOfASurveyMadeFromTheStart() throws Exception {
+        MainScreenActivity a = survey(AppHarness.launch().get(), 7);
+        answer("Save WiFi Data", "YES");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextCsvFilename)).setText("harbour");
+        answer("Save as...", "Yes");
+        answer("Remove Survey Data", "No");
+        int reminders = shown("Reminder");
+
+        configureReport(a).setText("");
+        answer("Save as...", "Yes");
+        assertTrue(AppHarness.toasts().contains("Invalide or empty file name. Please retry..."));
+        assertEquals(0, new File(MainScreenActivity.pdfFolderPath).list().length);
+        configureReport(a).setText("harbour");
+        answer("Save as...", "Yes");
+        for (int i = 0; i < 30 && !"Report is saved".equals(title(ShadowDialog.getLatestDialog())); i++) {
+            wait(1000);
+        }
+        assertEquals("Report is saved", title(ShadowDialog.getLatestDialog()));
+        assertEquals("Lite: the reminder", reminders + 1, shown("Reminder"));
+
+        File pdf = new File(MainScreenActivity.pdfFolderPath, "harbour.pdf");
+        PdfReader reader = new PdfReader(pdf.getPath());
+        PdfTextExtractor text = new PdfTextExtractor(reader);
+        assertTrue(reader.getNumberOfPages() >= 10);
+        assertTrue(text.getTextFromPage(1).contains("ProjectHarbour Office"));
+        assertTrue(text.getTextFromPage(1).contains("Conducted byKim Lee"));
+        assertTrue(text.getTextFromPage(2).contains("2.4 Details by Site Survey Points for floor0"));
+        StringBuilder all = new StringBuilder();
+        for (int p = 3; p <= reader.getNumberOfPages(); p++) {
+            all.append(text.getTextFromPage(p));
+        }
+        // Lite lists 5 of the 7 points; 3 of them heard the Office AP above the -75 dBm requirement.
+        assertTrue(all.toString().contains("Total 560% Passed60% Passed100% Passed"));
+        assertTrue(all.toString().contains("floor0 560%60%100%100%100%"));
+        assertTrue(all.toString().contains("Survey Point (5) at"));
+        assertFalse(all.toString().contains("Survey Point (6)"));
+        assertTrue(all.toString().contains("Office -80"));
+        assertTrue(all.toString().contains("Office00:11:22:33:44:016802.11g/n"));
+        // The survey path, AP, quality, coverage and SNR snapshots of the floor plan, 4 channel charts, the logo.
+        assertEquals(5, imagesOfWidth(reader, 800));
+        assertEquals(4, imagesOfWidth(reader, 505));
+        assertEquals(1, imagesOfWidth(reader, 280));
+
+        answer("Report is saved", "View");
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/harbour.pdf"));
+    }
+
+    static int imagesOfWidth(PdfReader reader, int width) {
+        int n = 0;
+        for (int i = 1; i < reader.getXrefSize(); i++) {
+            Object o = reader.getPdfObject(i);
+            if (o instanceof PRStream) {
+                PdfObject w = ((PRStream) o).get(PdfName.WIDTH);
+                n += w != null && w.toString().equals(String.valueOf(width)) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Job 33: the report saved as .csv: one line per AP heard at each of the 5 points Lite exports; none before a survey. */
+    @Test
+    public void csvReportOfTheSurvey() throws Exception {
+        MainScreenActivity a = AppHarness.launch().get();
+        configureReport(a).setText("early.csv");
+        answer("Save as...", "Yes");
+        AppHarness.awaitTrue(() -> "Report is saved to csv".equals(title(ShadowDialog.getLatestDialog())));
+        assertEquals(List.of("There is no data point to be exported."),
+                Files.readAllLines(new File(MainScreenActivity.pdfFolderPath, "early.csv").toPath(), StandardCharsets.UTF_8));
+        answer("Report is saved to csv", "OK");
+
+        survey(a, 7);
+        answer("Save WiFi Data", "No");
+        answer("Remove Survey Data", "No");
+        int reminders = shown("Reminder");
+        configureReport(a).setText("harbour.csv");
+        answer("Save as...", "Yes");
+        AppHarness.awaitTrue(() -> "Report is saved to csv".equals(title(ShadowDialog.getLatestDialog())));
+        assertEquals("Lite: the reminder", reminders + 1, shown("Reminder"));
+        List<String> lines = Files.readAllLines(new File(MainScreenActivity.pdfFolderPath, "harbour.csv").toPath(), StandardCharsets.UTF_8);
+        assertTrue(lines.get(0).startsWith("Point Index, Time, Location-x, Location-y, AP MAC, RSSI"));
+        assertEquals(1 + 3 * 3 + 2 * 2, lines.size());
+        assertTrue(lines.get(13), lines.get(13).matches("5,\\d+,.*,00:11:22:33:44:02,-82,.*,36,Guest,Open Access,None,"));
+
+        answer("Report is saved to csv", "View");
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals("text/csv", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/harbour.csv"));
+    }
+
+    /** The user picks a file in the app's file explorer: the explorer's result goes back to the main screen. */
+    public static void pickFile(MainScreenActivity a, String name, int requestCode) {
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        FileExplorerActivity explorer = Robolectric.buildActivity(FileExplorerActivity.class, started.intent).setup().get();
+        ListView list = explorer.getListView();
+        int position = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            position = name.equals(list.getItemAtPosition(i)) ? i : position;
+        }
+        assertTrue(name + " listed", position >= 0);
+        list.performItemClick(list.getChildAt(position), position, position);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+        assertTrue(explorer.isFinishing());
+        shadowOf(a).receiveResult(started.intent, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
+        AppHarness.settle();
+    }
+
+    /** Job 34: System Menu "Open Report": the explorer lists the reports only; the picked PDF goes to a viewer. */
+    @Test
+    public void openReportFromTheSystemMenu() throws Exception {
+        MainScreenActivity a = AppHarness.launch().get();
+        AppHarness.writeFile(new File(MainScreenActivity.pdfFolderPath, "harbour.pdf"), "%PDF-1.4\n");
+        AppHarness.writeFile(new File(MainScreenActivity.pdfFolderPath, "notes.txt"), "not a report\n");
+        menu(a, R.id.submenuSystemMenu);
+        Dialog systemMenu = ShadowDialog.getLatestDialog();
+        assertEquals("Quick Access to Select a Task", title(systemMenu));
+        ListView items = systemMenu.findViewById(R.id.listViewFloorPlanLongClickOptions);
+        for (int i = 0; i < items.getCount(); i++) {
+            if ("Open Report".equals(items.getItemAtPosition(i))) {
+                items.performItemClick(null, i, i);
+            }
+        }
+        AppHarness.settle();
+        Intent explorer = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(".pdf,.csv", explorer.getStringExtra("fileType"));
+        FileExplorerActivity shown = Robolectric.buildActivity(FileExplorerActivity.class, explorer).setup().get();
+        for (int i = 0; i < shown.getListView().getCount(); i++) {
+            assertFalse("notes.txt".equals(shown.getListView().getItemAtPosition(i)));
+        }
+
+        pickFile(a, "harbour.pdf", 108);
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().getPath().endsWith("/harbour.pdf"));
+    }
+
+    /** Row paging: a table longer than the room under its anchor goes on in parts of 55 rows on the next pages. */
+    @Test
+    public void longTablesArePagedAfterTheFirstPart() throws Exception {
+        com.a.b.j document = new com.a.b.j();
+        TableReport tables = new TableReport(fd.a(document, new ByteArrayOutputStream()), document);
+        tables.addTable("points", 6, 525, 800, 150, SurveyPdfWriter.bodyFont);
+        List<dw> parts = tables.getRows("points");
+        int firstPart = 0;
+        while (tables.findRowAt("points", firstPart + 1, 150) == parts.get(0)) {
+            firstPart++;
+        }
+        assertTrue(firstPart > 10 && firstPart < 55);
+        assertEquals(1 + (150 - firstPart + 54) / 55, parts.size());
+        assertTrue(tables.findRowAt("points", firstPart + 55, 150) == parts.get(1));
+        assertTrue(tables.findRowAt("points", firstPart + 56, 150) == parts.get(2));
+        assertTrue(tables.findRowAt("points", 150, 150) == parts.get(parts.size() - 1));
+        tables.addTable("floors", 6, 525, 800, 3, SurveyPdfWriter.bodyFont);
+        assertEquals(1, tables.getRows("floors").size());
+    }
+
+    /** Threshold colouring: 90-100 green, 80-89 yellow, 60-79 orange, 0-59 red, anything else white. */
+    @Test
+    public void scoresAreColouredByTheirBand() {
+        SurveyPdfWriter writer = new SurveyPdfWriter(null, null);
+        int[][] bands = {{100, 0x66FF63}, {90, 0x66FF63}, {89, 0xEBF18F}, {80, 0xEBF18F}, {79, 0xFFBF7F}, {60, 0xFFBF7F},
+                {59, 0xFF0000}, {0, 0xFF0000}, {-1, 0xFFFFFF}, {101, 0xFFFFFF}};
+        for (int[] band : bands) {
+            dt cell = new dt();
+            writer.colorByScore(cell, band[0]);
+            assertEquals("score " + band[0], band[1], cell.getBackgroundColor().getRGB() & 0xFFFFFF);
+        }
+    }
+
+    /** The point statistics of the tables: QoS and per-client throughput fall with co-channel APs and clients. */
+    @Test
+    public void pointStatisticsFollowCoChannelApsAndClients() {
+        ArrayList<WifiAp> scans = new ArrayList<>();
+        for (ScanResult r : List.of(AppHarness.scan("Office", "00:11:22:33:44:01", 2437, -58, "[ESS]"),
+                AppHarness.scan("Cafe", "66:77:88:99:aa:10", 2437, -70, "[ESS]"), AppHarness.scan("Lab", "a0:b1:c2:d3:e4:f5", 2412, -49, "[ESS]"))) {
+            WifiAp ap = new WifiAp();
+            ap.updateFrom(r);
+            ap.networkId = scans.size() + 1;
+            ap.channel = (Integer) WifiAp.mapAll.get(r.frequency);
+            scans.add(ap);
+        }
+        WifiAp.buildGroups(scans);
+        SurveyPoint point = new SurveyPoint();
+        point.setScans(scans);
+        PerformanceThresholds thresholds = new PerformanceThresholds();
+        try {
+            PerformanceMetrics metrics = new PerformanceMetrics(point);
+            assertEquals(-49, metrics.getRssi(), 0);
+            assertEquals(2, metrics.getCoChannelApCount());
+            // 100 * 0.99^10 * 0.95^2; 0.55 * 54 Mbps / 2 / (1 - 0.35^2) shared by 10 clients.
+            assertEquals(81.62, metrics.getQosScore(), 0.01);
+            assertEquals(1.52, metrics.getThroughput(), 0.01);
+            assertEquals("Passed", thresholds.checkThroughput(metrics));
+            thresholds.setClientCount(40);
+            metrics = new PerformanceMetrics(point);
+            assertEquals(60.37, metrics.getQosScore(), 0.01);
+            assertEquals("Failed", thresholds.checkThroughput(metrics));
+        } finally {
+            thresholds.setClientCount(10);
+        }
     }
 }

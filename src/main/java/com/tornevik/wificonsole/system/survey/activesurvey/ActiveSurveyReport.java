@@ -255,7 +255,8 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 			// Rows are capped by the edition limit. If the cap exceeds the list size, get throws
 			// and export stops with the message in errorMessage.
 			int scanPoints = Edition.getInstance().getCappedSurveyPoints();
-			Edition.getInstance().showReminderIfOverLimit();
+			// No reminder here: this runs in ExportSurveyToCsv's background task, which shows it
+			// on the UI thread.
 			if (scanPoints > 0) {
 				writeCsvColumns(writer);
 				for (int i=0; i<scanPoints; i++) {
