@@ -46,7 +46,8 @@ public class StartTest {
         assertEquals(View.VISIBLE, marker.icon.getVisibility());
         assertEquals("Office (ch.6 )\nGuest (ch.36, open )\nLab (ch.1 )", marker.label.getText().toString());
         assertTrue(AppHarness.toasts().get(0).startsWith("Welcome to TorneVik!"));
-        AppHarness.awaitTrue(() -> AppHarness.php().idTable.containsKey(AppHarness.ANDROID_ID));
+        AppHarness.awaitTrue(() -> AppHarness.php().idTable.containsKey(AppHarness.ANDROID_ID)
+                && AppHarness.php().requests.contains("get_idrecord.php"));
         assertEquals("0", AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("issued"));
     }
 
