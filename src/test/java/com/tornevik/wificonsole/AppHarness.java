@@ -1,8 +1,12 @@
 package com.tornevik.wificonsole;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,18 +16,27 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.library.ResourceIds;
+import com.tornevik.wificonsole.system.Edition;
 import com.tornevik.wificonsole.system.PermissionHelper;
+import com.tornevik.wificonsole.util.license.DeviceDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -240,5 +253,85 @@ public final class AppHarness {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         return out;
+    }
+
+    /** The dialog shown last. */
+    public static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static String title(Dialog d) {
+        return String.valueOf(shadowOf(d).getTitle());
+    }
+
+    /** The text of a dialog's text view or field. */
+    public static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** How many of the dialogs shown so far bear this title. */
+    public static int countShown(String title) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += title.equals(title(d)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A dialog button: its click reaches the listener through the dialog's handler. */
+    public static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        settle();
+    }
+
+    /** A tap: down and up 50 ms apart. */
+    public static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The options menu the app inflated (its MenuController keeps it; the shadow has none). */
+    public static Menu optionsMenu(MainScreenActivity activity) {
+        return ReflectionHelpers.getField(activity.optionsMenu, "menu");
+    }
+
+    /** Views > System Menu: its list of labels. */
+    private static ListView openSystemMenu(MainScreenActivity activity) {
+        shadowOf(activity).clickMenuItem(ResourceIds.submenuSystemMenu);
+        settle();
+        return latest().findViewById(ResourceIds.listViewFloorPlanLongClickOptions);
+    }
+
+    /** The labels the System Menu lists (the menu is closed again). */
+    public static List<String> systemMenuLabels(MainScreenActivity activity) {
+        ListView list = openSystemMenu(activity);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            labels.add((String) list.getAdapter().getItem(i));
+        }
+        latest().dismiss();
+        return labels;
+    }
+
+    /** Picks an entry of the System Menu by its label. */
+    public static void systemMenu(MainScreenActivity activity, String label) {
+        ListView list = openSystemMenu(activity);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no System Menu entry " + label);
+    }
+
+    /** The licence check held: the Lite edition and title, no local licence row for this device. */
+    public static void assertLite(MainScreenActivity activity) {
+        assertTrue(Edition.getInstance().isLite());
+        assertEquals("WiFi Console Lite", activity.getTitle().toString());
+        assertNull(DeviceDatabase.getInstance().findDevice(ANDROID_ID));
     }
 }

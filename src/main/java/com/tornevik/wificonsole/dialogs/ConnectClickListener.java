@@ -5,7 +5,7 @@ import android.view.View;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 
 /**
- * Passes a copy of the selected AP to toggleConnection. Nothing happens when no AP is selected.
+ * Passes a copy of the selected AP to toggleNetwork. Nothing happens when no AP is selected.
  */
 class ConnectClickListener implements View.OnClickListener {
 	final WiFiViewDialog outer;

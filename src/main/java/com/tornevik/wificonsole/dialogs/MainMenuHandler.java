@@ -161,10 +161,10 @@ public class MainMenuHandler {
                 rogueApDialog.showRogueDialog();
             }
         } else if (itemId == ResourceIds.menuMapUnlock) {
-            boolean locked = this.activity.mainView.isMapLocked();
+            boolean locked = this.activity.mainView.isMapEnabled();
             // enabled is always true here, so this inverts the lock: locked becomes false,
             // unlocked becomes true.
-            this.activity.mainView.setMapLocked(locked ? false : enabled);
+            this.activity.mainView.setMapEnabled(locked ? false : enabled);
             // Receives the state from before the toggle.
             this.activity.optionsMenu.setMapUnlockIcon(locked);
         } else if (itemId == ResourceIds.menuFloorList) {

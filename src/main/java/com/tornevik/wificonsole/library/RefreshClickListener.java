@@ -3,7 +3,7 @@ package com.tornevik.wificonsole.library;
 import android.view.View;
 
 /**
- * Refreshes wifi data on click; any exception from refresh is discarded.
+ * Adds a note on click; any exception from it is discarded.
  */
 class RefreshClickListener implements View.OnClickListener {
     RefreshClickListener( MainScreenActivity activity2 ) {

@@ -26,7 +26,7 @@ class SurveyClickListener implements View.OnClickListener {
                 if (owner.activity.mainView.performClickAt(
                         icon.leftMargin + 20,
                         icon.topMargin + 20)) {
-                    // The point is marked surveyed and hidden only if surveyAt reports success.
+                    // The point is marked surveyed and hidden only if performClickAt reports success.
                     this.surveyItem.setSurveyed(true);
                     owner.removePoint(view);
                 }

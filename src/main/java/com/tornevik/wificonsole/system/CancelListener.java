@@ -13,7 +13,7 @@ import android.content.DialogInterface;
     public void onCancel(DialogInterface arg0) {
       // Same steps as DismissClickListener3, so a cancelled dialog still adds the new note.
       launcher.addNewNote();
-      launcher.activity.mainView.setMapLocked(true);
+      launcher.activity.mainView.setMapEnabled(true);
     }
 
   }

@@ -15,7 +15,7 @@ class ClearSurveyDataDialog extends ConfirmDialog {
 
     @Override
     public void onConfirm() {
-        // Runs only after confirmation and calls clearSurveyData, not clearCurrentFloor.
+        // Runs only after confirmation and clears the survey data (resetAll), not the floor.
         menu.activity.wifiData.resetAll();
     }
 }

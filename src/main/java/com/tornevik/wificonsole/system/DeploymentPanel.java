@@ -662,7 +662,7 @@ public class DeploymentPanel implements FilterListener {
      * finishing; otherwise a confirm dialog is built, and it is shown only if not finishing.
      */
     public void resetFloor(boolean flag) {
-        activity.mainView.setMapLocked(false);
+        activity.mainView.setMapEnabled(false);
         if (flag && !activity.isFinishing()) {
             activity.wifiData.fullReset();
         } else {
@@ -928,7 +928,7 @@ public class DeploymentPanel implements FilterListener {
         dataStore.reset();
         clearAll();
         activity.optionsMenu.applySurveyState(false);
-        activity.mainView.setMapLocked(true);
+        activity.mainView.setMapEnabled(true);
     }
 
     public void fullReset() {
@@ -1203,11 +1203,7 @@ public class DeploymentPanel implements FilterListener {
      * SSIDs among the APs that pass the filters; two BSSIDs named "Office" count once.
      */
     public int getSsidCount() {
-        HashSet ssids = new HashSet();
-        for (WifiAp wifiap : settings.filterAPs(mapResults, false)) {
-            ssids.add(wifiap.ssid);
-        }
-        return ssids.size();
+        return ApMatcher.groupBySsid(settings, mapResults).size();
     }
 
     /**

@@ -19,7 +19,7 @@ import android.view.View;
         // Same two steps as CancelListener, so closing by this button or by cancelling ends the
         // same way.
         launcher.addNewNote();
-        launcher.activity.mainView.setMapLocked(true);
+        launcher.activity.mainView.setMapEnabled(true);
       } catch (Exception e) {}
     }
   }

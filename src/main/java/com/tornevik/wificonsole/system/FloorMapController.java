@@ -502,20 +502,12 @@ public class FloorMapController {
 		handler.removeCallbacks(backupTask);
 	}
 
+	/**
+	 * True while the map is locked: MapTouchHandler skips pan and zoom then, the state the map
+	 * starts in.
+	 */
 	public boolean isMapEnabled() {
 		return mapEnabled;
-	}
-
-	/**
-	 * A locked map is one whose pan and zoom are off: MapTouchHandler skips them while
-	 * isMapEnabled is true, the state the map starts in.
-	 */
-	public boolean isMapLocked() {
-		return mapEnabled;
-	}
-
-	public void setMapLocked(boolean locked) {
-		mapEnabled = locked;
 	}
 
 	/**

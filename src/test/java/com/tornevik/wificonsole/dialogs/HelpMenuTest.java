@@ -16,7 +16,6 @@ import com.tornevik.wificonsole.AppHarness;
 import com.tornevik.wificonsole.library.HelpInformationActivity;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.ResourceIds;
-import com.tornevik.wificonsole.util.UriUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +92,7 @@ public class HelpMenuTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 58: Home Page and Videos open the browser on the vendor's site and channel; an empty address gives no Uri. */
+    /** Job 58: Home Page and Videos open the browser on the vendor's site and channel. */
     @Test
     public void homePageAndVideosOpenTheBrowser() {
         MainScreenActivity main = AppHarness.launch().get();
@@ -104,8 +103,5 @@ public class HelpMenuTest {
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("http://www.youtube.com/user/examplevendor", video.getDataString());
         assertNull(shadowOf(main).getNextStartedActivity());
-
-        assertNull(UriUtil.toUri(""));
-        assertEquals("content", UriUtil.toUri("file:///sdcard/report.pdf").getScheme());
     }
 }

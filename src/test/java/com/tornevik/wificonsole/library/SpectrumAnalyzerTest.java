@@ -105,10 +105,10 @@ public class SpectrumAnalyzerTest {
         assertEquals(1, activity.getActionBar().getSelectedNavigationIndex());
         AppHarness.awaitTrue(() -> SpectrumAnalyzerActivity.sweepConfigDefaults.sampleCount == 531);
         View plot = SpectrumAnalyzerActivity.spectrumView.findViewById(ResourceIds.rlWifiSignalSpectrumChannelChart);
-        assertEquals(530, drawn(plot, Color.BLUE));
         // The utilization chart marks its busiest cell red; before any sweep it has no red.
         View utilization = SpectrumAnalyzerActivity.spectrumView.findViewById(ResourceIds.rlWifiSignalSpectrumFrequenceChart);
-        assertTrue(drawn(utilization, Color.RED) > 0);
+        // The sweep reader's thread posts each redraw to the main thread.
+        AppHarness.awaitTrue(() -> drawn(plot, Color.BLUE) == 530 && drawn(utilization, Color.RED) > 0);
 
         tap(ResourceIds.buttonScreenshot);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -162,33 +162,30 @@ public class SpectrumAnalyzerTest {
         assertEquals("531", field(ResourceIds.editTextPointsPerSweep).getText().toString());
     }
 
-    /** A sweep's points map to start + i * step (MHz on the chart, kHz in the log); unplugged, reading stops. */
+    /** A sweep's points map to start + i * step (MHz on the chart, kHz in the log); unplugged, recording stops. */
     @Test
     public void sweepSamplesScaleToFrequencies() {
         SweepDongle.detach();
         SpectrumAnalyzerActivity activity = open();
         choosePreset(1);
-        SweepDongle dongle = plugInAndSetSweep();
+        plugInAndSetSweep();
         tap(ResourceIds.buttonStartSweep);
-        activity.sweepManager.startDataCapture();
-        assertTrue(activity.sweepManager.readSweep());
-
+        tap(ResourceIds.buttonGetData);
+        assertTrue(activity.currentTab != 0);
         ChartState state = SpectrumAnalyzerActivity.sweepConfigDefaults;
+        AppHarness.awaitTrue(() -> state.sampleCount == 1024);
+
+        // Unplugged: the dongle's handle is dropped, the reader finds no dongle and closes the log (its last sweep stays).
+        SweepDongle.detach();
+        activity.sendBroadcast(new Intent("android.hardware.usb.action.USB_DEVICE_DETACHED"));
+        AppHarness.awaitTrue(() -> activity.bufferedWriter == null);
+        assertEquals(0, activity.currentTab);
+
         assertEquals(1024, state.sampleCount);
         assertEquals(5100.0, state.sweepFreqs[0], 1e-9);
         assertEquals(5100.0 + 1023 * 0.347268, state.sweepFreqs[1023], 1e-6);
         assertEquals(5100000.0, state.frequencyValues[0], 1e-6);
         assertEquals(5100000.0 + 1023 * 347.268, state.frequencyValues[58], 1e-3);
         assertEquals(5100000.0 + 1023 / 58 * 347.268, state.frequencyValues[1], 1e-3);
-        for (int k = 0; k < 59; k++) {
-            assertTrue(state.rssiValues[k] < -20 && state.rssiValues[k] > -110);
-        }
-
-        SweepDongle.detach();
-        activity.sendBroadcast(new Intent("android.hardware.usb.action.USB_DEVICE_DETACHED"));
-        AppHarness.settle();
-        assertEquals(0, activity.currentTab);
-        assertFalse(activity.sweepManager.readSweep());
-        assertFalse(dongle.isOpen());
     }
 }

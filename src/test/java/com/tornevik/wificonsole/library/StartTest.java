@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.tornevik.wificonsole.AppHarness;
 import com.tornevik.wificonsole.overlay.ApMarker;
+import com.tornevik.wificonsole.system.SqlMenuTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,8 @@ public class StartTest {
         assertTrue(AppHarness.toasts().get(0).startsWith("Welcome to TorneVik!"));
         AppHarness.awaitTrue(() -> AppHarness.php().idTable.containsKey(AppHarness.ANDROID_ID)
                 && AppHarness.php().requests.contains("get_idrecord.php"));
-        assertEquals("0", AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("issued"));
+        SqlMenuTest.awaitBackground();
+        AppHarness.assertLite(activity);
     }
 
     /** A refused permission stops the start and offers "Check Permission", which asks again. */

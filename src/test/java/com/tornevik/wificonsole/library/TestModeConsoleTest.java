@@ -1,5 +1,7 @@
 package com.tornevik.wificonsole.library;
 
+import static com.tornevik.wificonsole.AppHarness.systemMenuLabels;
+import static com.tornevik.wificonsole.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,21 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tornevik.wificonsole.AppHarness;
 import com.tornevik.wificonsole.system.Edition;
-import com.tornevik.wificonsole.system.MenuController;
 import com.tornevik.wificonsole.system.SqlMenuTest;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 import com.tornevik.wificonsole.util.ConfigDatabase;
 import com.tornevik.wificonsole.util.PbeCipher;
-import com.tornevik.wificonsole.util.license.DeviceDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.security.GeneralSecurityException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,26 +68,9 @@ public class TestModeConsoleTest {
         ((EditText) view).setText(text);
     }
 
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    static List<String> systemMenu(MainScreenActivity a) {
-        shadowOf(a).clickMenuItem(ResourceIds.submenuSystemMenu);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView list = d.findViewById(ResourceIds.listViewFloorPlanLongClickOptions);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) labels.add((String) list.getAdapter().getItem(i));
-        d.dismiss();
-        return labels;
-    }
-
     /** Views > graph, as the options menu shows it: visible only in test mode. */
-    static MenuItem graphItem(MainScreenActivity a) throws ReflectiveOperationException {
-        Field field = MenuController.class.getDeclaredField("menu");
-        field.setAccessible(true);
-        Menu menu = (Menu) field.get(a.optionsMenu);
-        MenuItem views = menu.findItem(ResourceIds.menuViews);
+    static MenuItem graphItem(MainScreenActivity a) {
+        MenuItem views = AppHarness.optionsMenu(a).findItem(ResourceIds.menuViews);
         a.onOptionsItemSelected(views);
         return views.getSubMenu().findItem(ResourceIds.submenugraph);
     }
@@ -143,13 +123,13 @@ public class TestModeConsoleTest {
         assertTrue(report(new ArrayList<>(), "", "", "teston").isFinishing());
         assertTrue(AppHarness.toasts().contains("Test On"));
         assertTrue(ConfigDatabase.getInstance().isTestOn());
-        assertTrue(systemMenu(a).containsAll(Arrays.asList("Save to SQL DB", "Retrieve from SQL DB", "Register",
+        assertTrue(systemMenuLabels(a).containsAll(Arrays.asList("Save to SQL DB", "Retrieve from SQL DB", "Register",
                 "Show ID Record", "Verify Device", "Set Device Verified")));
         assertTrue(graphItem(a).isVisible());
 
         report(new ArrayList<>(), "", "", "TestOff");
         assertTrue(AppHarness.toasts().contains("Test Off"));
-        assertFalse(systemMenu(a).contains("Register"));
+        assertFalse(systemMenuLabels(a).contains("Register"));
         assertFalse(graphItem(a).isVisible());
     }
 
@@ -164,9 +144,13 @@ public class TestModeConsoleTest {
         assertTrue(report(new ArrayList<>(), "Ann", "ann@example.org", "register me").isFinishing());
         AppHarness.awaitTrue(() -> "ann@example.org".equals(AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("email")));
         SqlMenuTest.awaitBackground();
-        assertEquals("0", AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("issued"));
-        assertEquals(null, DeviceDatabase.getInstance().findDevice(AppHarness.ANDROID_ID));
-        assertTrue(Edition.getInstance().isLite());
+        AppHarness.assertLite(a);
+    }
+
+    /** The spinner setting below is process-wide: the later tests of this JVM get Robolectric's default again. */
+    @After
+    public void defaultSpinnerSelection() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Job 53: login (a wrong password first), WLAN info, then the monitor starts, polls the controller's data and stops. */

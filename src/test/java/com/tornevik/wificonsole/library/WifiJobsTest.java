@@ -1,5 +1,10 @@
 package com.tornevik.wificonsole.library;
 
+import static com.tornevik.wificonsole.AppHarness.latest;
+import static com.tornevik.wificonsole.AppHarness.press;
+import static com.tornevik.wificonsole.AppHarness.systemMenu;
+import static com.tornevik.wificonsole.AppHarness.text;
+import static com.tornevik.wificonsole.AppHarness.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -71,32 +75,6 @@ public class WifiJobsTest {
     private static void elapse(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         AppHarness.settle();
-    }
-
-    private static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String title(Dialog d) {
-        return String.valueOf(shadowOf(d).getTitle());
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** Opens the System Menu (Views > System Menu) and picks a label from its list. */
-    private static void systemMenu(MainScreenActivity a, String label) {
-        shadowOf(a).clickMenuItem(ResourceIds.submenuSystemMenu);
-        ListView list = latest().findViewById(ResourceIds.listViewFloorPlanLongClickOptions);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                AppHarness.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no System Menu item " + label);
     }
 
     /** Picks a System Menu task that scans first, and lets the scan end. */
@@ -441,12 +419,6 @@ public class WifiJobsTest {
         rescan(a, new ArrayList<>());
         scanTask(a, "Advised Channel");
         assertTrue(AppHarness.toasts().contains("No Access Points detected to advise"));
-    }
-
-    /** A dialog button: its click reaches the listener through the dialog's handler. */
-    private static void press(AlertDialog d, int which) {
-        d.getButton(which).performClick();
-        AppHarness.settle();
     }
 
     private static AlertDialog detectRogues(MainScreenActivity a) {

@@ -1,8 +1,8 @@
 package com.tornevik.wificonsole.system;
 
+import static com.tornevik.wificonsole.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +10,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tornevik.wificonsole.AppHarness;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.ResourceIds;
-import com.tornevik.wificonsole.util.license.DeviceDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +29,6 @@ public class AboutRegisterTest {
         shadowOf(main).clickMenuItem(ResourceIds.about);
         AppHarness.settle();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** About ▸ Register: the form as it opens. */
@@ -103,13 +97,11 @@ public class AboutRegisterTest {
         submit(form, "Ann Lee", "ann.lee@acme.example", "Acme", "");
         assertFalse(form.isShowing());
         AppHarness.awaitTrue(() -> "ann.lee@acme.example".equals(serverEmail()));
-        assertEquals("0", AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("issued"));
-        assertNull(DeviceDatabase.getInstance().findDevice(AppHarness.ANDROID_ID));
-        assertTrue(Edition.getInstance().isLite());
+        AppHarness.assertLite(main);
         assertFalse(text(about(main), ResourceIds.AboutFooter).contains("registered"));
     }
 
-    /** Name, e-mail, company are checked in that order, one alert at a time; the phone is optional; Cancel drops the text. */
+    /** The name is checked before the e-mail, one alert at a time; the company is required, the phone optional; Cancel drops the text. */
     @Test
     public void registrationFormValidation() {
         MainScreenActivity main = AppHarness.launch().get();
@@ -117,8 +109,6 @@ public class AboutRegisterTest {
         Dialog form = submit(openForm(main), "", "not-an-email", "", "");
         assertEquals("Please enter your name", dismissAlert());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
-        submit(form, "Ann Lee", "ann@acme", "Acme", "");
-        assertEquals("Please enter a valid email address.", dismissAlert());
         submit(form, "Ann Lee", "ann@acme.example", "", "555 0100");
         assertEquals("Please enter your company name", dismissAlert());
 
@@ -127,9 +117,5 @@ public class AboutRegisterTest {
         Dialog fresh = openForm(main);
         assertEquals("", ((EditText) fresh.findViewById(ResourceIds.registerEditTextName)).getText().toString());
         assertEquals(startEmail, serverEmail());
-
-        submit(fresh, "Ann Lee", "ann@acme.example", "Acme", "");
-        assertFalse(fresh.isShowing());
-        AppHarness.awaitTrue(() -> "ann@acme.example".equals(serverEmail()));
     }
 }

@@ -1,5 +1,7 @@
 package com.tornevik.wificonsole.system;
 
+import static com.tornevik.wificonsole.AppHarness.latest;
+import static com.tornevik.wificonsole.AppHarness.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -86,18 +86,8 @@ public class FloorMapJobsTest {
         touch(v, MotionEvent.ACTION_UP, x1, y1);
     }
 
-    static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String title(Dialog d) {
-        return String.valueOf(shadowOf(d).getTitle());
-    }
-
-    static int lockIcon(MainScreenActivity a) throws ReflectiveOperationException {
-        java.lang.reflect.Field menu = a.optionsMenu.getClass().getDeclaredField("menu");
-        menu.setAccessible(true);
-        return shadowOf(((Menu) menu.get(a.optionsMenu)).findItem(R.id.menuMapUnlock).getIcon()).getCreatedFromResId();
+    static int lockIcon(MainScreenActivity a) {
+        return shadowOf(AppHarness.optionsMenu(a).findItem(R.id.menuMapUnlock).getIcon()).getCreatedFromResId();
     }
 
     /** Job 15: the gallery pick becomes the floor map, shrunk to 1200 px wide, and is copied to data/csv. */
@@ -125,12 +115,12 @@ public class FloorMapJobsTest {
         pickFloorMap(a, Activity.RESULT_OK);
         View map = a.mainView.getImageView();
         // A harmless mistake: swiping the locked map moves nothing.
-        assertTrue(a.mainView.isMapLocked());
+        assertTrue(a.mainView.isMapEnabled());
         drag(map, 300, 300, 250, 260);
         assertTrue(a.mainView.getMatrix().isIdentity());
 
         shadowOf(a).clickMenuItem(R.id.menuMapUnlock);
-        assertFalse(a.mainView.isMapLocked());
+        assertFalse(a.mainView.isMapEnabled());
         assertEquals(R.drawable.ic_map_floor_unlock, lockIcon(a));
         com.tornevik.wificonsole.overlay.ApMarker ap = a.wifiData.mapViews.get(0);
         int apX = ap.x;

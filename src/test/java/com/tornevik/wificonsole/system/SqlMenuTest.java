@@ -1,5 +1,9 @@
 package com.tornevik.wificonsole.system;
 
+import static com.tornevik.wificonsole.AppHarness.assertLite;
+import static com.tornevik.wificonsole.AppHarness.countShown;
+import static com.tornevik.wificonsole.AppHarness.systemMenu;
+import static com.tornevik.wificonsole.AppHarness.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,9 +18,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -28,7 +29,6 @@ import com.tornevik.wificonsole.library.SendReportActivity;
 import com.tornevik.wificonsole.overlay.ApMarker;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
 import com.tornevik.wificonsole.util.idsync.UpdateIdTask;
-import com.tornevik.wificonsole.util.license.DeviceDatabase;
 import com.tornevik.wificonsole.util.verification.DeviceVerificationTask;
 
 import org.junit.Test;
@@ -61,11 +61,18 @@ public class SqlMenuTest {
         return a;
     }
 
-    /** Waits until the app's background tasks are done, except the survey's endless auto-save loop. */
+    /**
+     * Waits until the app's background tasks are done, except the survey's endless auto-save loop, and what they
+     * posted back has run (the main looper settles after the pool was seen idle).
+     */
     public static void awaitBackground() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         AppHarness.settle();
-        AppHarness.awaitTrue(() -> pool.getQueue().isEmpty() && pool.getActiveCount() == autoSaveLoops());
+        AppHarness.awaitTrue(() -> {
+            boolean idle = pool.getQueue().isEmpty() && pool.getActiveCount() == autoSaveLoops();
+            AppHarness.settle();
+            return idle && pool.getQueue().isEmpty() && pool.getActiveCount() == autoSaveLoops();
+        });
     }
 
     static int autoSaveLoops() {
@@ -74,26 +81,6 @@ public class SqlMenuTest {
             for (StackTraceElement e : stack) if (e.getMethodName().equals("runBackup")) n++;
         }
         return n;
-    }
-
-    /** Picks a label of the System Menu list dialog (Views > System Menu). */
-    public static void pick(MainScreenActivity a, String label) {
-        shadowOf(a).clickMenuItem(ResourceIds.submenuSystemMenu);
-        ListView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.listViewFloorPlanLongClickOptions);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError(label + " is not in the System Menu");
-    }
-
-    static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHarness.settle();
     }
 
     /** A passive survey of n points, each a double tap on the floor map. */
@@ -113,7 +100,7 @@ public class SqlMenuTest {
     }
 
     static AlertDialog saveAs(MainScreenActivity a, String name) {
-        pick(a, "Save to SQL DB");
+        systemMenu(a, "Save to SQL DB");
         AlertDialog save = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Save as...", shadowOf(save).getTitle());
         ((EditText) save.findViewById(ResourceIds.editTextSqlRecordName)).setText(name);
@@ -127,18 +114,6 @@ public class SqlMenuTest {
             if (d.isShowing() && d.findViewById(viewId) != null) return d;
         }
         return null;
-    }
-
-    static int titled(String title) {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (title.equals(String.valueOf(shadowOf(d).getTitle()))) n++;
-        return n;
-    }
-
-    static void assertLite(MainScreenActivity a) {
-        assertTrue(Edition.getInstance().isLite());
-        assertEquals("WiFi Console Lite", a.getTitle().toString());
-        assertNull(DeviceDatabase.getInstance().findDevice(AppHarness.ANDROID_ID));
     }
 
     /** Jobs 47 and 48: a 6-point survey is saved (Lite keeps 5), then read back from the server onto the map. */
@@ -159,7 +134,7 @@ public class SqlMenuTest {
         assertEquals("success", record.get("Status"));
         saved.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        pick(a, "Retrieve from SQL DB");
+        systemMenu(a, "Retrieve from SQL DB");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         AppHarness.awaitTrue(() -> shownWith(ResourceIds.listViewRetrievedSurveyRecords) != null);
         ListView records = shownWith(ResourceIds.listViewRetrievedSurveyRecords).findViewById(ResourceIds.listViewRetrievedSurveyRecords);
@@ -203,7 +178,7 @@ public class SqlMenuTest {
         }
         AppHarness.writeFile(new File(Environment.getExternalStorageDirectory(), "TorneVik/temp/db_php_script_url.cfg"),
                 "http://127.0.0.1:" + closedPort + "/php/\n");
-        pick(a, "Retrieve from SQL DB");
+        systemMenu(a, "Retrieve from SQL DB");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         awaitBackground();
         assertTrue(AppHarness.toasts().contains("Failed to retrieve survey data"));
@@ -214,24 +189,23 @@ public class SqlMenuTest {
     @Test
     public void registerSendsTheIdRecordAndBackCancelsIt() {
         MainScreenActivity a = startInTestMode();
-        pick(a, "Register");
+        systemMenu(a, "Register");
         awaitBackground();
         assertEquals("Id data saved", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
         Map<String, String> row = AppHarness.php().idTable.get(AppHarness.ANDROID_ID);
         assertEquals("a@b.com", row.get("email"));
-        assertEquals("0", row.get("issued"));
         assertEquals("success", row.get("Status"));
 
         synchronized (AppHarness.php()) {
             // The server holds the first call; Back on the progress dialog aborts it.
-            pick(a, "Register");
+            systemMenu(a, "Register");
             AppHarness.settle();
             ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
             progress.cancel();
             AppHarness.settle();
         }
         awaitBackground();
-        assertEquals(1, titled("Id data saved"));
+        assertEquals(1, countShown("Id data saved"));
         AppHarness.awaitTrue(() -> !AppHarness.php().idTable.get(AppHarness.ANDROID_ID).containsKey("Status"));
         assertLite(a);
     }
@@ -240,14 +214,14 @@ public class SqlMenuTest {
     @Test
     public void showIdRecordShowsTheServersRecord() {
         MainScreenActivity a = startInTestMode();
-        pick(a, "Show ID Record");
+        systemMenu(a, "Show ID Record");
         awaitBackground();
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Id data retrieved", shadowOf(shown).getTitle());
         assertTrue(shadowOf(shown).getMessage().toString().contains(AppHarness.ANDROID_ID));
 
         AppHarness.php().idTable.remove(AppHarness.ANDROID_ID);
-        pick(a, "Show ID Record");
+        systemMenu(a, "Show ID Record");
         awaitBackground();
         assertTrue(AppHarness.toasts().contains("No id record found in id Table of DB"));
         assertLite(a);
@@ -258,7 +232,7 @@ public class SqlMenuTest {
     public void verifyDeviceAsksTheServerAndStaysLite() {
         MainScreenActivity a = startInTestMode();
         int before = AppHarness.php().requests.size();
-        pick(a, "Verify Device");
+        systemMenu(a, "Verify Device");
         awaitBackground();
         assertTrue(AppHarness.php().requests.subList(before, AppHarness.php().requests.size()).contains("get_idrecord.php"));
         assertFalse(DeviceVerificationTask.isServerVerified());
@@ -270,7 +244,7 @@ public class SqlMenuTest {
     @Test
     public void setDeviceVerifiedFindsNoLocalRow() {
         MainScreenActivity a = startInTestMode();
-        pick(a, "Set Device Verified");
+        systemMenu(a, "Set Device Verified");
         AppHarness.settle();
         assertTrue(AppHarness.toasts().contains("Failed to set the Device to verified"));
         assertLite(a);

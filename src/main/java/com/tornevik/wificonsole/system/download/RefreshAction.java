@@ -19,7 +19,7 @@ class RefreshAction extends MessageDialog {
 
 	@Override
 	public void onDismissed() {
-		// Refreshes only when a site is loaded, so dismissing with no site does nothing.
+		// Shows the floor list again only when the project has several floors; otherwise dismissing does nothing.
 		if (owner.activity.wifiData.getDataStore().hasMultipleFloors())
 			owner.activity.wifiData.getDataStore().createFloorView();
 	}

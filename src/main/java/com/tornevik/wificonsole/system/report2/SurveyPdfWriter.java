@@ -1369,7 +1369,7 @@ public class SurveyPdfWriter {
 	}
 
 	/**
-	 * pushState, beginPdfExport and setPdfRate(true) here are undone by restoreState, endPdfExport
+	 * pushState, saveVisibility and setPdfRate(true) here are undone by restoreState, restoreVisibility
 	 * and setPdfRate(false) in onSaveFinished.
 	 */
 	protected void showSavingProgress() {

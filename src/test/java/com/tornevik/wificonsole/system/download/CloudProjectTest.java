@@ -1,10 +1,15 @@
 package com.tornevik.wificonsole.system.download;
 
+import static com.tornevik.wificonsole.AppHarness.latest;
+import static com.tornevik.wificonsole.AppHarness.press;
+import static com.tornevik.wificonsole.AppHarness.text;
+import static com.tornevik.wificonsole.AppHarness.title;
 import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.alert;
 import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.answer;
+import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.csv;
 import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.message;
 import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.pass;
-import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.press;
+import static com.tornevik.wificonsole.system.survey.ProjectFilesTest.passUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -50,10 +56,6 @@ public class CloudProjectTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String field(Dialog form, int id) {
-        return ((EditText) form.findViewById(id)).getText().toString();
-    }
-
     static void useStandIn(MainScreenActivity activity) {
         AppHarness.ftp();
         Dialog form = oneClickForm(activity);
@@ -67,10 +69,6 @@ public class CloudProjectTest {
 
     static File server(String path) {
         return new File(AppHarness.ftp().getRoot(), path);
-    }
-
-    static File csv(String name) {
-        return new File(MainScreenActivity.csvFolderPath, name);
     }
 
     static void zip(File zip, String entry, byte[] data) throws Exception {
@@ -96,12 +94,13 @@ public class CloudProjectTest {
         return names;
     }
 
-    static void remoteProject(MainScreenActivity activity, String code) {
-        ProjectFilesTest.systemMenu(activity, "Remote Project");
+    /** System Menu "Remote Project", Yes, the code typed; the download and load go on until done holds. */
+    static void remoteProject(MainScreenActivity activity, String code, BooleanSupplier done) {
+        AppHarness.systemMenu(activity, "Remote Project");
         assertEquals("The current floor will be cleared. Are you sure?", message(alert()));
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         answer(alert(), ResourceIds.editInputString, code);
-        pass(3000);
+        passUntil(done);
     }
 
     /** Job 41: the form stores the server through the cipher; "Set by string" takes a string of the same cipher, not an empty one. */
@@ -134,8 +133,8 @@ public class CloudProjectTest {
         ((EditText) entry.findViewById(ResourceIds.editTextCloudByString)).setText(other.computeChecksum());
         entry.findViewById(ResourceIds.btnSubmitSetCloudByString).performClick();
         AppHarness.settle();
-        assertEquals("field-team", field(form, ResourceIds.editFtpUser));
-        assertEquals("team@example.org", field(form, ResourceIds.editEmailAddr));
+        assertEquals("field-team", text(form, ResourceIds.editFtpUser));
+        assertEquals("team@example.org", text(form, ResourceIds.editEmailAddr));
         assertEquals("field-team", ServerConfig.getInstance().getUser());
         assertTrue(ServerConfig.getInstance().decodeChecked(ConfigDatabase.getInstance().getLastOneClickCfg()).contains("user=field-team;"));
     }
@@ -147,7 +146,7 @@ public class CloudProjectTest {
         useStandIn(activity);
         AppHarness.writeFile(csv("WALK-Site0-floor0.csv"), ProjectFilesTest.WALK_FLOOR);
         AppHarness.writeFile(csv("desk.png"), "photo");
-        ProjectFilesTest.openCsv(activity, "WALK-Site0-floor0.csv");
+        ProjectFilesTest.openCsv(activity, "WALK-Site0-floor0.csv", () -> activity.wifiData.surveyPoints.size() == 2);
 
         shadowOf(activity).clickMenuItem(ResourceIds.submenuProjectOneClickUpload);
         AppHarness.settle();
@@ -166,11 +165,11 @@ public class CloudProjectTest {
         for (File f : new File(MainScreenActivity.csvFolderPath).listFiles()) {
             f.delete();
         }
-        remoteProject(activity, "NOPE1");
+        remoteProject(activity, "NOPE1", () -> message(alert()).startsWith("Failed to download"));
         assertEquals("Failed to download with NOPE1", message(alert()));
         press(alert(), DialogInterface.BUTTON_NEUTRAL);
 
-        remoteProject(activity, "walk7");
+        remoteProject(activity, "walk7", () -> activity.wifiData.surveyPoints.size() == 2);
         assertTrue(activity.wifiData.isRemoteProject());
         assertEquals(2, activity.wifiData.surveyPoints.size());
         assertEquals("desk.png", activity.wifiData.noteList.get(0).getImageLink());
@@ -187,14 +186,14 @@ public class CloudProjectTest {
         zip(server("TWOFL.zip"), "TWOFL.csv", ProjectFilesTest.plan("TWOFL", "ground.png", "first.png").getBytes());
         zip(server("TWOFL_map_ground.png.zip"), "ground.png", png());
         zip(server("TWOFL_map_first.png.zip"), "first.png", png());
-        remoteProject(activity, "twofl");
+        remoteProject(activity, "twofl", () -> "2 floor(s)".equals(title(latest())));
         assertTrue(csv("ground.png").isFile() && csv("first.png").isFile());
 
         Dialog floors = ShadowDialog.getLatestDialog();
         assertEquals("2 floor(s)", String.valueOf(shadowOf(floors).getTitle()));
         ((RadioGroup) floors.findViewById(ResourceIds.radioGroupForDeploymentInfo)).check(7001);
         floors.findViewById(ResourceIds.btnOkForWiFiDeploymentInfoDlg).performClick();
-        pass(500);
+        passUntil(() -> "First".equals(activity.wifiData.getDataStore().getCurrentFloor().getFloorName()));
         assertEquals("First", activity.wifiData.getDataStore().getCurrentFloor().getFloorName());
         assertTrue(activity.mainView.getFloorPath().endsWith("first.png"));
         assertTrue(activity.wifiData.isScanning());
@@ -207,7 +206,7 @@ public class CloudProjectTest {
         config.findViewById(R.id.config_survey__btn_set).performClick();
         pass(300);
         shadowOf(activity).clickMenuItem(ResourceIds.menuStartStopSurvey);
-        pass(1000);
+        passUntil(() -> message(alert()).startsWith("Saved successfully") && server("in/Corp--67/TWOFL-HQ-First.zip").isFile());
         assertEquals("Saved successfully to TWOFL-HQ-First.csv\nYou can retrieve it with the one-click code:\n TWOFL", message(alert()));
         assertTrue(server("in/Corp--67/TWOFL-HQ-First.zip").isFile());
         server("in/Corp--67/TWOFL-HQ-First.zip").delete();
@@ -236,14 +235,14 @@ public class CloudProjectTest {
         assertFalse(floors.findViewById(ResourceIds.btnRemoveForWiFiDeploymentInfoDlg).isEnabled());
         group.check(7001);
         floors.findViewById(ResourceIds.btnRemoveForWiFiDeploymentInfoDlg).performClick();
-        pass(1000);
+        passUntil(() -> !new File(MainScreenActivity.zipFolderPath, "TWOFL-HQ-First.zip").exists() && !csv("TWOFL-HQ-First.csv").exists());
         assertFalse(new File(MainScreenActivity.zipFolderPath, "TWOFL-HQ-First.zip").exists());
         assertFalse(csv("TWOFL-HQ-First.csv").exists());
 
         shadowOf(activity).clickMenuItem(ResourceIds.menuFloorList);
         AppHarness.settle();
         ShadowDialog.getLatestDialog().findViewById(ResourceIds.btnReloadForWiFiDeploymentInfoDlg).performClick();
-        pass(3000);
+        passUntil(() -> csv("first.png").isFile() && latest().isShowing() && "2 floor(s)".equals(title(latest())));
         assertTrue(csv("first.png").isFile());
         assertEquals("2 floor(s)", String.valueOf(shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
     }

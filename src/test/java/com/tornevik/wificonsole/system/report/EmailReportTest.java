@@ -36,7 +36,7 @@ public class EmailReportTest {
     /** Types into the "Sending Email" dialog and presses Send. */
     static void send(String name, String email, String subject, String text) {
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Sending Email", ReportTest.title(d));
+        assertEquals("Sending Email", AppHarness.title(d));
         ((EditText) d.findViewById(R.id.editTextName)).setText(name);
         ((EditText) d.findViewById(R.id.editTextEmailId)).setText(email);
         ((EditText) d.findViewById(R.id.editTextSubject)).setText(subject);
@@ -114,7 +114,7 @@ public class EmailReportTest {
         assertTrue(cfg.delete());
         ReportTest.menu(a, R.id.submenuPreconfigEmailId);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("Set Emails to Send Report", ReportTest.title(d));
+        assertEquals("Set Emails to Send Report", AppHarness.title(d));
         assertEquals("", ((EditText) d.findViewById(R.id.editTextEmailId1)).getText().toString());
         ((EditText) d.findViewById(R.id.editTextEmailId1)).setText("ops@harbour.example");
         ((EditText) d.findViewById(R.id.editTextEmailId2)).setText("it@harbour.example");

@@ -1,5 +1,8 @@
 package com.tornevik.wificonsole.system.report2;
 
+import static com.tornevik.wificonsole.AppHarness.countShown;
+import static com.tornevik.wificonsole.AppHarness.tap;
+import static com.tornevik.wificonsole.AppHarness.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +19,8 @@ import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.Menu;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,7 +49,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.ByteArrayOutputStream;
@@ -96,7 +95,7 @@ public class ReportTest {
 
     /** The options item as the user picks it: it must be shown. */
     public static void menu(MainScreenActivity a, int id) {
-        MenuItem item = ((Menu) ReflectionHelpers.getField(a.optionsMenu, "menu")).findItem(id);
+        MenuItem item = AppHarness.optionsMenu(a).findItem(id);
         assertTrue(item.getTitle() + " shown", item.isVisible());
         a.onOptionsItemSelected(item);
         AppHarness.settle();
@@ -111,25 +110,6 @@ public class ReportTest {
             Bitmap frame = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(frame));
         }
-    }
-
-    static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHarness.settle();
-    }
-
-    public static String title(Dialog d) {
-        return String.valueOf(shadowOf(d).getTitle());
-    }
-
-    static int shown(String title) {
-        int n = 0;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            n += title.equals(title(d)) ? 1 : 0;
-        }
-        return n;
     }
 
     /** Presses the button of the showing dialog with that title. */
@@ -200,7 +180,7 @@ public class ReportTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextCsvFilename)).setText("harbour");
         answer("Save as...", "Yes");
         answer("Remove Survey Data", "No");
-        int reminders = shown("Reminder");
+        int reminders = countShown("Reminder");
 
         configureReport(a).setText("");
         answer("Save as...", "Yes");
@@ -212,7 +192,7 @@ public class ReportTest {
             wait(1000);
         }
         assertEquals("Report is saved", title(ShadowDialog.getLatestDialog()));
-        assertEquals("Lite: the reminder", reminders + 1, shown("Reminder"));
+        assertEquals("Lite: the reminder", reminders + 1, countShown("Reminder"));
 
         File pdf = new File(MainScreenActivity.pdfFolderPath, "harbour.pdf");
         PdfReader reader = new PdfReader(pdf.getPath());
@@ -270,11 +250,11 @@ public class ReportTest {
         survey(a, 7);
         answer("Save WiFi Data", "No");
         answer("Remove Survey Data", "No");
-        int reminders = shown("Reminder");
+        int reminders = countShown("Reminder");
         configureReport(a).setText("harbour.csv");
         answer("Save as...", "Yes");
         AppHarness.awaitTrue(() -> "Report is saved to csv".equals(title(ShadowDialog.getLatestDialog())));
-        assertEquals("Lite: the reminder", reminders + 1, shown("Reminder"));
+        assertEquals("Lite: the reminder", reminders + 1, countShown("Reminder"));
         List<String> lines = Files.readAllLines(new File(MainScreenActivity.pdfFolderPath, "harbour.csv").toPath(), StandardCharsets.UTF_8);
         assertTrue(lines.get(0).startsWith("Point Index, Time, Location-x, Location-y, AP MAC, RSSI"));
         assertEquals(1 + 3 * 3 + 2 * 2, lines.size());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TableLayout;
-import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -33,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -65,7 +66,19 @@ public class ActiveSurveyTest {
         iperfServers.add(new ProcessBuilder("iperf", "-s", "-B", "127.0.0.1", "-p", "5001").start());
         iperfServers.add(new ProcessBuilder("iperf", "-s", "-u", "-B", "127.0.0.1", "-p", "5001").start());
         iperfServers.add(new ProcessBuilder("iperf3", "-s", "-B", "127.0.0.1", "-p", "5201").start());
-        Thread.sleep(500);
+        for (int port : new int[] {5001, 5201}) {
+            long end = System.currentTimeMillis() + 10000;
+            while (true) {
+                try (Socket probe = new Socket("127.0.0.1", port)) {
+                    break;
+                } catch (IOException notYet) {
+                    if (System.currentTimeMillis() > end) {
+                        throw new IllegalStateException("no iperf server listens on port " + port, notYet);
+                    }
+                    Thread.sleep(50);
+                }
+            }
+        }
     }
 
     @AfterClass
@@ -87,8 +100,7 @@ public class ActiveSurveyTest {
 
     /** A cell of the "Latest" table's value row (cells and spacers alternate). */
     private static String latestCell(Dialog results, int table, int column) {
-        TableRow row = (TableRow) ((TableLayout) results.findViewById(table)).getChildAt(1);
-        return ((TextView) row.getChildAt(2 * column)).getText().toString();
+        return SiteSurveyJobsTest.cell((TableLayout) results.findViewById(table), column).getText().toString();
     }
 
     private static String pdfMagic(File pdf) throws Exception {

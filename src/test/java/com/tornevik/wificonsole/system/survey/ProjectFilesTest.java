@@ -1,5 +1,7 @@
 package com.tornevik.wificonsole.system.survey;
 
+import static com.tornevik.wificonsole.AppHarness.press;
+import static com.tornevik.wificonsole.AppHarness.systemMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +40,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 38, 39, 44, 45, 46: projects and surveys in CSV files, reset, clear and exit; the CSV rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +96,18 @@ public class ProjectFilesTest {
         AppHarness.settle();
     }
 
+    /**
+     * Lets the app's clock and the real clock run until the condition holds and nothing is due on the main looper within
+     * a second (a load goes on in steps posted up to 500 ms apart); 10 s at most.
+     */
+    public static void passUntil(BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        SurveySteps.await(() -> {
+            Duration next = looper.getNextScheduledTaskTime();
+            return condition.getAsBoolean() && (next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 1000);
+        }, 10);
+    }
+
     public static AlertDialog alert() {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -99,34 +116,14 @@ public class ProjectFilesTest {
         return String.valueOf(shadowOf(dialog).getMessage());
     }
 
-    public static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        AppHarness.settle();
-    }
-
     /** Types into the string prompt (one-click code, file name) and answers Yes. */
     public static void answer(AlertDialog prompt, int editId, String text) {
         ((EditText) prompt.findViewById(editId)).setText(text);
         press(prompt, DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Picks an entry of the System Menu list dialog by its label. */
-    public static void systemMenu(MainScreenActivity activity, String label) {
-        shadowOf(activity).clickMenuItem(ResourceIds.submenuSystemMenu);
-        AppHarness.settle();
-        ListView list = ShadowDialog.getLatestDialog().findViewById(ResourceIds.listViewFloorPlanLongClickOptions);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                AppHarness.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no System Menu entry " + label);
-    }
-
-    /** Project > Open CSV, then the file explorer: returns the names it lists after picking the given file. */
-    public static List<String> openCsv(MainScreenActivity activity, String fileName) {
+    /** Project > Open CSV, then the file explorer: returns the names it lists after picking the given file, once loaded. */
+    public static List<String> openCsv(MainScreenActivity activity, String fileName, BooleanSupplier loaded) {
         shadowOf(activity).clickMenuItem(ResourceIds.submenuProjectOpenCsv);
         pass(300);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -151,11 +148,11 @@ public class ProjectFilesTest {
         }
         press(alert(), DialogInterface.BUTTON_POSITIVE);
         shadowOf(activity).receiveResult(request, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
-        pass(1500);
+        passUntil(loaded);
         return names;
     }
 
-    static File csv(String name) {
+    public static File csv(String name) {
         return new File(MainScreenActivity.csvFolderPath, name);
     }
 
@@ -195,7 +192,7 @@ public class ProjectFilesTest {
         AppHarness.writeFile(csv("PLAN.csv"), plan("PLAN", "null", "null"));
         AppHarness.writeFile(csv("readme.txt"), "not a survey");
 
-        List<String> listed = openCsv(activity, "PLAN.csv");
+        List<String> listed = openCsv(activity, "PLAN.csv", () -> "PLAN.csv".equals(activity.wifiData.getDataStore().getFileName()));
         assertTrue(listed.contains("PLAN.csv"));
         assertFalse(listed.contains("readme.txt"));
 
@@ -222,7 +219,7 @@ public class ProjectFilesTest {
         AppHarness.writeFile(csv("WALK.csv"), project);
         AppHarness.writeFile(csv("WALK-Site0-floor0.csv"), WALK_FLOOR);
 
-        openCsv(activity, "WALK.csv");
+        openCsv(activity, "WALK.csv", () -> activity.wifiData.surveyPoints.size() == 2);
         assertEquals(2, activity.wifiData.surveyPoints.size());
         assertEquals(1, activity.wifiData.noteList.size());
         assertEquals("desk.png", activity.wifiData.noteList.get(0).getImageLink());
@@ -254,7 +251,7 @@ public class ProjectFilesTest {
     public void resetTheApplicationStartsANewProject() {
         MainScreenActivity activity = AppHarness.launch().get();
         AppHarness.writeFile(csv("WALK-Site0-floor0.csv"), WALK_FLOOR);
-        openCsv(activity, "WALK-Site0-floor0.csv");
+        openCsv(activity, "WALK-Site0-floor0.csv", () -> activity.wifiData.surveyPoints.size() == 2);
 
         systemMenu(activity, "Reset the Application");
         Dialog reset = ShadowDialog.getLatestDialog();
@@ -277,7 +274,7 @@ public class ProjectFilesTest {
     public void clearSurveyDataWarnsThenClears() {
         MainScreenActivity activity = AppHarness.launch().get();
         AppHarness.writeFile(csv("WALK-Site0-floor0.csv"), WALK_FLOOR);
-        openCsv(activity, "WALK-Site0-floor0.csv");
+        openCsv(activity, "WALK-Site0-floor0.csv", () -> activity.wifiData.surveyPoints.size() == 2);
 
         systemMenu(activity, "Clear Survey Data");
         assertEquals("Warning: All survey data on the current floor will be deleted. Are you sure to proceed?", message(alert()));

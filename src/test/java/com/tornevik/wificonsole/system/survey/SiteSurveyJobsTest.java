@@ -1,5 +1,7 @@
 package com.tornevik.wificonsole.system.survey;
 
+import static com.tornevik.wificonsole.AppHarness.latest;
+import static com.tornevik.wificonsole.AppHarness.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,17 +69,9 @@ public class SiteSurveyJobsTest {
         idle(1000);
     }
 
-    static Dialog latest() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     static void press(int which) {
         ((AlertDialog) latest()).getButton(which).performClick();
         AppHarness.settle();
-    }
-
-    static String title(Dialog d) {
-        return String.valueOf(shadowOf(d).getTitle());
     }
 
     static Dialog openConfig(MainScreenActivity a) {
@@ -97,10 +91,8 @@ public class SiteSurveyJobsTest {
     }
 
     /** The title the options menu shows (the app inflates its own menu, so the shadow has none). */
-    static String menuTitle(MainScreenActivity a, int id) throws ReflectiveOperationException {
-        java.lang.reflect.Field menu = a.optionsMenu.getClass().getDeclaredField("menu");
-        menu.setAccessible(true);
-        return ((android.view.Menu) menu.get(a.optionsMenu)).findItem(id).getTitle().toString();
+    static String menuTitle(MainScreenActivity a, int id) {
+        return AppHarness.optionsMenu(a).findItem(id).getTitle().toString();
     }
 
     /** The open dialog of that title, or null. */
@@ -312,7 +304,8 @@ public class SiteSurveyJobsTest {
         assertEquals(Color.rgb(255, 0, 0), cell(scores, 0).getCurrentTextColor());
     }
 
-    private static TextView cell(TableLayout table, int column) {
+    /** A cell of a results table's value row (cells and spacers alternate). */
+    static TextView cell(TableLayout table, int column) {
         return (TextView) ((TableRow) table.getChildAt(1)).getChildAt(2 * column);
     }
 }

@@ -1,13 +1,13 @@
 package com.tornevik.wificonsole.system.survey;
 
+import static com.tornevik.wificonsole.AppHarness.latest;
+import static com.tornevik.wificonsole.AppHarness.title;
 import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.doubleTap;
 import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.idle;
-import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.latest;
 import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.openConfig;
 import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.press;
 import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.showing;
 import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.start;
-import static com.tornevik.wificonsole.system.survey.SiteSurveyJobsTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
