@@ -86,9 +86,25 @@ public class SignalSurface {
 	}
 
 	/**
-	 * Adds one sweep, frequency (MHz) to RSSI (dBm). Samples outside the grid are ignored.
+	 * Adds one sweep, frequency (MHz) to RSSI (dBm). The frequency grid starts at the sweep's first
+	 * whole MHz, where the chart's walk starts, and reaches its last sample: when it doesn't, it moves
+	 * there at the same step and the counts start afresh. Samples outside the RSSI range are ignored.
 	 */
 	public void update(HashMap<Float, Float> samples) {
+		float low = Float.MAX_VALUE, high = -Float.MAX_VALUE;
+		for (Float f : samples.keySet()) {
+			if (f != null) {
+				low = Math.min(low, f);
+				high = Math.max(high, f);
+			}
+		}
+		if (low <= high && ((int) low != minFreq || high > maxFreq)) {
+			float step = freqStep();
+			minFreq = (int) low;
+			freqTicks = Math.max(1, (int) Math.ceil((high - minFreq) / step));
+			maxFreq = minFreq + freqTicks * step;
+			counts = null;
+		}
 		int[][] grid = grid();
 		for (Map.Entry<Float, Float> e : samples.entrySet()) {
 			if (e.getKey() == null || e.getValue() == null) {

@@ -9,7 +9,7 @@ import com.tornevik.wificonsole.system.MapModeState;
  * While a drag is in progress, moves follow the finger and enable pan; lifting ends the drag and
  * marks the heat map invalid.
  */
-class HeatMapTouchListener implements View.OnTouchListener {
+public class HeatMapTouchListener implements View.OnTouchListener {
 
 public HeatMapTouchListener(MainScreenActivity activity2) {
         activity = activity2;

@@ -276,8 +276,8 @@ public class ApMatcher {
             }
             FloatVector estimate = !visible || marker.ap.bssid == null ? null : matchView.getEstimate(marker.ap.bssid);
             // One marker stands for a group (WifiAp.buildGroups): the first of its members, shown
-            // while any member passes the filters.
-            boolean show = i < count && leadsGroup(markers, i) && (filters == null || filters.matchesAP(marker.ap, true));
+            // while any member passes the filters and "Hide all APs" is off.
+            boolean show = i < count && leadsGroup(markers, i) && (filters == null || filters.matchesFilters(marker.ap, true, true));
             float[] was = placedAt.get(marker);
             if (was != null && marker.ap.selected && (estimate == null || marker.moved)) {
                 float ratio = transform.getScale() / was[0];

@@ -3,6 +3,8 @@ package com.tornevik.wificonsole.overlay;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tornevik.wificonsole.library.HeatMapTouchListener;
+
 class ApTouchListener implements View.OnTouchListener {
     final ApMarker owner;
 
@@ -16,9 +18,20 @@ class ApTouchListener implements View.OnTouchListener {
             int id = view.getId();
             int eventAction = event.getActionMasked();
             switch (eventAction) {
-                // Only the press itself is reported, with coordinates relative to the icon.
+                // The press is reported with coordinates relative to the icon.
                 case MotionEvent.ACTION_DOWN:
                     ApMarker.activity.wifiData.onMarkerTouched(id, (int) event.getX(), (int) event.getY());
+                    break;
+                // The icon keeps the gesture it took: the moves and the lift of a picked-up marker go on to
+                // the map layout's listener, in map coordinates.
+                case MotionEvent.ACTION_MOVE:
+                case MotionEvent.ACTION_UP:
+                    if (ApMarker.activity.wifiData.markerDragging) {
+                        MotionEvent mapEvent = MotionEvent.obtain(event);
+                        mapEvent.offsetLocation(view.getLeft(), view.getTop());
+                        new HeatMapTouchListener(ApMarker.activity).onTouch(ApMarker.activity.mapLayout, mapEvent);
+                        mapEvent.recycle();
+                    }
                     break;
                 default:
                     break;

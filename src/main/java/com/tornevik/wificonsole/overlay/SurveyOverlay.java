@@ -25,7 +25,7 @@ public class SurveyOverlay extends SurveyPainter {
 
     @Override
     protected ArrayList getSurveyItems() {
-        return this.activity.wifiData.surveyPoints;
+        return this.activity.wifiData.pathList;
     }
 
     @Override

@@ -115,9 +115,12 @@ public class Edition {
 	private void showReminder()
 	{
 		MainScreenActivity activity = (MainScreenActivity)MainScreenActivity.appContext;
+		// Savers call this from background tasks too: the dialog is built on the main thread.
+		activity.runOnUiThread(() -> {
 		LinkMessageDialog dialog = new LinkMessageDialog(activity, "Reminder", liteReminderHtml);  
 		
 		dialog.showMessage();
+		});
 	}
 	
 	public void showUnsupportedFeature(String title) {

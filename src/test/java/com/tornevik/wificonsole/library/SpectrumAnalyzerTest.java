@@ -174,6 +174,9 @@ public class SpectrumAnalyzerTest {
         assertTrue(activity.currentTab != 0);
         ChartState state = SpectrumAnalyzerActivity.sweepConfigDefaults;
         AppHarness.awaitTrue(() -> state.sampleCount == 1024);
+        // The utilization chart follows the 5 GHz span: its busiest cell is drawn red.
+        View utilization = SpectrumAnalyzerActivity.spectrumView.findViewById(ResourceIds.rlWifiSignalSpectrumFrequenceChart);
+        AppHarness.awaitTrue(() -> drawn(utilization, Color.RED) > 0);
 
         // Unplugged: the dongle's handle is dropped, the reader finds no dongle and closes the log (its last sweep stays).
         SweepDongle.detach();

@@ -118,9 +118,18 @@ public class WifiJobsTest {
         return m.icon != null && m.icon.getVisibility() == View.VISIBLE;
     }
 
-    private static void touch(View v, int action, float x, float y) {
+    /** A finger on the screen: the event goes through the activity's window, as a device delivers it. */
+    private static void touch(MainScreenActivity a, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+        AppHarness.settle();
+    }
+
+    /** Where the icon's point (10, 12) is in the window. */
+    private static float[] onIcon(ApMarker m) {
+        int[] at = new int[2];
+        m.icon.getLocationInWindow(at);
+        return new float[] {at[0] + 10, at[1] + 12};
     }
 
     /** Job 1: "Scan" reads new results: one marker per physical AP, known BSSIDs updated in place. */
@@ -172,27 +181,42 @@ public class WifiJobsTest {
         assertEquals(3 + 1 + 19, a.wifiData.mapViews.size());
     }
 
-    /** Job 2: long press on an AP icon, then a drag on the map moves it. */
+    /** Job 2: a finger held on an AP icon picks it up; it follows the finger and stays where lifted. */
     @Test
     public void dragMovesApIcon() {
         MainScreenActivity a = start();
         ApMarker office = marker(a, "Office");
-        touch(office.icon, MotionEvent.ACTION_DOWN, 10, 12);
-        office.icon.performLongClick();
-        touch(a.mapLayout, MotionEvent.ACTION_MOVE, 400, 300);
-        touch(a.mapLayout, MotionEvent.ACTION_UP, 400, 300);
-        assertEquals(390, office.x);
-        assertEquals(288, office.y);
+        int x = office.x;
+        int y = office.y;
+        float[] finger = onIcon(office);
+        touch(a, MotionEvent.ACTION_DOWN, finger[0], finger[1]);
+        elapse(1000);
+        assertTrue(a.wifiData.markerDragging);
+        touch(a, MotionEvent.ACTION_MOVE, finger[0] + 100, finger[1] + 50);
+        touch(a, MotionEvent.ACTION_MOVE, finger[0] + 150, finger[1] + 80);
+        touch(a, MotionEvent.ACTION_UP, finger[0] + 150, finger[1] + 80);
+        assertEquals(x + 150, office.x);
+        assertEquals(y + 80, office.y);
         assertTrue(office.moved);
         assertFalse(a.wifiData.markerDragging);
-        // The tap that ends a drag opens no details dialog.
-        office.icon.performClick();
+        // The lift opens no details, nor the next tap (the app takes it for the drag's end); a tap
+        // after that on the icon, where it now stands, does.
         assertNull(latest());
+        elapse(100);
+        finger = onIcon(office);
+        for (int tap = 0; tap < 2; tap++) {
+            touch(a, MotionEvent.ACTION_DOWN, finger[0], finger[1]);
+            touch(a, MotionEvent.ACTION_UP, finger[0], finger[1]);
+        }
+        assertEquals("3 SSIDs for Office", title(latest()));
+        latest().dismiss();
         // With the map unlocked for panning (Map Lock), a long press picks up no AP.
         shadowOf(a).clickMenuItem(ResourceIds.menuMapUnlock);
-        office.icon.performLongClick();
-        touch(a.mapLayout, MotionEvent.ACTION_MOVE, 100, 100);
-        assertEquals(390, office.x);
+        touch(a, MotionEvent.ACTION_DOWN, finger[0], finger[1]);
+        elapse(1000);
+        touch(a, MotionEvent.ACTION_MOVE, finger[0] + 50, finger[1] + 50);
+        touch(a, MotionEvent.ACTION_UP, finger[0] + 50, finger[1] + 50);
+        assertEquals(x + 150, office.x);
     }
 
     /** Job 3: a tap on an AP icon shows the details of the SSIDs it stands for, one radio button each. */
@@ -548,6 +572,19 @@ public class WifiJobsTest {
         assertTrue(shown(cafe));
         assertTrue(shown(office));
         assertEquals("Office (ch.6 )\nGuest (ch.36, open )\nLab (ch.1 )", office.label.getText().toString());
+        // "Hide all APs" hides every marker; unticked, those the filters pass come back.
+        hideAllAps(a, true);
+        assertFalse(shown(cafe) || shown(office) || office.label.getVisibility() == View.VISIBLE);
+        hideAllAps(a, false);
+        assertTrue(shown(cafe) && shown(office));
+    }
+
+    private static void hideAllAps(MainScreenActivity a, boolean hide) {
+        shadowOf(a).clickMenuItem(ResourceIds.menuFilter);
+        Dialog d = latest();
+        ((android.widget.CheckBox) d.findViewById(ResourceIds.APFiltercheckBox1)).setChecked(hide);
+        d.findViewById(ResourceIds.APFilterbutton1).performClick();
+        elapse(200);
     }
 
     /** Job 14: heatmap on and off, the colour-bar dialog, the heatmap of one AP. */
@@ -559,6 +596,8 @@ public class WifiJobsTest {
         assertTrue(heatmap.isChecked());
         assertTrue(a.wifiData.heatmapView.isHeatMapEnabled());
         assertEquals(View.VISIBLE, a.wifiData.heatmapView.getVisibility());
+        AppHarness.settle();
+        assertFalse(shown(marker(a, "Office")));
         assertTrue(AppHarness.toasts().contains("To configure a heatmap, tap the heatmap indicator."));
         // A tap on the colour bar opens its configuration; Cancel changes nothing, OK applies the preset.
         View bar = a.wifiData.heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout();
@@ -576,6 +615,8 @@ public class WifiJobsTest {
         // Off again, then the heatmap of one AP from its details.
         a.onOptionsItemSelected(heatmap);
         assertFalse(a.wifiData.heatmapView.isHeatMapEnabled());
+        AppHarness.settle();
+        assertTrue(shown(marker(a, "Office")));
         marker(a, "Office").icon.performClick();
         latest().findViewById(ResourceIds.btn_showAPHeatmap).performClick();
         assertTrue(a.wifiData.heatmapView.isHeatMapEnabled());

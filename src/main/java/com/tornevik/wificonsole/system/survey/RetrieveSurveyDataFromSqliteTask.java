@@ -169,6 +169,7 @@ public class RetrieveSurveyDataFromSqliteTask extends RetrieveSurveyDataTask {
 
     @Override
     protected void onPreExecute() {
+        super.onPreExecute();
         SurveyConfigDialog.getInstance();
     }
 

@@ -144,9 +144,17 @@ public class CloudProjectTest {
     public void uploadToCloudThenRemoteProjectByCode() throws Exception {
         MainScreenActivity activity = AppHarness.launch().get();
         useStandIn(activity);
-        AppHarness.writeFile(csv("WALK-Site0-floor0.csv"), ProjectFilesTest.WALK_FLOOR);
+        // Six points, one over the Lite limit: the upload keeps the 5 that Lite saves.
+        String walk = ProjectFilesTest.WALK_FLOOR;
+        String point = walk.substring(walk.indexOf("1,\"Survey"), walk.indexOf("SurveyNote.0"));
+        StringBuilder more = new StringBuilder();
+        for (int i = 2; i < 6; i++) {
+            more.append(i).append(point.substring(1).replace("300.00", 300 + 40 * i + ".00"));
+        }
+        walk = walk.replace("NumberOfSurveyPoints,2", "NumberOfSurveyPoints,6").replace("SurveyNote.0", more + "SurveyNote.0");
+        AppHarness.writeFile(csv("WALK-Site0-floor0.csv"), walk);
         AppHarness.writeFile(csv("desk.png"), "photo");
-        ProjectFilesTest.openCsv(activity, "WALK-Site0-floor0.csv", () -> activity.wifiData.surveyPoints.size() == 2);
+        ProjectFilesTest.openCsv(activity, "WALK-Site0-floor0.csv", () -> activity.wifiData.surveyPoints.size() == 6);
 
         shadowOf(activity).clickMenuItem(ResourceIds.submenuProjectOneClickUpload);
         AppHarness.settle();
@@ -159,6 +167,7 @@ public class CloudProjectTest {
         AppHarness.awaitTrue(() -> message(alert()).startsWith("Upload to cloud"));
         assertEquals("Upload to cloud OK! Retrieve with code: \nWALK7", message(alert()));
         assertEquals(List.of("WALK7.csv", "WALK7-Site0-floor0.csv", "desk.png"), entries(server("WALK7.zip")));
+        assertTrue(AppHarness.countShown("Reminder") > 0);
         press(alert(), DialogInterface.BUTTON_NEUTRAL);
 
         // Another device: nothing of the survey on disk, the code typed into Remote Project.
@@ -169,9 +178,9 @@ public class CloudProjectTest {
         assertEquals("Failed to download with NOPE1", message(alert()));
         press(alert(), DialogInterface.BUTTON_NEUTRAL);
 
-        remoteProject(activity, "walk7", () -> activity.wifiData.surveyPoints.size() == 2);
+        remoteProject(activity, "walk7", () -> activity.wifiData.surveyPoints.size() == 5);
         assertTrue(activity.wifiData.isRemoteProject());
-        assertEquals(2, activity.wifiData.surveyPoints.size());
+        assertEquals(5, activity.wifiData.surveyPoints.size());
         assertEquals("desk.png", activity.wifiData.noteList.get(0).getImageLink());
         assertTrue(csv("desk.png").isFile());
         assertEquals("WALK7", activity.wifiData.getDataStore().getCurrentFloor().getProject());

@@ -211,13 +211,14 @@ public class SiteSurveyJobsTest {
         File project = new File(MainScreenActivity.csvFolderPath, "plan.csv");
         AppHarness.writeFile(project, "wifiproj\nsite0.siteName,string,HQ\nsite0.floor0.gui.floorplan.name,string,Ground\n"
                 + "site0.floor0.wifi.preSurvey.0.fields,string,\"[10.0,10.0]\"\n"
-                + "site0.floor0.wifi.preSurvey.1.fields,string,\"[20.0,10.0]\"\n");
+                + "site0.floor0.wifi.preSurvey.1.fields,string,\"[20.0,10.0]\"\n"
+                + "site0.floor0.wifi.preSurvey.2.fields,string,\"[30.0,10.0]\"\n");
         shadowOf(a).clickMenuItem(R.id.submenuProjectOpenCsv);
         idle(100);
         Intent explorer = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(explorer, 1, new Intent().putExtra("SelectedFile", project.getAbsolutePath()));
         idle(3000);
-        assertEquals(2, a.wifiData.pathList.size());
+        assertEquals(3, a.wifiData.pathList.size());
         PreSurveyPoint planned = a.wifiData.pathList.get(0);
         assertEquals(a.mapLayout, planned.pointIcon.getParent());
 
@@ -234,6 +235,23 @@ public class SiteSurveyJobsTest {
         assertEquals(1, a.wifiData.getPointCount());
         assertTrue(planned.isSurveyed());
         assertNull(planned.pointIcon.getParent());
+        PreSurveyPoint last = a.wifiData.pathList.get(2);
+        last.pointIcon.performClick();
+        last.pointIcon.performClick();
+        idle(1000);
+        // The map: each recorded point once, the one planned point left once, no view of a surveyed one.
+        assertEquals(2, a.wifiData.getPointCount());
+        for (SurveyPoint point : a.wifiData.surveyPoints) {
+            assertEquals(a.mapLayout, point.pointIcon.getParent());
+        }
+        int[] plannedViews = new int[3];
+        for (int i = 0; i < a.mapLayout.getChildCount(); i++) {
+            int id = a.mapLayout.getChildAt(i).getId();
+            if (id >= 1200 && id < 1203) {
+                plannedViews[id - 1200]++;
+            }
+        }
+        assertEquals("[0, 1, 0]", java.util.Arrays.toString(plannedViews));
 
         shadowOf(a).clickMenuItem(R.id.submenuProjectSaveAs);
         assertEquals("Save to csv", title(latest()));

@@ -184,6 +184,11 @@ public class SurveyNotesRecoveryTest {
         assertTrue(recover.isEnabled());
         recover.performClick();
         AppHarness.awaitTrue(() -> showing("Use the recovred data") != null);
+        // The recovery ends as the server one does: its progress dialog closed, the toast shown.
+        AppHarness.awaitTrue(() -> AppHarness.toasts().contains("Survey data retrieved successfully"));
+        for (Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof android.app.ProgressDialog && d.isShowing());
+        }
         assertEquals(3, a.wifiData.getPointCount());
         assertEquals(a.mapLayout, a.wifiData.surveyPoints.get(2).pointIcon.getParent());
         ((AlertDialog) showing("Use the recovred data")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
