@@ -73,17 +73,14 @@ public class SpectrumAnalyzerTest {
         return dongle;
     }
 
-    /** Lines and rectangles of the given colour the view draws (the host records the drawing calls). */
-    private static int drawn(View view, int color) {
+    /** Lines, or rectangles (the utilization chart's cells), of the given colour the view draws (the host records the drawing calls). */
+    private static int drawn(View view, int color, boolean rects) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         ShadowLegacyCanvas drawing = Shadow.extract(canvas);
         int count = 0;
-        for (int i = 0; i < drawing.getLinePaintHistoryCount(); i++) {
-            count += drawing.getDrawnLine(i).paint.getColor() == color ? 1 : 0;
-        }
-        for (int i = 0; i < drawing.getRectPaintHistoryCount(); i++) {
-            count += drawing.getDrawnRect(i).paint.getColor() == color ? 1 : 0;
+        for (int i = 0; i < (rects ? drawing.getRectPaintHistoryCount() : drawing.getLinePaintHistoryCount()); i++) {
+            count += (rects ? drawing.getDrawnRect(i).paint : drawing.getDrawnLine(i).paint).getColor() == color ? 1 : 0;
         }
         return count;
     }
@@ -105,10 +102,10 @@ public class SpectrumAnalyzerTest {
         assertEquals(1, activity.getActionBar().getSelectedNavigationIndex());
         AppHarness.awaitTrue(() -> SpectrumAnalyzerActivity.sweepConfigDefaults.sampleCount == 531);
         View plot = SpectrumAnalyzerActivity.spectrumView.findViewById(ResourceIds.rlWifiSignalSpectrumChannelChart);
-        // The utilization chart marks its busiest cell red; before any sweep it has no red.
+        // The utilization chart marks its busiest cell red.
         View utilization = SpectrumAnalyzerActivity.spectrumView.findViewById(ResourceIds.rlWifiSignalSpectrumFrequenceChart);
         // The sweep reader's thread posts each redraw to the main thread.
-        AppHarness.awaitTrue(() -> drawn(plot, Color.BLUE) == 530 && drawn(utilization, Color.RED) > 0);
+        AppHarness.awaitTrue(() -> drawn(plot, Color.BLUE, false) == 530 && drawn(utilization, Color.RED, true) > 0);
 
         tap(ResourceIds.buttonScreenshot);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -176,7 +173,7 @@ public class SpectrumAnalyzerTest {
         AppHarness.awaitTrue(() -> state.sampleCount == 1024);
         // The utilization chart follows the 5 GHz span: its busiest cell is drawn red.
         View utilization = SpectrumAnalyzerActivity.spectrumView.findViewById(ResourceIds.rlWifiSignalSpectrumFrequenceChart);
-        AppHarness.awaitTrue(() -> drawn(utilization, Color.RED) > 0);
+        AppHarness.awaitTrue(() -> drawn(utilization, Color.RED, true) > 0);
 
         // Unplugged: the dongle's handle is dropped, the reader finds no dongle and closes the log (its last sweep stays).
         SweepDongle.detach();
