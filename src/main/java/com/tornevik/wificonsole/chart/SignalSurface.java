@@ -79,10 +79,11 @@ public class SignalSurface {
 	public float utilizationAt(float f, float r) {
 		int fi = Math.round((f - minFreq) / freqStep());
 		int ri = Math.round((r - minRssi) / rssiStep());
+		int[][] grid = grid();
 		if (maxCount == 0 || fi < 0 || fi > freqTicks || ri < 0 || ri > rssiTicks) {
 			return 0;
 		}
-		return (float) grid()[fi][ri] / maxCount;
+		return (float) grid[fi][ri] / maxCount;
 	}
 
 	/**
