@@ -22,7 +22,9 @@ class AdvisedApConnectListener implements View.OnClickListener
 			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "No WiFi is detected to connect to", 0);
 		}
 		catch (Exception exception)
-		{}
+		{
+			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "Could not connect to the selected WiFi", 0);
+		}
 	}
 
 	AdvisedApConnectListener(AdvisedApDialog advisedApDialog)
