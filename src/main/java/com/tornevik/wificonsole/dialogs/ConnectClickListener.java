@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.dialogs;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.system.scan.WifiAp;
 
@@ -22,6 +23,8 @@ class ConnectClickListener implements View.OnClickListener {
 				WiFiViewDialog.activity.reportManager.toggleNetwork(view,sel);
 			}
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			Toast.makeText(view.getContext(), "Could not connect: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+		}
 	}
 }
