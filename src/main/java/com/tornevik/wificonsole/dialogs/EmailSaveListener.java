@@ -3,6 +3,7 @@ package com.tornevik.wificonsole.dialogs;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.util.ConfigFiles;
 
@@ -50,12 +51,15 @@ class EmailSaveListener implements View.OnClickListener {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(v.getContext(), "Could not save email addresses",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 
 		} catch (Exception ex) {
 
 		}
-		// Runs whether or not the write succeeded.
+		// Runs only when the write did not fail with an I/O error.
 		dialog.dismiss();
 	}
 
