@@ -60,6 +60,10 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
 	        try{
 				
 				User userInfo = ConfigDatabase.getInstance().getUserInfo();			
+				if (userInfo == null) {
+					textMessage.setText("An error has occurred. Please try again.");
+					return;
+				}
 				HttpPostHandler responsePoster = new HttpPostHandler();			
 				String res = HttpPostHandler.post(userInfo.getServletUrl(),"forgotpw",params);			
 				JSONObject jObject = new JSONObject(res);			
@@ -77,6 +81,8 @@ public class ForgotPasswordDialog extends Dialog implements View.OnClickListener
 				textMessage.setText("An error has occurred. Please try again.");
 	        }						
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(_context, "An error has occurred. Please try again.", Toast.LENGTH_SHORT).show();
 		}        
 	}
 }
