@@ -91,9 +91,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				messageView.setText("Unexpected response from " + urlEdit.getText().toString());
 			}catch(IOException ioe){
 				messageView.setText(ioe.getMessage());
 			}catch(Exception e){
+				Log.e(tag, "Login failed", e);
+				messageView.setText("Login failed: " + e.getMessage());
 			}
 			
 		}else if (ResourceIds.btnForgotPassword == v.getId()){
