@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
@@ -122,6 +121,7 @@ private String filePath;
 		
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(filePath));
+			try {
 			String readStr;
 			
 			while ((readStr = br.readLine()) != null) {
@@ -132,7 +132,9 @@ private String filePath;
 				break;
 			}
 
-			br.close();
+			} finally {
+				br.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			success = 0;
@@ -196,7 +198,7 @@ private String filePath;
 		LayoutInflater inflater = activity.getLayoutInflater();
 		
 		View connectionGroup = inflater.inflate(LayoutResources.wificonsole_detect_rogueaps,
-				(ViewGroup) activity.getCurrentFocus());
+				null);
 		
 		AlertDialog.Builder rbuilder = new AlertDialog.Builder(activity);
 		rbuilder.setPositiveButton("Set Selected APs Non Rogue", new UnmarkRogueClickListener(this,cchTv));
