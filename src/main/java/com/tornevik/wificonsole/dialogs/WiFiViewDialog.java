@@ -168,16 +168,19 @@ public class WiFiViewDialog {
 		try {
 			// Advice for new APs
 			String channelStrLst = "";
-			// k counts only 2.4 GHz channels, but separators are sized against the whole set. With
+			// k counts only 2.4 GHz channels, and separators are sized against the 2.4 GHz count. With
 			// {1, 6, 11} the list reads "1, 6, or 11". HashSet order is unspecified, so the order
 			// can vary.
+			int n = 0;
+			for (Iterator cIt = availableChannels.iterator(); cIt.hasNext();)
+				if (WifiAp.isTwoPointFourChannel((Integer) cIt.next())) n++;
 			int k = 1;
 			for (Iterator iterator = availableChannels.iterator(); iterator.hasNext();) {
 				Integer ch = (Integer) iterator.next();
 				if (WifiAp.isTwoPointFourChannel(ch)) {
 					channelStrLst += ch;
-					if (k < availableChannels.size()) channelStrLst +=  ", ";
-					if (k+1 == availableChannels.size()) channelStrLst +=  "or ";
+					if (k < n) channelStrLst +=  ", ";
+					if (k+1 == n) channelStrLst +=  "or ";
 					k++;
 				}
 			}
@@ -196,6 +199,9 @@ public class WiFiViewDialog {
 					String bssid = ap.bssid.toUpperCase();
 					String channelStr = "";
 
+					int n1 = 0;
+					for (Iterator cIt = ((Map)channelsByAp.get(ap)).keySet().iterator(); cIt.hasNext();)
+						if (ap.matchesBand(((Integer)cIt.next()).intValue())) n1++;
 					int k1 = 1;
 					// Keys of the inner map are the candidate channels for this AP. Only those
 					// matching the AP's band are listed.
@@ -205,8 +211,8 @@ public class WiFiViewDialog {
 						if (ap.matchesBand(ch.intValue()))
 						{
 							channelStr += ch;
-							if (k1 < ((Map)channelsByAp.get(ap)).keySet().size()) channelStr += ", ";
-							if (k1+1 == ((Map)channelsByAp.get(ap)).keySet().size()) channelStr += "or ";
+							if (k1 < n1) channelStr += ", ";
+							if (k1+1 == n1) channelStr += "or ";
 							k1++;
 						}
 					}
