@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.net.wifi.WifiConfiguration;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.ResourceIds;
 import com.tornevik.wificonsole.system.scan.WifiAp;
@@ -36,11 +37,13 @@ class WpaPasswordClickListener implements View.OnClickListener {
 			String rawPass = "\"" + editTextWPApassword.getText() + "\"";
 			
 			
-			dialog.dismiss();
 			configuration.preSharedKey = rawPass;
 			outer.activity.reportManager.setSelectedNetwork(new SavedNetwork(configuration.BSSID.toUpperCase(),networkPass,"WPA"));
 			outer.activity.reportManager.connect(configuration,null,apInfo);
+			dialog.dismiss();
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			Toast.makeText(dialog.getContext(), "Could not save or connect to the network", Toast.LENGTH_LONG).show();
+		}
 	}
 }
