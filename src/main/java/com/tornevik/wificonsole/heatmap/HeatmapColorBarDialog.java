@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Singleton dialog for picking the heatmap metric preset, color scheme, survey or AP mode, and the
- * low and high bounds of the color bar. It is built once and reused, so widget state carries over
+ * low and high bounds of the color bar. It is built once per activity and reused, so widget state carries over
  * between shows.
  */
 public class HeatmapColorBarDialog
@@ -61,7 +61,7 @@ public class HeatmapColorBarDialog
 
 	public static HeatmapColorBarDialog getInstance()
 	{
-		if (instance == null)
+		if (instance == null || instance.activity != MainScreenActivity.appContext)
 		{
 			instance = new HeatmapColorBarDialog();
 		}
