@@ -28,6 +28,7 @@ class DongleStartClickListener implements View.OnClickListener {
 			}
 		}
 		catch(Exception ex) {
+			SpectrumAnalyzerActivity.showToast(activity.getBaseContext(), "Could not start the dongle: " + ex.getMessage(), Toast.LENGTH_LONG);
 			
 		}
 	}
