@@ -57,10 +57,10 @@ public class FileExplorerActivity extends ListActivity {
 						entries.add(f.getName() + "/");
 					} else if (f.getName() != null) {
 						try {
-							// The extension is the text after the first dot, so "scan.v2.csv"
-							// gives "v2". contains matches substrings of fileTypeFilter.
+							// The extension is the text after the last dot, so "scan.v2.csv"
+							// gives "csv". contains matches substrings of fileTypeFilter.
 							split = f.getName().split("\\.");
-							extFromName = split.length > 1 ? split[1] : null;
+							extFromName = split.length > 1 ? split[split.length - 1] : null;
 							if (fileTypeFilter == null
 									|| (extFromName != null && fileTypeFilter
 											.contains(extFromName))) {
@@ -104,8 +104,8 @@ public class FileExplorerActivity extends ListActivity {
 		} else
 			currentDir = Environment.getExternalStorageDirectory().getPath();
 
-		// If the requested directory cannot be listed, browsing starts at external storage.
-		if (new File(currentDir).listFiles() == null)
+		// If no directory is requested or it cannot be listed, browsing starts at external storage.
+		if (currentDir == null || new File(currentDir).listFiles() == null)
 			currentDir = Environment.getExternalStorageDirectory().getPath();
 
 		populateList(currentDir);

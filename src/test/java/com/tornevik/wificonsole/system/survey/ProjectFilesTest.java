@@ -191,9 +191,11 @@ public class ProjectFilesTest {
         MainScreenActivity activity = AppHarness.launch().get();
         AppHarness.writeFile(csv("PLAN.csv"), plan("PLAN", "null", "null"));
         AppHarness.writeFile(csv("readme.txt"), "not a survey");
+        AppHarness.writeFile(csv("plan.v2.csv"), "");
 
         List<String> listed = openCsv(activity, "PLAN.csv", () -> "PLAN.csv".equals(activity.wifiData.getDataStore().getFileName()));
         assertTrue(listed.contains("PLAN.csv"));
+        assertTrue(listed.contains("plan.v2.csv"));
         assertFalse(listed.contains("readme.txt"));
 
         assertEquals(2, activity.wifiData.getDataStore().getFloorMap().size());
