@@ -258,7 +258,7 @@ public class MainScreenActivity extends android.support.v4.a.x {
      */
     private void launchRestart() {
         if (spectrumIntent != null) {
-            spectrumIntent.setFlags(android.R.id.background);
+            spectrumIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             startActivity(spectrumIntent);
 
             // CLEAR_TOP with SINGLE_TOP finishes the activities above the running instance and
@@ -396,7 +396,7 @@ public class MainScreenActivity extends android.support.v4.a.x {
                 spectrumIntent = new Intent(this, SpectrumAnalyzerActivity.class);
 
             }
-            spectrumIntent.setFlags(android.R.id.background);
+            spectrumIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             startActivity(spectrumIntent);
         } catch (Exception e) {
             showToast(this, "Unable to show spectrum analyzer ", Toast.LENGTH_LONG);
