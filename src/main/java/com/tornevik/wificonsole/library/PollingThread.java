@@ -17,17 +17,19 @@ class PollingThread extends Thread {
         try {
             while ( owner.activity.started ) {
                sleep(5000);
-                // A null fetch result is skipped. An interrupt or JSON error ends polling for
+                // A null fetch result or a JSON error is skipped. An interrupt ends polling for
                 // good.
                 if ( owner.activity.recordState == 0 ) {
-                    JSONObject object = owner.activity.fetchData();
-                    if ( object != null )
-                        owner.activity.addDataToSeries( object );
+                    try {
+                        JSONObject object = owner.activity.fetchData();
+                        if ( object != null )
+                            owner.activity.addDataToSeries( object );
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
