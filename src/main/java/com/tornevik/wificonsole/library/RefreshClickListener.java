@@ -1,9 +1,10 @@
 package com.tornevik.wificonsole.library;
 
+import android.util.Log;
 import android.view.View;
 
 /**
- * Adds a note on click; any exception from it is discarded.
+ * Adds a note on click; any exception from it is logged.
  */
 class RefreshClickListener implements View.OnClickListener {
     RefreshClickListener( MainScreenActivity activity2 ) {
@@ -15,6 +16,7 @@ class RefreshClickListener implements View.OnClickListener {
             activity.wifiData.createDefaultNote();
         }
         catch ( Exception e ) {
+            Log.e( "RefreshClickListener", "Could not create default note", e );
         }
     }
 
