@@ -138,6 +138,8 @@ class SendReportClickListener implements View.OnClickListener {
 				}
 				}
 		} catch (Exception e) {
+			Log.e(SendReportActivity.TAG, "Report could not be built", e);
+			Toast.makeText(activity, "Report not sent - it could not be built.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
