@@ -1,5 +1,6 @@
 package com.tornevik.wificonsole.library;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -34,6 +35,9 @@ class SnapshotSaveRunnable implements Runnable{
 			}
 		}catch(Exception e)
 		{
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.snapshotRequested = false;
+			activity.onBackPressed();
 			
 		}
 
