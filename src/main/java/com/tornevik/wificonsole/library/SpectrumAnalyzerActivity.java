@@ -273,6 +273,7 @@ public class SpectrumAnalyzerActivity extends FragmentActivity implements
                 showToast(getBaseContext(), "GetSweepConfig failed.", 1);
             }
         } catch (Exception e) {
+            showToast(getBaseContext(), "GetSweepConfig failed.", 1);
         }
     }
 
@@ -367,7 +368,7 @@ public class SpectrumAnalyzerActivity extends FragmentActivity implements
     public void onBackPressed() {
         try {
             Intent i = new Intent(this, MainScreenActivity.class);
-            i.setFlags(android.R.id.background);
+            i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
             startActivity(i);
         } catch (Exception ex) {
 
