@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.library;
 
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Responsible for taking the snap shot of current spectrum analyzer screen.
@@ -12,12 +13,12 @@ class SweepClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View button) {
-		// Any failure while taking the screenshot is swallowed, so the user sees nothing.
+		// Any failure while taking the screenshot is reported to the user.
 		try {
 			activity.takeScreenshot();
 		}
 		catch(Exception ex) {
-			
+			Toast.makeText(activity, "Screenshot failed: " + ex.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
