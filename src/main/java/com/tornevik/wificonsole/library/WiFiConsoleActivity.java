@@ -146,6 +146,9 @@ public class WiFiConsoleActivity extends Activity implements View.OnClickListene
 		// Starts data collection with the user's session id, then requests the AP list using the
 		// sessionId field from the intent. Request failures show a toast; JSON failures are only
 		// printed.
+		beaconTimer.cancel();
+		beaconTimer = new Timer("Beacon", true);
+		beaconTimer.scheduleAtFixedRate(new KeepAliveTask(beaconTimer), 0, 4000);
 		User userInfo = ConfigDatabase.getInstance().getUserInfo();
 		System.out.println("Starting..username:" + userInfo.getUsername()
 				+ ", url:" + userInfo.getServletUrl());
@@ -402,13 +405,14 @@ public class WiFiConsoleActivity extends Activity implements View.OnClickListene
 				Log.i(logTag, "rawDate:" + rawDate);
 				// The text after the last space is dropped before parsing, so the input must carry
 				// one extra token after the AM/PM marker. Without it the marker itself is cut and
-				// parsing fails, leaving d null.
+				// parsing fails, and the current time is used instead.
 				if(rawDate.lastIndexOf(' ')>0) {
 					rawDate = rawDate.substring(0, rawDate.lastIndexOf(' ')).trim();
 				}
 				d = formatter.parse(rawDate);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				d = new Date();
 			}
 			
 			Log.i(logTag, "addDataToSeries: titleVsData:" + titleVsData);
@@ -568,7 +572,8 @@ public class WiFiConsoleActivity extends Activity implements View.OnClickListene
 			}
 		}
 		catch(Exception ex) {
-			
+			Log.e(logTag, "onClick failed", ex);
+			Toast.makeText(getApplicationContext(), "Error: " + ex.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -624,13 +629,14 @@ public class WiFiConsoleActivity extends Activity implements View.OnClickListene
 		selectedMetric = "Throughput";
 		
 		// Sends a keep-alive immediately and then every 4000 ms on a daemon thread. The timer is
-		// cancelled only by stopAuditing.
+		// cancelled by stopAuditing and onDestroy, and replaced when auditing starts.
 		beaconTimer.scheduleAtFixedRate(new KeepAliveTask(beaconTimer), 0, 4000);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		beaconTimer.cancel();
 		recordState = 1;
 	}
 	
