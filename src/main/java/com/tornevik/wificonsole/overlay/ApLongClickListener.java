@@ -15,6 +15,7 @@ class ApLongClickListener implements View.OnLongClickListener {
             // Long presses do nothing outside edit mode.
             if (ApMarker.activity.mainView.isMapEnabled()) {
                 ApMarker.activity.wifiData.onMarkerLongPressed(view.getId());
+                return true;
             }
         } catch (Exception ex) {
         }
