@@ -70,10 +70,14 @@ public class ApMarker {
             for (int groupCount = 0; groupCount < ap.group.size(); groupCount++) {
                 WifiAp another = (WifiAp) ap.group.get(groupCount);
                 if (filters.matchesAP(another, false)) {
-                    // The fourth match ends the list. The count uses the whole group size, so a
-                    // group of 7 gives three lines plus "4 more...".
+                    // The fourth match ends the list. The count covers only the remaining matching
+                    // members, so 7 matches give three lines plus "4 more...".
                     if (n >= 3) {
-                        return description + "\n" + (ap.group.size() - 3) + " more...";
+                        int more = 0;
+                        for (int rest = groupCount; rest < ap.group.size(); rest++) {
+                            if (filters.matchesAP((WifiAp) ap.group.get(rest), false)) more++;
+                        }
+                        return description + "\n" + more + " more...";
                     }
                     // Only the first entry goes without a leading newline.
                     if (description == null) description = "";
