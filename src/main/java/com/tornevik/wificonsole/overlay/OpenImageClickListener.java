@@ -40,7 +40,8 @@ class OpenImageClickListener implements View.OnClickListener {
                 MainScreenActivity.showToast(this.painter.activity, message, 20);
             }
         } catch (Exception e) {
-            // Ignore any exceptions
+            // Tell the user the attachment could not be opened
+            MainScreenActivity.showToast(this.painter.activity, "could not open the attachment", 20);
         }
     }
 
