@@ -50,6 +50,9 @@ public class SurveyNotesPainter extends SurveyPainter {
     // path of the last captured image
     private String capturedImagePath = "";
 
+    // false when the last attachment copy failed
+    private boolean attachmentCopied = true;
+
     // dialog to handle the input from note tool
     Dialog noteDialog;
 
@@ -214,7 +217,7 @@ public class SurveyNotesPainter extends SurveyPainter {
 
             // Goes through runOnUiThread because ScreenshotThread calls this from a background
             // thread.
-            if (noteDialog != null) {
+            if (noteDialog != null && attachmentCopied) {
                 activity.runOnUiThread(new ShowImagePathRunnable(this, fileName));
             }
         }
@@ -257,6 +260,7 @@ public class SurveyNotesPainter extends SurveyPainter {
      * @param filePath
      */
     private void copyAttachment(String filePath) {
+        attachmentCopied = true;
         File targetFolder = new File(MainScreenActivity.csvFolderPath);
         String sourceFileName = FileHelper.getFileName(filePath);
 
@@ -271,6 +275,7 @@ public class SurveyNotesPainter extends SurveyPainter {
                     try {
                         FileHelper.copyFile(source, target);
                     } catch (Exception e) {
+                        attachmentCopied = false;
                         e.printStackTrace();
                     }
                 }
