@@ -255,7 +255,7 @@ public class SurveyPainter {
      */
     public void setItemsVisible(boolean visible) {
         int visibility = visible ? View.VISIBLE : View.INVISIBLE;
-        for (SurveyPoint point : (ArrayList<SurveyPoint>) activity.wifiData.surveyPoints) {
+        for (SurveyPoint point : (ArrayList<SurveyPoint>) this.getSurveyItems()) {
             if (point.pointIcon != null) {
                 point.pointIcon.setVisibility(visibility);
             }
