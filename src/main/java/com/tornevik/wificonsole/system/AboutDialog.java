@@ -44,11 +44,11 @@ public class AboutDialog {
 		
 		if (edition2 == Edition2.EDITION_PRO)
 		{
-			headerDesc = "<h1>WiFi Site Survey Tool <br/>for Enterprise WLANs </h1>";
+			headerDesc += "<h1>WiFi Site Survey Tool <br/>for Enterprise WLANs </h1>";
 		}
 		else if (edition2 == Edition2.EDITION_FREE)
 		{
-			headerDesc = "<h1>A Free WiFi Site Survey Tool <br/>for Enterprise WLANs </h1>complete free of advertisment";
+			headerDesc += "<h1>A Free WiFi Site Survey Tool <br/>for Enterprise WLANs </h1>complete free of advertisment";
 		}
 		
 		headerDesc += " </center>";
