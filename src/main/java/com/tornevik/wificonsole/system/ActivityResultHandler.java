@@ -36,17 +36,21 @@ public class ActivityResultHandler {
 		// intent, empty cursor or missing column yields null, and callers pass that null on
 		// unchanged.
 		String selectedFilePath = null;
+		Cursor cursor = null;
 		try {
 			Uri uri = data.getData();
 			String[] projection = { MediaStore.Images.Media.DATA };
-			Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
+			cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 			cursor.moveToFirst();
 
 			int columnIndex = cursor.getColumnIndex(projection[0]);
 			selectedFilePath = cursor.getString(columnIndex);
-			cursor.close();
 		} catch (Exception e) {
 			selectedFilePath = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return selectedFilePath;
 	}
