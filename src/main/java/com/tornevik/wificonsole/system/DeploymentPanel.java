@@ -568,7 +568,7 @@ public class DeploymentPanel implements FilterListener {
         boolean flag = false;
         boolean flag1;
         try {
-            if ((mapViews != null && !mapViews.isEmpty()) || (mapResults != null && !mapResults.isEmpty()) || (pendingResults != null && !pendingResults.isEmpty() && (!SurveyConfigDialog.getInstance().isOutdoorSelected() || !hasManyScanResults()))) {
+            if ((mapViews != null && !mapViews.isEmpty()) || (mapResults != null && !mapResults.isEmpty()) || (pendingResults != null && !pendingResults.isEmpty() && (!SurveyConfigDialog.getInstance().isOutdoorSelected() || !isOverThreshold(pendingResults)))) {
                 flag1 = true;
             } else {
                 flag1 = false;
