@@ -195,9 +195,11 @@ public class Filters {
 	public void setSsid(String ssid) {
 		String lastSsid = getSsidLabel();
 		
+		boolean wasUnset = isSsidUnset();
+		
 		this.ssid = ssid;
 		
-		if (!lastSsid.equalsIgnoreCase(getSsidLabel())) {
+		if (wasUnset != isSsidUnset() || !lastSsid.equalsIgnoreCase(getSsidLabel())) {
 			changed = true;
 			
 			notifyListeners();
@@ -652,7 +654,7 @@ public class Filters {
 	}
 	
 	public boolean isSsidEmpty() {
-		return getSsid().isEmpty();
+		return isSsidUnset();
 	}	
 	
 	public boolean isChannelsEmpty() {
