@@ -134,6 +134,10 @@ public class FloorMapController {
 			options.inSampleSize = Math.max(originalWidth / adjWidth,
 					originalHeight / adjHeight);
 			Bitmap tempBitmap = BitmapFactory.decodeStream(ins, null, options);
+			ins.close();
+			if (tempBitmap == null) {
+				return null;
+			}
 			Matrix scaleMatrix = new Matrix();
 			RectF src = new RectF(0, 0, tempBitmap.getWidth(),
 					tempBitmap.getHeight());
