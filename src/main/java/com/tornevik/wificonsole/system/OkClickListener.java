@@ -1,5 +1,6 @@
 package com.tornevik.wificonsole.system;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -20,14 +21,18 @@ class OkClickListener implements View.OnClickListener {
 			
 			RadioGroup floorGroup=(RadioGroup) owner.dialog.findViewById(ResourceIds.radioGroupForDeploymentInfo);
 			
-			// The checked id minus 7000 is the floor index. The dialog closes before the floor is
-			// selected, and exceptions are dropped without any message.
+			// The checked id minus 7000 is the floor index. The dialog closes only after the floor is
+			// selected, and stays open if nothing is checked or selection fails.
 			int selectedIndex = floorGroup.getCheckedRadioButtonId() - 7000;
-	        owner.dialog.dismiss();
+			if (selectedIndex < 0) {
+				return;
+			}
 			owner.selectFloor(selectedIndex);
+	        owner.dialog.dismiss();
 		}
 		catch(Exception e)
 		{ 		
+			Log.e("OkClickListener", "Floor selection failed", e);
 		}
 	}
 
