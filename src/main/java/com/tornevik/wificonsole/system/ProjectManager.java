@@ -5,6 +5,8 @@ import com.tornevik.wificonsole.system.survey.DeploymentCsvExporter;
 import com.tornevik.wificonsole.system.survey.PreSurveyPoint;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -150,7 +152,7 @@ public class ProjectManager implements ViewportListener {
 	 */
 	public void applySiteSettings(SiteFloorInfo info) {
 		try {
-			// Data is reset before the map opens; a later exception is swallowed, so a failure can
+			// Data is reset before the map opens; a later failure is reported to the user, but can
 			// leave the reset without a new map.
 			activity.wifiData.fullReset();
 			String filename = info.getMapFile();
@@ -161,6 +163,7 @@ public class ProjectManager implements ViewportListener {
 			// Reverses the division in setScale: stored 1.5 restores viewport scale 150.
 			activity.mainView.viewport.setScale(scale * 100);
 		} catch (Exception e) {
+			Toast.makeText(activity, "Could not load floor map: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
