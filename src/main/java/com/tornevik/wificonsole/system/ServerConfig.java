@@ -183,7 +183,7 @@ public class ServerConfig {
 				// Expects "<text>check=<length of text>". E.g. "user=x;" (7 chars) is encoded as
 				// "user=x;check=7", and decoding returns "user=x;" only if the suffix is "7".
 				// Without "check" after position 0 the decrypted text is returned unverified.
-				int dex = decrypted.indexOf("check");
+				int dex = decrypted.lastIndexOf("check");
 				if ( dex > 0 ) {
 					String dexSt = decrypted.substring(dex + ("check").length() + 1);
 					String verify = decrypted.substring(0,dex);
