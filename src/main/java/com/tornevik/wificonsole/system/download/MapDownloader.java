@@ -90,6 +90,7 @@ public class MapDownloader extends DownloadBase {
 
 	    	// A found CSV is loaded directly and the zip path is skipped.
 	    	if (success) {
+				ftp.disconnect();
 				retrieveSurveyFile(MainScreenActivity.csvFolderPath + "/" + csvFileName);
 				return;
 			}
@@ -132,6 +133,11 @@ public class MapDownloader extends DownloadBase {
 			}
 		}
 		else {
+			try {
+				ftp.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			(new MessageDialog(activity, "Failed to download with " + oneClickCode)).show();
 		}
 	}
