@@ -133,6 +133,7 @@ public class SurveyUploader extends DownloadBase {
 		boolean success = FtpTransfer.zipFiles(fileToZip, zipFullPath);
 		if (!success) {
 			cloudMessage = "Upload to cloud Failed to make zip file " + zipFullPath;
+			return cloudMessage;
 		}
 
 		File uploadFile = new File(zipFullPath);
