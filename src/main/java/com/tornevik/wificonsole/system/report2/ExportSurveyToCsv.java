@@ -37,6 +37,7 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
     private MainScreenActivity activity;
     private static String logTag = "ExportSurveyToCsv";
     private String resultMessage;
+    private boolean exportFailed;
     private ReportConfig dataSource;
     /**
      * Empty until doInBackground sets it. It is read later by the result dialog and
@@ -51,13 +52,13 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
     }
     
     /**
-     * True if any of the first cap points has an FTP parent survey. Expects surveyPoints to hold
-     * at least cap entries, because get(i) past the end throws.
+     * True if any of the first cap points has an FTP parent survey. Stops early if surveyPoints
+     * holds fewer than cap entries.
      */
     private boolean hasPerformanceData() {
 		int cap = Edition.getInstance().getCappedSurveyPoints();
 		ArrayList<SurveyPoint> fms = activity.wifiData.surveyPoints;
-        for (int i = 0; i < cap; i++) {
+        for (int i = 0; i < cap && i < fms.size(); i++) {
            SurveyPoint sample=(SurveyPoint)fms.get(i);
            // Null points and points without a parent survey are skipped.
            if (sample == null) {
@@ -110,7 +111,7 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
     private boolean hasCoverageData() {
 		int cap = Edition.getInstance().getCappedSurveyPoints();
 		ArrayList<SurveyPoint> fms = activity.wifiData.surveyPoints;
-        for (int i = 0; i < cap; i++) {
+        for (int i = 0; i < cap && i < fms.size(); i++) {
            SurveyPoint sample=(SurveyPoint)fms.get(i);
            if (sample == null) {
         	   continue;
@@ -132,10 +133,11 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
      */
     private void writeCsv(String filename) {
     	ArrayList<SurveyPoint> fms = activity.wifiData.surveyPoints;
+		FileWriter fw = null;
 		try {
 			File file = new File(MainScreenActivity.pdfFolderPath, filename);
 			// false overwrites any existing file with the same name.
-			FileWriter fw = new FileWriter(file, false);
+			fw = new FileWriter(file, false);
 			
 			// Only the first cap points are exported.
 			int cap = Edition.getInstance().getCappedSurveyPoints();
@@ -145,7 +147,10 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
 				s = s + "Point Index, Time, Location-x, Location-y, AP MAC, RSSI, SNR, Channel, SSID, Authentication, Encryption, Connected";
 				s = s + "\n";
 				fw.write(s);
-				for (int i = 0; i < cap; i++) {
+				for (int i = 0; i < cap && i < fms.size(); i++) {
+					if (fms.get(i) == null) {
+						continue;
+					}
 					StringBuilder sb = new StringBuilder();
 					// Point index is 1-based, so the first point is written as "1".
 					sb.append(""+(i+1));
@@ -202,8 +207,17 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
 			fw.close();
 			resultMessage = "The survey data has been successfully exported to " + file.getAbsolutePath();
 		} catch (Exception ex) {
-			// resultMessage reaches the user only if building the result dialog throws.
+			// resultMessage reaches the user in place of the result dialog.
+			exportFailed = true;
 			resultMessage  = "Error occured while exporting survey data to csv file: " + ex.getMessage();
+		} finally {
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (Exception closeEx) {
+					Log.d(logTag, "Unable to close csv file: " + closeEx.getMessage());
+				}
+			}
 		}
     }
 
@@ -213,7 +227,7 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
     private boolean hasRoamingData() {
 		int cap = Edition.getInstance().getCappedSurveyPoints();
 		ArrayList<SurveyPoint> fms = activity.wifiData.surveyPoints;
-        for (int i = 0; i < cap; i++) {
+        for (int i = 0; i < cap && i < fms.size(); i++) {
            SurveyPoint sample=(SurveyPoint)fms.get(i);
            if (sample == null) {
         	   continue;
@@ -242,12 +256,17 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
     
     /**
      * Runs from onPostExecute. It closes the progress dialog and tears down the outdoor map if
-     * outdoor is selected, then offers OK or View.
+     * outdoor is selected, then offers OK or View, or shows the error if the write failed.
      */
     protected void showResultDialog(String result) {
     	progressDialog.dismiss();
  	   	if (SurveyConfigDialog.getInstance().isOutdoorSelected()) {
     		OutdoorSurveyFragment.getInstance().destroyMap();
+    	}
+    	if (exportFailed) {
+	       Log.d(logTag, resultMessage);
+	       MainScreenActivity.showToast(activity.getBaseContext(), resultMessage, Toast.LENGTH_SHORT);
+	       return;
     	}
         try {
                AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
