@@ -18,7 +18,7 @@ class IntroChapterAction extends QueuedAction {
 		String introTitle="This chapter covers the survey results for "+screen.activity.wifiData.getDataStore().getCurrentFloor().getFloorName()+".";
 					
 		// Create a new section
-		 String chapterTitle="Introdution";
+		 String chapterTitle="Introduction";
 			// The section title is written before the wrapping intro text.
 			screen.addSubsectionTitle(chapterTitle);
 			screen.addParagraph(introTitle);
