@@ -79,6 +79,9 @@ public class PerformanceThresholdDialog {
             }
         } catch (Exception e) {
             //CHECKSTYLE:OFF
+            if (syncObject) {
+                throw new IllegalArgumentException(e);
+            }
         }
         //CHECKSTYLE:ON
     }

@@ -310,13 +310,14 @@ public class SiteSurveyJobsTest {
         assertEquals("Performance Thresholds for Report", title(thresholds));
         EditText rssi = (EditText) thresholds.findViewById(R.id.editMinRSSI);
         assertEquals("-75.0", rssi.getText().toString());
-        // A harmless mistake: a threshold that is not a number changes nothing.
+        // A threshold that is not a number is refused, changes nothing and is offered again to correct.
         rssi.setText("strong");
         thresholds.findViewById(R.id.btnPerformanceRequirementOk).performClick();
-        assertTrue(summary.isShowing());
+        assertEquals("Invalid Input", title(latest()));
+        press(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(thresholds.isShowing());
         assertEquals(-75f, a.wifiData.getTracker().getRssi(), 0f);
-        summary.findViewById(R.id.btnSurveyResultesThreshold).performClick();
-        ((EditText) latest().findViewById(R.id.editMinRSSI)).setText("-40");
+        rssi.setText("-40");
         latest().findViewById(R.id.btnPerformanceRequirementOk).performClick();
         assertTrue(summary.isShowing());
         assertEquals(Color.rgb(255, 0, 0), cell(scores, 0).getCurrentTextColor());
