@@ -1,5 +1,6 @@
 package com.tornevik.wificonsole.system.report2;
 
+import android.util.Log;
 import android.view.View;
 
 class RefreshClickListener
@@ -12,11 +13,11 @@ class RefreshClickListener
 
 	@Override
 	public void onClick(View view) {
-		// Any exception from generateReport is swallowed here and nothing is logged.
+		// Any exception from generateReport is caught and logged here.
 		try {
 			host.generateReport();
 		} catch (Exception e) {
-			;
+			Log.e("RefreshClickListener", "Report generation failed", e);
 		}
 	}
 }
