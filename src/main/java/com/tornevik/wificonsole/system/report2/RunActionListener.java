@@ -1,5 +1,6 @@
 package com.tornevik.wificonsole.system.report2;
 
+import android.util.Log;
 import android.view.View;
 
 class RunActionListener
@@ -12,11 +13,11 @@ class RunActionListener
 
 	@Override
 	public void onClick(View view) {
-		// Any exception from applyAndSave is swallowed here and nothing is logged.
+		// Any exception from applyAndSave is caught and logged here.
 		try {
 			host.applyAndSave();
 		} catch (Exception e) {
-			;
+			Log.e("RunActionListener", "applyAndSave failed", e);
 		}
 	}
 }
