@@ -52,7 +52,7 @@ class SaveReportListener implements DialogInterface.OnClickListener {
             filename = FileHelper.withPdfExtension(filename);
             
             // In pan mode the current floor is first saved to "<floor name>.csv". Any failure is
-            // swallowed so the PDF still goes ahead.
+            // logged and the PDF still goes ahead.
             if (MapModeState.getInstance().isPanEnabled()) {
                 Log.d(SurveyPdfWriter.logTag, "Changes of the floor are saved silently.");
             	try {
@@ -61,6 +61,7 @@ class SaveReportListener implements DialogInterface.OnClickListener {
                 	CsvSurveySaver csvSaver = new CsvSurveySaver(generator.activity);
                 	csvSaver.writeSurveyCsv(csvFilename, true);
                 } catch (Exception ex) {
+                    Log.e(SurveyPdfWriter.logTag, "Could not save the changes of the floor.", ex);
                 }
             }
         	generator.showPdfAfterDelay(filename);
