@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.a.b.d_2;
@@ -805,6 +804,7 @@ public class SurveyPdfWriter {
 				saveSucceeded = false;
 			}
 		} catch (Exception e) {
+			saveSucceeded = false;
 			Log.d(logTag, "Error in addWiFiQualityMapSnapshot: " + e.getMessage());
 		}	
 	}
@@ -1166,6 +1166,7 @@ public class SurveyPdfWriter {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in SaveSurveyToPdf: " + ex.getMessage());
 		} catch (Exception e) {
+			saveSucceeded = false;
 			e.printStackTrace();
 		}
 		
@@ -1395,7 +1396,7 @@ public class SurveyPdfWriter {
 
 	public void showSaveDialog() {		
 		LayoutInflater inflater = activity.getLayoutInflater();
- 		View layout = inflater.inflate(LayoutResources.wificonsole_save_to_pdf, (ViewGroup) activity.getCurrentFocus());
+ 		View layout = inflater.inflate(LayoutResources.wificonsole_save_to_pdf, null);
 		AlertDialog.Builder savePdfDialog = new AlertDialog.Builder(activity);
 		savePdfDialog.setPositiveButton("Yes", new SaveReportListener(this, layout));
 		savePdfDialog.setNegativeButton("No", new NoOpDialogListener(this));
