@@ -169,10 +169,14 @@ public class TableReport extends ReportBase {
 					return (dw) rows
 							.get(k);
 				}
-				// Increase segment counter only when the actual segment was
-				// not empty
+				// Increase segment counter and consume the rows of this
+				// segment
 				segment++;
 				rowNum -= segmentLines;
+			} else {
+				// An empty segment holds no rows; move on to the next one
+				segment++;
+				continue;
 			}
 
 			// When the remaining row number equals tableRows, segment counting restarts at 0.
