@@ -91,7 +91,7 @@ public class TocReport extends ReportBase {
 	}
 
 	private String buildTocText(int tocIndex) {
-		LinkedHashMap pageTocs = (LinkedHashMap) tocPages.get(tocIndex);
+		LinkedHashMap pageTocs = tocIndex < tocPages.size() ? (LinkedHashMap) tocPages.get(tocIndex) : null;
 		
 		String tocText = "";
 		if (pageTocs != null) {
