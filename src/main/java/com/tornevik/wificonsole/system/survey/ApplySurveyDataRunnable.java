@@ -125,7 +125,8 @@ class ApplySurveyDataRunnable implements Runnable {
 									return;
 								}
 							}
-							surveyPoints.get(i).setScans(tempScanResults);
+							if (i < surveyPoints.size())
+								surveyPoints.get(i).setScans(tempScanResults);
 						}
 					}
 
