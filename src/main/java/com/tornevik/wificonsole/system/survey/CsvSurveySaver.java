@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -60,8 +59,9 @@ public class CsvSurveySaver
 	 */
 	public static ArrayList readImageFileNames(String timestampedFilePath) {
 		ArrayList imageFileNames = new ArrayList();
+		BufferedReader reader = null;
 		try {
-			BufferedReader reader = new BufferedReader(new FileReader(timestampedFilePath));
+			reader = new BufferedReader(new FileReader(timestampedFilePath));
 			String line = reader.readLine();
 			while (line != null) {
 				if (line.startsWith("Floor Map Image:")) {
@@ -85,6 +85,8 @@ public class CsvSurveySaver
 			return imageFileNames;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) try { reader.close(); } catch (Exception ex) { ex.printStackTrace(); }
 		}
 		return imageFileNames;
 	}
@@ -133,7 +135,7 @@ public class CsvSurveySaver
 		LayoutInflater layoutInflater = this.activity.getLayoutInflater();
 		View inputView = layoutInflater.inflate(
 				LayoutResources.wificonsole_save_to_csv,
-				(ViewGroup) this.activity.getCurrentFocus());
+				null);
 
 		final EditText filenameEdit = (EditText) inputView
 				.findViewById(ResourceIds.editTextCsvFilename);
@@ -180,6 +182,7 @@ public class CsvSurveySaver
 		ArrayList preSurveyPoints = this.activity.wifiData.pathList;
 		ArrayList surveyNotes = this.activity.wifiData.noteList;
 		File folder = null;
+		FileWriter fw = null;
 		try
 		{
 			folder = new File(MainScreenActivity.csvFolderPath);
@@ -189,7 +192,7 @@ public class CsvSurveySaver
 			int n = Edition.getInstance().getCappedSurveyPoints();
 			int removedPoint = Edition.getInstance().getAccessPointCount();
 			Edition.getInstance().showReminderIfOverLimit();
-			FileWriter fw = new FileWriter(file, false);
+			fw = new FileWriter(file, false);
 			fw.write("NumberOfSurveyPoints," + n);
 			fw.write("\n");
 			fw.write("NumberOfInterpolatedPoints," + removedPoint);
@@ -265,6 +268,7 @@ public class CsvSurveySaver
 					if (k != markers.size()-1)
 						fw.write(">");
 				}
+				fw.write("\"");
 				fw.write("\n");
 			}
 			
@@ -313,6 +317,7 @@ public class CsvSurveySaver
 		}
 		catch (Exception e)
 		{
+			if (fw != null) try { fw.close(); } catch (Exception closeEx) { closeEx.printStackTrace(); }
 			// Any failure abandons the save and may leave a partly written file. The return skips
 			// the success dialog and the zoom re-enable below.
 			e.printStackTrace();
