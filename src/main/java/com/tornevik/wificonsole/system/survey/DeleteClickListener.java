@@ -47,7 +47,8 @@ class DeleteClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception exception) {
-
+			MessageDialog dlg = new MessageDialog(survey.activity2, "Could not delete the selected records: " + exception.getMessage());
+			dlg.show();
 		}
 	}
 }
