@@ -3,7 +3,6 @@ package com.tornevik.wificonsole.system.survey;
 import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tornevik.wificonsole.library.LayoutResources;
@@ -14,6 +13,7 @@ import com.tornevik.wificonsole.system.survey.outdoor.OutdoorSurveyFragment;
 import com.tornevik.wificonsole.util.MessageDialog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -74,9 +74,11 @@ public class DeploymentCsvExporter {
 	private void copyReplacingLine(String source, File dest,
 			String replacePrefix, String newLine) {
 		String line;
+		BufferedReader in = null;
+		FileWriter outWriter = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(source));
-			FileWriter outWriter = new FileWriter(dest, false);
+			in = new BufferedReader(new FileReader(source));
+			outWriter = new FileWriter(dest, false);
 
 			line = in.readLine();
 			while (line != null) {
@@ -92,11 +94,25 @@ public class DeploymentCsvExporter {
 			outWriter.close();
 		} catch (Exception e) {
 			return;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(outWriter);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			// nothing more to do
 		}
 	}
 
 	private String stripExtension(String filename) {
-		int dotIndex = filename.indexOf(".");
+		int dotIndex = filename.lastIndexOf(".");
 		if (dotIndex <= 0) {
 			return filename;
 		} else {
@@ -119,8 +135,7 @@ public class DeploymentCsvExporter {
 	final void showSaveDialog() {
 		if (SurveyConfigDialog.getInstance().isOutdoorSelected()) OutdoorSurveyFragment.getInstance().pauseMap();
 		View saveCsvView = activity.getLayoutInflater().inflate(
-				LayoutResources.wificonsole_save_to_csv, (ViewGroup) activity
-						.getCurrentFocus());
+				LayoutResources.wificonsole_save_to_csv, null);
 		final EditText filenameEditor = (EditText) saveCsvView
 				.findViewById(ResourceIds.editTextCsvFilename);
 		filenameEditor.setText(activity.wifiData.getDataStore().getFileName());
@@ -148,13 +163,14 @@ public class DeploymentCsvExporter {
 
 	public void saveToFile(String filename, boolean silent) {
 		float floorH = floorHeight;
+		FileWriter csvOut = null;
 		try {
 			SiteFloorInfo helper = activity.wifiData.getDataStore()
 					.getCurrentFloor();
 			helper.setProject(stripExtension(filename)); // replace the old project name
 			File csvFile = new File(
 					(MainScreenActivity.csvFolderPath + "/" + filename));
-			FileWriter csvOut = new FileWriter(csvFile, false);
+			csvOut = new FileWriter(csvFile, false);
 
 			csvOut.write("wifiproj" + "\n");
 			csvOut.write("wifiproj.depInfo.fields,string,"
@@ -229,6 +245,8 @@ public class DeploymentCsvExporter {
 				errorMsg.show();
 			}
 			return;
+		} finally {
+			closeQuietly(csvOut);
 		}
 		MessageDialog savedMsg = new MessageDialog(activity,
 				"WiFi Data Saved", "WiFi data saved as "
