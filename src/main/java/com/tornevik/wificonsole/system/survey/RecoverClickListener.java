@@ -1,8 +1,10 @@
 package com.tornevik.wificonsole.system.survey;
 
 import android.app.Dialog;
+import android.util.Log;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -32,7 +34,8 @@ class RecoverClickListener implements View.OnClickListener {
 			}
 
 		} catch (Exception exception) {
-
+			Log.e("RecoverClickListener", "Restoring a record failed", exception);
+			Toast.makeText(view.getContext(), "Could not restore the record.", Toast.LENGTH_LONG).show();
 		}
 	}
 }
