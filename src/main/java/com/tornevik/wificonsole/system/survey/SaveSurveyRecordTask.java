@@ -122,11 +122,11 @@ public class SaveSurveyRecordTask extends
 	}
 
 	/**
-	 * Clears the saved points once the background task has finished.
+	 * Clears the saved points once the background task has saved them.
 	 * **/
 	protected void clearPoints(String recordName) {
 		try {
-			if (points != null && (!points.isEmpty())) {
+			if (recordName != null && points != null && (!points.isEmpty())) {
 				points.clear();
 			}
 			
