@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -104,7 +103,7 @@ public class SaveSurveyToDbTask extends AsyncTask
 	private ArrayList buildPointParams(int surveyPointIndex)
 	{
 		String location = "";		
-		if(activity.wifiData.getPointCount() > 0) {
+		if(activity.wifiData.getPointCount() > 0 && surveyPointIndex < this.surveyPoints.size()) {
 			location = ((SurveyPoint) this.surveyPoints.get(surveyPointIndex)).toPreciseString();
 		}
 		String apDetails = "";
@@ -262,7 +261,7 @@ public class SaveSurveyToDbTask extends AsyncTask
 		}
 		
 		LayoutInflater inf = this.activity.getLayoutInflater();
-		View ui = inf.inflate(LayoutResources.wificonsole_save_to_sql, (ViewGroup) activity.getCurrentFocus());
+		View ui = inf.inflate(LayoutResources.wificonsole_save_to_sql, null);
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
 		alertDialog.setPositiveButton("Yes", new SaveSurveyClickListener(this,ui,upload));
 		alertDialog.setNegativeButton("No", new DismissClickListener(this));
@@ -271,9 +270,10 @@ public class SaveSurveyToDbTask extends AsyncTask
 		dialog.setTitle("Save as...");
 		dialog.setCancelable(true);
 
-		if (!this.activity.isFinishing()) {
-			dialog.show();
+		if (this.activity.isFinishing()) {
+			return;
 		}
+		dialog.show();
 		EditText filename;		
 		// The name field is looked up after show(), because an AlertDialog creates its views only
 		// when it is first shown. The default name has the form sd_<time>_<date>.
