@@ -1,9 +1,10 @@
 package com.tornevik.wificonsole.system.survey;
 
 import android.view.View;
+import android.widget.Toast;
 
 /**
- * Validates the frequency and starts the survey; exceptions are swallowed silently.
+ * Validates the frequency and starts the survey; failures are shown to the user in a toast.
  */
 class SetButtonListener implements View.OnClickListener {
 
@@ -17,6 +18,10 @@ class SetButtonListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             owner.applyAndStart();
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Toast.makeText(view.getContext(),
+                    String.valueOf(e.getMessage() != null ? e.getMessage() : e),
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 }
