@@ -1,5 +1,6 @@
 package com.tornevik.wificonsole.system.survey;
 
+import android.util.Log;
 import android.view.View;
 
 class SurveyActionClickListener implements View.OnClickListener {
@@ -15,6 +16,7 @@ class SurveyActionClickListener implements View.OnClickListener {
 		try {
 			panel.showCurrentAp();
 		} catch (Exception e) {
+			Log.w("SurveyActionClickListener", "Could not show current access point", e);
 		}		
 	}
 }
