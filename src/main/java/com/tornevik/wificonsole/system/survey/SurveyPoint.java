@@ -90,6 +90,7 @@ public class SurveyPoint {
 		this.lastRssi = point.lastRssi;
 		this.origin = point.origin;
 		this.uniqueScans = new ArrayList<WifiAp>(point.uniqueScans);
+		this.networkCount = point.networkCount;
 	}
 
 	/**
