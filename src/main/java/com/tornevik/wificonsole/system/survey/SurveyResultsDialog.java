@@ -232,13 +232,13 @@ public class SurveyResultsDialog {
 
 		TextView tv2 = new TextView(this.activity);
 		styleValueCell(tv2, rowColor);
-		tv2.setText(Integer.toString(this.wifiNetworkCount));
+		tv2.setText(Integer.toString(this.accessPointCount));
 		row.addView(tv2, layout);
 		addSpacer(row);
 
 		TextView tv3 = new TextView(this.activity);
 		styleValueCell(tv3, rowColor);
-		tv3.setText(Integer.toString(this.accessPointCount));
+		tv3.setText(Integer.toString(this.wifiNetworkCount));
 		row.addView(tv3, layout);
 
 		this.resultsTable.addView(row);
