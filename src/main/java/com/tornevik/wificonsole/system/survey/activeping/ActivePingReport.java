@@ -209,6 +209,7 @@ public class ActivePingReport extends ActiveSurveyReport{
 			
 			writer.write(row.toString() + "\n");
 		} catch (Exception e){
+			errorMessage = "Error occured while exporting survey data to csv file: " + e.getMessage();
 			
 		}
     }
@@ -239,6 +240,7 @@ public class ActivePingReport extends ActiveSurveyReport{
 			try {
 				writer.write(row.toString() + "\n");
 			} catch (Exception e) { 
+				errorMessage = "Error occured while exporting survey data to csv file: " + e.getMessage();
 				
 			}
 		
