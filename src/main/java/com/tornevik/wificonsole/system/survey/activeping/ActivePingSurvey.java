@@ -4,7 +4,9 @@ import com.tornevik.wificonsole.system.survey.activesurvey.ActiveSurveyDataModel
 import com.tornevik.wificonsole.util.MovingAverage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Process-wide ping statistics. Every four-value array here uses the index order 0 min RTT, 1 max
@@ -43,7 +45,7 @@ public class ActivePingSurvey extends ActiveSurveyDataModel {
     /**
      * At most one decimal, with a trailing zero dropped: 12.34 -> "12.3", 5.0 -> "5".
      */
-    private static final NumberFormat decimalFormat = new DecimalFormat("#.#" );
+    private static final NumberFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
     private static ActivePingSurvey instance;
 
     private ActivePingSurvey() {
