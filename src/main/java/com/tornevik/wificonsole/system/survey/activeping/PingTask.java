@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
@@ -15,7 +16,7 @@ public class PingTask extends AsyncTask<Void, String, String> {
 	private PingSettings config;
 	private ActivePingSurvey result;
 	private Process pingproc;
-	private boolean running;
+	private volatile boolean running;
 
 	public PingTask() {
 		this(PingSettings.getInstance());
@@ -34,11 +35,12 @@ public class PingTask extends AsyncTask<Void, String, String> {
 				"-s", bufferSize.trim(), host.trim() };
 		
 		String ping_result = "";
+		BufferedReader reader = null;
 		try {
 			// start ping process
 			pingproc = Runtime.getRuntime().exec(pingcmd);
 			// read output
-			BufferedReader reader = new BufferedReader(new InputStreamReader(pingproc.getInputStream()));
+			reader = new BufferedReader(new InputStreamReader(pingproc.getInputStream()));
 			
 			String stdout;
 			int lineno =0;
@@ -54,7 +56,7 @@ public class PingTask extends AsyncTask<Void, String, String> {
 						}
 						
 						// packet statistics line
-					    if (lineno==Integer.parseInt(numEchos)+3){
+					    if (stdout.contains(" packets transmitted")){
 							String packetsent = stdout.split(" packets")[0];
 							result.setPacketSent(packetsent);
 							// "4 packets transmitted, 4 received, 0% packet loss" gives sent "4",
@@ -86,10 +88,17 @@ public class PingTask extends AsyncTask<Void, String, String> {
 				ping_result += stdout;
 				lineno ++;
 			}
-			reader.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 		return ping_result;
