@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.a.b.ak;
 import com.a.b.al;
@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -65,7 +66,7 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 	private void addLine() {
 		LayoutInflater li = activity.getLayoutInflater();
 		View alertView = li.inflate(LayoutResources.wificonsole_save_to_pdf,
-				(ViewGroup) activity.getCurrentFocus());
+				null);
 
 		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
@@ -132,8 +133,10 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 		saveSucceeded = true;
 		File folder = new File(MainScreenActivity.pdfFolderPath);
 		document = new j();
+		FileOutputStream pdfStream = null;
 		try {
-			pdfWriter = fd.a(document, new FileOutputStream(folder + "/" + reportName));
+			pdfStream = new FileOutputStream(folder + "/" + reportName);
+			pdfWriter = fd.a(document, pdfStream);
 			pdfWriter.b(true);
 			al pageBox = new al(50.0F, 20.0F, 523.0F, 820.0F);
 			pdfWriter.a("art", pageBox);
@@ -157,6 +160,15 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (pdfStream != null) {
+				try {
+					pdfStream.close();
+				}
+				catch (IOException ignored) {
+				}
+			}
 		}
 		progressDialog.dismiss();
 		viewPdf(MainScreenActivity.pdfFolderPath + "/" + reportName);
@@ -315,6 +327,8 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 			}
 		}
 		catch (Exception e) {
+			Log.d(logTag2, "Error in viewPdf: " + e.getMessage());
+			Toast.makeText(activity, "Unable to open the report " + filePath, Toast.LENGTH_LONG).show();
 		}
 	}
 
