@@ -94,8 +94,12 @@ public class AutoSaveTask extends AsyncTask
 			paused = true;
 			
 			// get a copy of points
-			ArrayList saved = new ArrayList(pendingPoints);
-			pendingPoints.clear();
+			ArrayList saved;
+			synchronized(pendingPoints)
+			{
+				saved = new ArrayList(pendingPoints);
+				pendingPoints.clear();
+			}
 			
 			// save all the new points
 			writePoints(saved);
@@ -234,7 +238,10 @@ public class AutoSaveTask extends AsyncTask
 			// The sync time advances even for an empty list. Calls are ignored while not running,
 			// including before runBackup starts.
 			lastSyncTime = System.currentTimeMillis();
-			pendingPoints.addAll(points);
+			synchronized(pendingPoints)
+			{
+				pendingPoints.addAll(points);
+			}
 		}
 	}
 	
