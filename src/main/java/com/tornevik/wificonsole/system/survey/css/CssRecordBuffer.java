@@ -37,7 +37,7 @@ public class CssRecordBuffer {
 	private void init() {
 	}
 
-	final void flush() {
+	final synchronized void flush() {
 		if (!this.pendingRecords.isEmpty()) {
 			// Copies the batch so that clearing the pending list leaves the save task's list
 			// intact. Only the first batch of a session is marked first.
@@ -62,15 +62,15 @@ public class CssRecordBuffer {
 		// Does nothing if recording never started. Otherwise the remaining records are saved after
 		// the timer stops.
 		if (this.timer != null) {
-			this.firstFlush = true;
 			this.timer.cancel();
 			this.timer.purge();
 			this.timer = null;
 			this.flush();
+			this.firstFlush = true;
 		}
 	}
 
-	public void addRecord(SurveyPoint p) {
+	public synchronized void addRecord(SurveyPoint p) {
 		this.pendingRecords.add(p);
 	}
 
