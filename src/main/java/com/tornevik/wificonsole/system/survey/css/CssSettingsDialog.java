@@ -83,16 +83,18 @@ public class CssSettingsDialog {
         EditText editStopTime = (EditText) dialog.findViewById(ResourceIds.editStopTime);
 
         CheckBox cb = (CheckBox) dialog.findViewById(ResourceIds.remoteCSSToDB);
-        // A checked box can only switch active on; an unchecked box never switches it off.
-        if (cb.isChecked())
-            CssSettings.getInstance().setActive(true);
+        // The box state is stored as the active state.
+        CssSettings.getInstance().setActive(cb.isChecked());
 
         // save frequency
         String freq = ((EditText) dialog.findViewById(ResourceIds.editCssFreq)).getText().toString();
-        // An unparsable frequency shows a message and returns before the record name and stop time
+        // An unparsable or non-positive frequency shows a message and returns before the record name and stop time
         // are stored, so those keep their earlier values.
         try {
-            CssSettings.getInstance().setFrequency(Float.parseFloat(freq));
+            float freqValue = Float.parseFloat(freq);
+            if (freqValue <= 0)
+                throw new NumberFormatException();
+            CssSettings.getInstance().setFrequency(freqValue);
         } catch (NumberFormatException ex) {
 
             MessageDialog waningInvalidFreqDialog = new MessageDialog(activity, "Invalid freq value. Please enter a positive number.");
