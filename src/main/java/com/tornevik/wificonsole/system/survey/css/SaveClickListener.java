@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.system.survey.css;
 
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Stores the settings only; no survey setup runs.
@@ -17,6 +18,7 @@ class SaveClickListener implements View.OnClickListener {
         try {
             owner.saveSettings();
         } catch (Exception ex) {
+            Toast.makeText(view.getContext(), ex.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }
