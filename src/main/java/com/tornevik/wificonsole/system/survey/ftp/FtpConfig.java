@@ -155,7 +155,7 @@ public class FtpConfig
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 		try
 		{
-			String[] data = config.split(",");
+			String[] data = config.split(",(?=(strFTPServerName|strFTPFolderName|strFTPUserName|strFTPPassword|fileSize|port|strFTPFileName|strLocalFolderName|isRepeatedMode)=)");
 			for (String s: data)
 			{
 				// The limit of 2 keeps any '=' after the first inside the value. An entry with no
