@@ -179,8 +179,7 @@ public class FtpReport extends ActiveSurveyReport {
 			return;
 		}
 		
-		// Any failure here is ignored: the header line stays written without its value line and
-		// errorMessage is left unchanged.
+		// A failure here sets errorMessage; the header line may stay written without its value line.
 		try {
 			str = new StringBuilder();
 			
@@ -208,7 +207,7 @@ public class FtpReport extends ActiveSurveyReport {
 			}
 			fw.write(str.toString()+"\n");
 		} catch (Exception e) {
-
+			errorMessage = "Error occured while exporting survey data to csv file: " + e.getMessage();
 		} 
 		
 	}
