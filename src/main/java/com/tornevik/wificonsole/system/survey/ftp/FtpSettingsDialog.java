@@ -144,6 +144,8 @@ public class FtpSettingsDialog
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+			if (persist)
+				throw new RuntimeException(ex);
 		}
 	}
 	
