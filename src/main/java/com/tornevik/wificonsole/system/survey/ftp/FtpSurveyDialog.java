@@ -308,7 +308,11 @@ public class FtpSurveyDialog {
      */
     final void cancelTest() {
         if (ftpTask != null && ftpTask.isRunning()) {
-            stopTest();
+            if (startStopButton.isChecked()) {
+                startStopButton.setChecked(false);
+            } else {
+                stopTest();
+            }
             setResultText("FTP cancelled");
         }
         startStopButton.setChecked(false);
