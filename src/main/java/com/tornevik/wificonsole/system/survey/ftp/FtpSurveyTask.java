@@ -239,7 +239,7 @@ public class FtpSurveyTask extends AsyncTask<String, String, String>  {
 	public boolean start() {
 	
 		boolean res = false;
-		if (!isRunning()) {
+		if (!isRunning() && getStatus() == AsyncTask.Status.PENDING) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
