@@ -55,7 +55,7 @@ public class IPerf2DataModel extends ActiveSurveyDataModel {
     /**
      * In readings that pass isValidReading, download throughput, jitter and loss sit at 12-14 and
      * upload at 2-4. Other readings report only 2-4. Returns null for null metrics or arrays
-     * shorter than 4.
+     * shorter than 5.
      */
     public static String buildSummary(double[] metrics) {
         String summary = null;
@@ -65,7 +65,7 @@ public class IPerf2DataModel extends ActiveSurveyDataModel {
                     "Throughput(Down/Up): " + formtter.format(metrics[12]) + "/" + formtter.format(metrics[2]) + "(KB/s) <br/>" +
                     "Jitter:(Down/Up) " + formtter.format(metrics[13]) + "/" + formtter.format(metrics[3]) + "(ms) <br/>" +
                     "Packet Lost: (Down/Up)" + formtter.format(metrics[14]) + "/" + formtter.format(metrics[4]) + "% <br/>";
-        } else if (metrics != null && metrics.length >= 4 && !SurveyController.isValidReading(metrics)) {
+        } else if (metrics != null && metrics.length >= 5 && !SurveyController.isValidReading(metrics)) {
             summary = "<br/><font color=#00aff0><b>Results of Active Survey By iPerf </b></font><br/>" +
                     "Throughput: " + formtter.format(metrics[2]) + "(KB/s) <br/>" +
                     "Jitter: " + formtter.format(metrics[3]) + "(ms) <br/>" +
