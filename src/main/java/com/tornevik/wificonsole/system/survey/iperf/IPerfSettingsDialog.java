@@ -91,7 +91,8 @@ public class IPerfSettingsDialog {
 	/**
 	 * When commit is true, view contents are written into the config; otherwise the config is
 	 * loaded into the views. The direction controls are always hidden, so direction only comes
-	 * from the config. Any exception stops the remaining steps and is logged.
+	 * from the config. Any exception stops the remaining steps and is logged; when committing it
+	 * is then rethrown.
 	 */
 	private void syncWithConfig(boolean commit)
 	{
@@ -114,7 +115,6 @@ public class IPerfSettingsDialog {
 	    		config.setBandwidth(bandwidthEdit.getText().toString());
 	    		config.setDuration(durationEdit.getText().toString());
 	    		config.setServerIp(serverAddressEdit.getText().toString());
-	    		config.setServerPort(portEdit.getText().toString());
 	    		config.setTcpWindowSize(windowSizeEdit.getText().toString());
 	    		// Read from the label, which TimeSeekBarListener keeps in step with the seekbar.
 	    		config.setTimeInterval(timeIntervalValueText.getText().toString());
@@ -123,7 +123,7 @@ public class IPerfSettingsDialog {
 	    		if(serverRadio.isChecked())	config.setDirection(serverRadio.getText().toString());
 	    		else if(clientRadio.isChecked())	config.setDirection(clientRadio.getText().toString());
 	    		
-                // Set iPerf version and switch to its default port
+                // Set iPerf version; the entered port is saved after it
 	    		if(iperf2Radio.isChecked()){
 	    			config.setIperf2();
 	    			config.setServerPort(config.iperf2Port);
@@ -131,6 +131,7 @@ public class IPerfSettingsDialog {
 	    			config.setIperf3();
 	    			config.setServerPort(config.iperf3Port);
 	    		}
+	    		config.setServerPort(portEdit.getText().toString());
                 
 	    		if(udpRadio.isChecked())
 	    			config.setTestType(udpRadio.getText().toString());
@@ -193,6 +194,7 @@ public class IPerfSettingsDialog {
 	    	}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (commit) throw new RuntimeException(ex);
 		}
 	    
 	}
