@@ -29,6 +29,7 @@ public class IperfPanel {
    * @param params iPerf parameters
    */
   public void startTest(String params){
+    outputBuffer.setLength(0);
 
     // IperfPanelTask adds output to this panel's buffer and resets the toggle button when the test
     // finishes or is cancelled.
