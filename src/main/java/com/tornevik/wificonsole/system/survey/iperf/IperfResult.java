@@ -198,7 +198,7 @@ public class IperfResult {
                 try {
                     String[] tokens = line.split(" local ");
                     tokens = tokens[1].split(" ");
-                    localAddress = tokens[2].trim();
+                    localAddress = tokens[0].trim();
                 } catch (Exception e) {}
             } else if (line.startsWith("[") && line.contains("]")
                     && line.contains("Bytes") && line.contains("sec")) {
@@ -216,15 +216,15 @@ public class IperfResult {
                         && line.contains("port")) {
                     String[] tokens;
                     String value;
-                    tokens = line.split("\\port"); //Server listening on TCP port 5001
+                    tokens = line.split(" port "); //Server listening on TCP port 5001
                     value = tokens[1].trim();
-                    host = value;
+                    port = value;
                 } else if (line.contains("Sending") && line.contains("datagrams")) {
                     // The first word after "Sending" is kept. For example, "Sending 1470 byte
                     // datagrams" gives "1470".
                     remotePort = line.split("Sending")[1].trim().split(" ")[0].trim();
                 } else if (line.contains("Receiving") && line.contains("datagrams")) {
-                    double n = Double.parseDouble(line.split("\\Receiving")[1].trim().split(" ")[0].trim());
+                    double n = Double.parseDouble(line.split("Receiving")[1].trim().split(" ")[0].trim());
                     datagramsReceived = n;
                 } else if (line.contains("UDP buffer size")) {
                     // Same number-and-unit split as the TCP window size line.
@@ -235,7 +235,7 @@ public class IperfResult {
                 } else if (line.contains("port") && line.contains("connected with")) {
                     String[] tokens = line.split(" local ");
                     tokens = tokens[1].split(" ");
-                    localAddress = tokens[2].trim();
+                    localAddress = tokens[0].trim();
                 }  else if (line.startsWith("[") && line.contains("]")
                         && line.contains("Bytes") && line.contains("sec")) {
                     parseBandwidthLine(line);
