@@ -199,6 +199,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
 
             writer.write(new StringBuilder(String.valueOf(sb.toString())).append("\n").toString());
         } catch (Exception e) {
+            this.errorMessage ="Error occured while exporting survey data to csv file: " + e.getMessage();
         }
     }
 
@@ -281,6 +282,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
 
             writer.write(new StringBuilder(String.valueOf(sb.toString())).append("\n").toString());
         } catch (Exception e) {
+            this.errorMessage ="Error occured while exporting survey data to csv file: " + e.getMessage();
         }
     }
 
@@ -434,6 +436,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
             writer.write(new StringBuilder(String.valueOf(sb.toString())).append("\n").toString());
         }
         catch (Exception e) {
+            this.errorMessage ="Error occured while exporting survey data to csv file: " + e.getMessage();
         }
     }
 
