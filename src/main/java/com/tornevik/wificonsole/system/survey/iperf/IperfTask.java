@@ -92,7 +92,9 @@ public class IperfTask extends AsyncTask<Void, String, String> {
       // is opened.
       for (String assetName : getAssetNames()) {
         is = activity.getResources().getAssets().open(assetName);
-        copyAsset(is, assetName);
+        if (!copyAsset(is, assetName)) {
+          throw new IOException("copy failed: " + assetName);
+        }
         // Opening the copied file throws if no file was written, which skips setting
         // binariesLoaded.
         fis = new FileInputStream("/data/data/com.tornevik.wificonsolelite/" + assetName);
@@ -158,7 +160,7 @@ public class IperfTask extends AsyncTask<Void, String, String> {
    */
   private boolean copyAsset(InputStream is, String assetName) {
     boolean result = false;
-    OutputStream os;
+    OutputStream os = null;
 
     try {
       // Write the input stream to a binary file
@@ -179,7 +181,13 @@ public class IperfTask extends AsyncTask<Void, String, String> {
       process.waitFor();
       result = true;
     } catch (Exception e) {
-      output.concat("\nError running iperf test: " + e.getMessage());
+      output = output.concat("\nError running iperf test: " + e.getMessage());
+      Log.d("iperf", "iperf copy error: " + e);
+    } finally {
+      try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+      if (os != null) {
+        try { os.close(); } catch (IOException e) { e.printStackTrace(); }
+      }
     }
     return result;
   }
@@ -206,13 +214,14 @@ public class IperfTask extends AsyncTask<Void, String, String> {
         Log.d("IperfTest","info iperf test - task bufferReaderForIPerf3:" + str);
         sb.delete(0, sb.length());
       }
-      cancelTimeout();
       Log.d("IperfTest","info iperf test - task bufferReaderForIPerf3 ends");
 
     } catch (Exception e) {
       publishProgress("\nError running iperf test: " + e.getMessage());
       Log.d("IperfTest","info iperf test - task bufferReaderForIPerf3 error: " + e.getMessage());
       e.printStackTrace();
+    } finally {
+      cancelTimeout();
     }
   }
 
@@ -338,7 +347,7 @@ public class IperfTask extends AsyncTask<Void, String, String> {
         e2.printStackTrace();
       }
       // Indicate that the manual test is over
-      output.concat("\nTest is done.\n\n");
+      output = output.concat("\nTest is done.\n\n");
     }
   }
 
@@ -387,7 +396,7 @@ public class IperfTask extends AsyncTask<Void, String, String> {
         e.printStackTrace();
       }
     }
-    output.concat("\nOperation aborted.\n\n");
+    output = output.concat("\nOperation aborted.\n\n");
   }
 
   @Override
