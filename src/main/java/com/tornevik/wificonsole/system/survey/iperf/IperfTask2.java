@@ -74,6 +74,7 @@ public class IperfTask2 extends IperfTask {
         boolean result = false;
         if (!getAssetNames())
         {
+            setRunning(true);
             if (Build.VERSION.SDK_INT >= 11) {
                 // The thread pool executor keeps the test from queuing behind other AsyncTasks on
                 // the serial executor.
