@@ -240,7 +240,8 @@ public class ThroughputChart {
     }
 
     /**
-     * Drops all series and their points, then recreates all four in seriesNames order.
+     * Drops all series and their points, then recreates in seriesNames order those that have a
+     * renderer (all four before any renderer exists).
      */
     private void resetSeries()  {
 
@@ -248,6 +249,9 @@ public class ThroughputChart {
         datasets.clear();
 
         for (String name : seriesNames)   {
+            if (!renderers.isEmpty() && !renderers.containsKey(name))   {
+                continue;
+            }
             org.a.b.c series = new org.a.b.c(name);
             this.dataset.a(series);
             datasets.put(name, series);
