@@ -217,7 +217,7 @@ public class OutdoorSurveyFragment extends s implements
     }
 
     public void setUpdateGpsMap(boolean status) {
-        mapView.getUpdateGPSMapForSurveyData().refreshCamera(false);
+        mapView.getUpdateGPSMapForSurveyData().refreshCamera(status);
     }
 
     /**
