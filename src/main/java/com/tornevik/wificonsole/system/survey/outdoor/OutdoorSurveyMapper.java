@@ -94,7 +94,11 @@ class OutdoorSurveyMapper {
 
 				// Recreate the trail
 				for (SurveyPoint p : (ArrayList<SurveyPoint>) points){
-					LatLng latLng = new LatLng(getSurveyData(p).latitude, getSurveyData(p).longitude);
+					OutdoorSurveyRecord pointRecord = getSurveyData(p);
+					if (pointRecord == null){
+						continue;
+					}
+					LatLng latLng = new LatLng(pointRecord.latitude, pointRecord.longitude);
 					routePoints.add(latLng);
 				}
 
