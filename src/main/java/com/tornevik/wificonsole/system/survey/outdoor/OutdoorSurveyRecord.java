@@ -1,5 +1,7 @@
 package com.tornevik.wificonsole.system.survey.outdoor;
 
+import java.util.Locale;
+
 /**
  * One parsed survey row. Only fields 3 to 11 are kept.
  */
@@ -41,19 +43,19 @@ class OutdoorSurveyRecord {
 
 	/**
 	 * Writes ';'-separated values, doubles with 14 decimals and the float with 3; 1.5 becomes
-	 * "1.50000000000000". String.format uses the default locale, which can make the decimal
-	 * separator a comma.
+	 * "1.50000000000000". Formatting uses Locale.ROOT, so the decimal separator is always a
+	 * period.
 	 */
 	String toDelimitedString() {
-		return String.format("%.14f", latitude) + ";"
-				+ String.format("%.14f", longitude) + ";"
-				+ String.format("%.14f", centerLatitude) + ";"
-				+ String.format("%.14f", centerLongitude) + ";"
-				+ String.format("%.14f", southwestLatitude) + ";"
-				+ String.format("%.14f", southwestLongitude) + ";"
-				+ String.format("%.14f", northeastLatitude) + ";"
-				+ String.format("%.14f", northeastLongitude) + ";"
-				+ String.format("%.3f", scale);
+		return String.format(Locale.ROOT, "%.14f", latitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", longitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", centerLatitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", centerLongitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", southwestLatitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", southwestLongitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", northeastLatitude) + ";"
+				+ String.format(Locale.ROOT, "%.14f", northeastLongitude) + ";"
+				+ String.format(Locale.ROOT, "%.3f", scale);
 	}
 
 	@Override
