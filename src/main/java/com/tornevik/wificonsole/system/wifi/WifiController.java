@@ -185,6 +185,7 @@ public class WifiController {
                 if (this.receiverRegistered) {
                     this.activity.unregisterReceiver(this.scanReceiver);
                     this.receiverRegistered = false;
+                    ScanResultReceiver.setScanInProgress(false);
                     return;
                 }
                 return;
@@ -232,7 +233,7 @@ public class WifiController {
 
     public void resumeScan() {
         if (this.pausedWhileScanning && !this.scanning) {
-            setScanningEnabled(false);
+            setScanningEnabled(true);
         }
         this.pausedWhileScanning = false;
     }
