@@ -235,6 +235,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
             if(cursor.getCount() > 0){
                 id = cursor.getCount();
             }
+            cursor.close();
         }
 
         values.put("SCAN_FREQ_ID", id);
@@ -307,6 +308,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
                         savedNetwork = null;
                     }
                 }
+                cursor.close();
             }
         }catch (Exception x){
             x.printStackTrace();
@@ -550,6 +552,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
                         result = null;
                     }
                 }
+                cursor.close();
             }
         }catch (Exception x){
             x.printStackTrace();
@@ -637,6 +640,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
                         user = null;
                     }
                 }
+                cursor.close();
             }
         }catch (Exception x){
             x.printStackTrace();
@@ -676,6 +680,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
                 }else {
                     mac = "not found";
                 }
+                cursor.close();
             }else {
                 mac = "not found";
             }
@@ -715,6 +720,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
                         freq = 0;
                     }
                 }
+                cursor.close();
             }
         }catch (Exception x){
             x.printStackTrace();
@@ -778,6 +784,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
                         fieldValue = null;
                     }
                 }
+                cursor.close();
             }
         }catch (Exception x){
             x.printStackTrace();
@@ -831,6 +838,9 @@ public class ConfigDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+
+        if (cursor != null)
+            cursor.close();
 
         db.close(); // Closing database connection
 
