@@ -45,12 +45,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private Process runLogcat(String path)	{
 
-		String command = "logcat -f " + path + "\n";
+		String command = "logcat -d -f " + path;
 
 		Process process = null;
 
 		try	{
-			ProcessBuilder	pb	= new ProcessBuilder(command);
+			ProcessBuilder	pb	= new ProcessBuilder(command.split(" "));
 			pb.redirectErrorStream(true);
 			process	= pb.start();
 
@@ -117,13 +117,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					OutputStreamWriter owriter = new OutputStreamWriter(fout);
 					BufferedWriter buf = new BufferedWriter(owriter);
 
-					buf.write((new Date()) +  " - ");
-					buf.write(text + " - ");
-					buf.write(message);
-					buf.write("\r\n");
-					buf.close();
-					owriter.close();
-					fout.close();
+					try
+					{
+						buf.write((new Date()) +  " - ");
+						buf.write(text + " - ");
+						buf.write(message);
+						buf.write("\r\n");
+					}
+					finally
+					{
+						buf.close();
+						owriter.close();
+						fout.close();
+					}
 				}
 				catch (IOException e)
 				{
