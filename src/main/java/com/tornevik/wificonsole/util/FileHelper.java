@@ -22,7 +22,7 @@ public class FileHelper {
 			int index = fileName.lastIndexOf(".");
 
 			if (index > 0) {
-				fileName = fileName.replace(fileName.substring(index), "");
+				fileName = fileName.substring(0, index);
 			}
 
 			fileName += "." + ext;
@@ -39,10 +39,12 @@ public class FileHelper {
 	public static boolean copyFile(File src, File dst) {
 
 		boolean bReturn = false;
+		InputStream in = null;
+		OutputStream out = null;
 
 		try {
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dst);
+			in = new FileInputStream(src);
+			out = new FileOutputStream(dst);
 
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
@@ -59,6 +61,15 @@ public class FileHelper {
 
 			ex.printStackTrace();
 
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (Exception ex) {
+			}
+			try {
+				if (out != null) out.close();
+			} catch (Exception ex) {
+			}
 		}
 
 		return bReturn;
