@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -75,7 +76,9 @@ public class FtpTransfer {
 			if (!org.apache.a.a.a.h.b(ftpClient.k())) {
 				ftpClient.b();
 			}
-			ftpClient.e(this.user, this.password);
+			if (!ftpClient.e(this.user, this.password)) {
+				throw new IOException("Login rejected.  error='" + ftpClient.n() + "'");
+			}
 			if (this.remoteDir != null && this.remoteDir.length()>0) {
 				if (!ftpClient.i(this.remoteDir))
 				{
@@ -93,6 +96,7 @@ public class FtpTransfer {
 			ftpClient.e(2);
 			ftpClient.u();
 		} catch (Exception ex) {
+			disconnect();
 			ex.printStackTrace();  
 		} 
 
@@ -128,6 +132,7 @@ public class FtpTransfer {
 			//get the zip file content
 			ZipInputStream zis =
 					new ZipInputStream(new FileInputStream(zipFile));
+			try {
 			//get the zipped file list entry
 			ZipEntry ze = zis.getNextEntry();
 
@@ -142,6 +147,12 @@ public class FtpTransfer {
 					throw new IOException("Zip entry is outside of the output folder: " + fileName);
 				}
 
+				if (ze.isDirectory()) {
+					newFile.mkdirs();
+					ze = zis.getNextEntry();
+					continue;
+				}
+
 				//create all non exists folders
 				//else you will hit FileNotFoundException for compressed folder
 				if (!new File(newFile.getParent()).exists()) {
@@ -152,17 +163,21 @@ public class FtpTransfer {
 
 				FileOutputStream fos = new FileOutputStream(newFile);             
 
-				int len;
-				while ((len = zis.read(buffer)) > 0) {
-					fos.write(buffer, 0, len);
+				try {
+					int len;
+					while ((len = zis.read(buffer)) > 0) {
+						fos.write(buffer, 0, len);
+					}
+				} finally {
+					fos.close();
 				}
-
-				fos.close();   
 				ze = zis.getNextEntry();
 			}
 
 			zis.closeEntry();
-			zis.close();
+			} finally {
+				zis.close();
+			}
 
 			// True only when every entry was extracted; any failure returns false, possibly with
 			// some files already written.
@@ -183,6 +198,7 @@ public class FtpTransfer {
 	public static boolean zipFiles(ArrayList lstFiles, String zipFile){
 
 		boolean bReturn = false;
+		boolean bAllAdded = true;
 
 		try {
 			FileOutputStream zfos = new FileOutputStream(zipFile);
@@ -219,6 +235,9 @@ public class FtpTransfer {
 
 				}	catch (Exception ex) {
 					ex.printStackTrace();
+					if (!(ex instanceof ZipException)) {
+						bAllAdded = false;
+					}
 				}
 
 			}
@@ -226,7 +245,7 @@ public class FtpTransfer {
 			zos.close();
 			zfos.close();
 
-			bReturn = true;
+			bReturn = bAllAdded;
 
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
@@ -326,6 +345,10 @@ public class FtpTransfer {
 		if (ftpClient.c()) {
 			try {
 				ftpClient.t();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+			try {
 				ftpClient.b();
 			} catch (IOException ex) {
 				ex.printStackTrace();
@@ -366,7 +389,7 @@ public class FtpTransfer {
 
 	public boolean uploadFile(String sourcePath, String destinationFile, String remoteDir) {
 
-		return uploadFileWithPort(sourcePath, destinationFile, remoteDir, 21);
+		return uploadFileWithPort(sourcePath, destinationFile, remoteDir, this.port);
 	}
 
 	public boolean uploadFileWithPort(String sourcePath, String destinationFile, String remoteDir, int port) {
@@ -526,7 +549,7 @@ public class FtpTransfer {
 
 	public boolean downloadFile(String localFile, String remoteFile, String remoteDir) {
 
-		return downloadFileWithPort(localFile, remoteFile, remoteDir, 21);
+		return downloadFileWithPort(localFile, remoteFile, remoteDir, this.port);
 	}
 
 	public boolean downloadFileWithPort(String localFile, String remoteFile, String remoteDir, int port) {
