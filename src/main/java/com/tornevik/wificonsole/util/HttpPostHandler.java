@@ -49,7 +49,7 @@ public class HttpPostHandler
 			}
 			// Values are cast to String, so a value of any other type throws ClassCastException.
 			String value = (String) params.get(key.toString());
-			requestBuilder.append("\"" + key + "\":\"" + value + "\"");
+			requestBuilder.append("\"" + key + "\":\"" + escape(value) + "\"");
 		}
 		requestBuilder.append("}");
 		String encryptedText = null;
@@ -126,7 +126,20 @@ public class HttpPostHandler
 			long timeInMicrosec = (endTime - startTime)/1000000;
 			Log.e("HttpPostHandler", "More than " + timeInMicrosec + "(ms) elapsed", timEx);
 		}
+		finally
+		{
+			urlCnxn.disconnect();
+		}
 		return responseText;
+	}
+
+	private static String escape(String s)
+	{
+		if (s == null)
+		{
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 }
