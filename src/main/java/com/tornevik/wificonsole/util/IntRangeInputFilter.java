@@ -22,6 +22,20 @@ public class IntRangeInputFilter implements InputFilter {
   private boolean inRange(int a, int b, int c) {
     return b > a ? c >= a && c <= b : c >= b && c <= a;
   }
+
+  /**
+   * True when more digits typed after s could still give a number inside the range.
+   */
+  private boolean canGrowIntoRange(String s, int value) {
+    long lo = Math.min(min, max), hi = Math.max(min, max);
+    boolean neg = s.startsWith("-");
+    long p = Math.abs((long) value);
+    for (long scale = 10; scale <= 10000000000L / Math.max(p, 1); scale *= 10) {
+      long a = p * scale, b = a + scale - 1;
+      if (neg ? (-b <= hi && -a >= lo) : (a <= hi && b >= lo)) return true;
+    }
+    return false;
+  }
   
   @Override
   public CharSequence filter(CharSequence src, int start, int end, Spanned dst, int dstart, int dend) {
@@ -32,7 +46,7 @@ public class IntRangeInputFilter implements InputFilter {
       String intActual = dst.toString().substring(0,dstart) + dst.toString().substring(dend,dst.toString().length());
       String intTry = intActual.substring(0,dstart)+src.toString()+intActual.substring(dstart,intActual.length()); 
       int input = Integer.parseInt(intTry);
-      if(inRange(min, max, input)) return null;
+      if(inRange(min, max, input) || canGrowIntoRange(intTry, input)) return null;
     } catch (NumberFormatException nfe) { }
     return "";
   }
