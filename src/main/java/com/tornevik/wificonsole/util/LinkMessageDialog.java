@@ -5,7 +5,6 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tornevik.wificonsole.library.LayoutResources;
@@ -26,7 +25,7 @@ public class LinkMessageDialog
 	{
 		this.message = message;
 		LayoutInflater li   = parentActivity.getLayoutInflater();
-		View msgLink        = li.inflate(LayoutResources.wificonsole_dlg_clickable_link_msgbox, (ViewGroup) parentActivity.getCurrentFocus());
+		View msgLink        = li.inflate(LayoutResources.wificonsole_dlg_clickable_link_msgbox, null);
 		AlertDialog.Builder builder;
 		builder = new AlertDialog.Builder(parentActivity);
 		// The OK button goes through LinkDialogClickListener so that an override of onOkClicked
