@@ -3,7 +3,6 @@ package com.tornevik.wificonsole.util;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tornevik.wificonsole.library.LayoutResources;
@@ -27,7 +26,7 @@ public class MultiLineInputDialog
         // value.
         this.text     = text == null ? "" : text;
         LayoutInflater li   = activity.getLayoutInflater();
-        View msgMultiLine   = li.inflate(LayoutResources.wificonsole_string_multiplelines, (ViewGroup) activity.getCurrentFocus());
+        View msgMultiLine   = li.inflate(LayoutResources.wificonsole_string_multiplelines, null);
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(activity);
         EditText input = (EditText)msgMultiLine.findViewById(ResourceIds.editInputMultipleLineString);
