@@ -3,7 +3,6 @@ package com.tornevik.wificonsole.util;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.tornevik.wificonsole.library.LayoutResources;
@@ -28,7 +27,7 @@ public class StringInputDialog
         // previous value.
         this.text = text == null ? "" : text;
         LayoutInflater li   = activity.getLayoutInflater();
-        View msgInput       = li.inflate(LayoutResources.wificonsole_string_input, (ViewGroup) activity.getCurrentFocus());
+        View msgInput       = li.inflate(LayoutResources.wificonsole_string_input, null);
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(activity);
         EditText input = (EditText)msgInput.findViewById(ResourceIds.editInputString);
