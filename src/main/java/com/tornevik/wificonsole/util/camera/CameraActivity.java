@@ -110,8 +110,10 @@ public class CameraActivity extends Activity {
 
 		Bitmap temp = null;
 		try {
-			temp = android.provider.MediaStore.Images.Media.getBitmap(
-					activity.getContentResolver(), imageUri);
+			if (imageUri != null) {
+				temp = android.provider.MediaStore.Images.Media.getBitmap(
+						activity.getContentResolver(), imageUri);
+			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -148,6 +150,15 @@ public class CameraActivity extends Activity {
 					savedPath = null;
 				} catch (IOException e) {
 					savedPath = null;
+				} finally {
+					try {
+						if (buf != null) {
+							buf.close();
+						} else if (fo != null) {
+							fo.close();
+						}
+					} catch (IOException e2) {
+					}
 				}
 			}
 		}
