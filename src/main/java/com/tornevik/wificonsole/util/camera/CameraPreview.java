@@ -74,8 +74,7 @@ public class CameraPreview extends SurfaceView implements
 
 				}
 
-				// Picture width and height are each the largest among all supported sizes, taken
-				// independently.
+				// Picture size is the supported size with the largest area.
 				Camera.Parameters parameters = camera.getParameters();
 
 				List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
@@ -95,8 +94,14 @@ public class CameraPreview extends SurfaceView implements
 				Arrays.sort(heightSizesArray, Collections.reverseOrder());
 				Arrays.sort(widthSizesArray, Collections.reverseOrder());
 
-				final int picHeight = heightSizesArray[0];// height
-				final int picWidth = widthSizesArray[0]; // width
+				Camera.Size largest = sizes.get(0);
+				for (Camera.Size size : sizes) {
+					if ((long) size.width * size.height > (long) largest.width * largest.height) {
+						largest = size;
+					}
+				}
+				final int picHeight = largest.height;// height
+				final int picWidth = largest.width; // width
 
 				parameters.setExposureCompensation(0);
 				parameters.setJpegQuality(100);
