@@ -41,6 +41,13 @@ class PictureSaveCallback implements Camera.PictureCallback {
 
 			} catch (FileNotFoundException e) {
 			} catch (IOException e) {
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 			// The preview is restarted whatever the write outcome, since taking a picture stops
