@@ -8,7 +8,7 @@ public class CanvasCache {
 
     private Canvas canvas;
 
-    private LinkedHashMap cache;
+    private LinkedHashMap cache = new LinkedHashMap();
 
 
     public void release() {
