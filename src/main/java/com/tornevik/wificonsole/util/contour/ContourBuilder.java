@@ -925,7 +925,7 @@ public class ContourBuilder {
                         boolean flag = false;
                         for (int j = 0; j < shapes.size(); j++) {
                             if (((Shape) traced.get(0)).weight > ((Shape) shapes.get(j)).weight) {
-                                shapes.add((Shape) traced.get(0));
+                                shapes.add(j, (Shape) traced.get(0));
                                 flag = true;
                                 break;
                             }
@@ -1411,6 +1411,7 @@ public class ContourBuilder {
         int c = grid[0].length;
 
         List curves = new ArrayList();
+        segments.clear();
         double small = 1e-05;
         // shift defined values slightly so that no value equals a level
         double threshold = small * steps[0];
