@@ -3,7 +3,6 @@ package com.tornevik.wificonsole.dialogs;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.LayoutResources;
@@ -30,7 +29,7 @@ class RogueApExportListener implements View.OnClickListener {
 			if (rogueAplist.size() > 0) {
 				LayoutInflater lif = controller.activity.getLayoutInflater();
 				View textEntryView1 = lif.inflate(LayoutResources.wificonsole_export_aplist_from_db,
-						(ViewGroup) controller.activity.getCurrentFocus());
+						null);
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(controller.activity);
 				// "Yes" gets the list read above, so the export works from that snapshot.

@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
@@ -59,7 +58,7 @@ public class SurveyRecovery extends RetrieveSurveyRecordListTask {
         // recordList.
         CheckedTextView txtSurveyName[] = new CheckedTextView[recordNames.size()];
         LayoutInflater layoutinflater = activity2.getLayoutInflater(); 
-        View view = layoutinflater.inflate(LayoutResources.wificonsole_dlg_recovery_list, (ViewGroup) activity2.getCurrentFocus());
+        View view = layoutinflater.inflate(LayoutResources.wificonsole_dlg_recovery_list, null);
        
         String title = String.valueOf(recordNames.size())+ " Record(s)";
         Dialog dlg = new Dialog(activity2);
