@@ -19,11 +19,13 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.a.a.a.b;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPReply;
 
 /**
  * Each instance connects on construction with a 5000 timeout. Transfer methods reconnect only when
- * ftpClient.c() is false.
+ * ftpClient.isConnected() is false.
  */
 public class FtpTransfer {
 
@@ -33,7 +35,7 @@ public class FtpTransfer {
 	private String user;
 	private String password;
 	private String remoteDir;
-	private b ftpClient = null;
+	private FTPClient ftpClient = null;
 
 	private double transferSeconds;	
 	private double readSeconds;
@@ -59,7 +61,7 @@ public class FtpTransfer {
 		this.timeout = 5000;
 		this.port = port;
 
-		this.ftpClient = new b();
+		this.ftpClient = new FTPClient();
 		connect(port);    
 	}
 
@@ -68,33 +70,33 @@ public class FtpTransfer {
 		// a clean state.
 		disconnect(); 
 
-		// Failures are printed and swallowed; callers test ftpClient.c() afterwards and skip the
+		// Failures are printed and swallowed; callers test ftpClient.isConnected() afterwards and skip the
 		// transfer when it is false.
 		try {
-			ftpClient.c(this.timeout);
-			ftpClient.a(this.host, port);
-			if (!org.apache.a.a.a.h.b(ftpClient.k())) {
-				ftpClient.b();
+			ftpClient.setConnectTimeout(this.timeout);
+			ftpClient.connect(this.host, port);
+			if (!FTPReply.isPositiveCompletion(ftpClient.getReplyCode())) {
+				ftpClient.disconnect();
 			}
-			if (!ftpClient.e(this.user, this.password)) {
-				throw new IOException("Login rejected.  error='" + ftpClient.n() + "'");
+			if (!ftpClient.login(this.user, this.password)) {
+				throw new IOException("Login rejected.  error='" + ftpClient.getReplyString() + "'");
 			}
 			if (this.remoteDir != null && this.remoteDir.length()>0) {
-				if (!ftpClient.i(this.remoteDir))
+				if (!ftpClient.changeWorkingDirectory(this.remoteDir))
 				{
-					if (ftpClient.m(this.remoteDir) == false)
+					if (ftpClient.makeDirectory(this.remoteDir) == false)
 					{
-						throw new IOException("Unable to create remote directory '" + this.remoteDir + "'.  error='" + ftpClient.n() + "'");
+						throw new IOException("Unable to create remote directory '" + this.remoteDir + "'.  error='" + ftpClient.getReplyString() + "'");
 					}
-					if (ftpClient.i(this.remoteDir) == false) 
+					if (ftpClient.changeWorkingDirectory(this.remoteDir) == false) 
 					{
-						throw new IOException("Unable to change into newly created remote directory '" + this.remoteDir + "'.  error='" + ftpClient.n() + "'");
+						throw new IOException("Unable to change into newly created remote directory '" + this.remoteDir + "'.  error='" + ftpClient.getReplyString() + "'");
 					} 
 				}                
 			}
 			// set the file type to be read as a binary file
-			ftpClient.e(2);
-			ftpClient.u();
+			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
+			ftpClient.enterLocalPassiveMode();
 		} catch (Exception ex) {
 			disconnect();
 			ex.printStackTrace();  
@@ -273,10 +275,10 @@ public class FtpTransfer {
 
 		try
 		{
-			InputStream istr = ftpClient.j(remoteFullPath);
+			InputStream istr = ftpClient.retrieveFileStream(remoteFullPath);
 
 			// 550: requested file not available
-			if (ftpClient.k() == 550) 
+			if (ftpClient.getReplyCode() == FTPReply.FILE_UNAVAILABLE) 
 			{
 				bSuccess = false;
 			} 
@@ -296,7 +298,7 @@ public class FtpTransfer {
 			if (istr != null) 
 			{
 				istr.close();
-				ftpClient.v(); //Ensure everything is ok for reading and waiting for OK from the server
+				ftpClient.completePendingCommand(); //Ensure everything is ok for reading and waiting for OK from the server
 			}
 		}
 		catch (Exception ex)
@@ -320,7 +322,7 @@ public class FtpTransfer {
 
 		try
 		{
-			os = ftpClient.k(remoteFullPath);
+			os = ftpClient.storeFileStream(remoteFullPath);
 			byte[] byteArray = new byte[iBufferSize];
 			long lBytesSent = 0;
 			for (; lBytesSent < lBytesToSend; lBytesSent += iBufferSize)
@@ -330,7 +332,7 @@ public class FtpTransfer {
 			}
 			os.flush();
 			os.close();
-			ftpClient.v(); //Ensure everything is ok for writing and the server got everything we sent
+			ftpClient.completePendingCommand(); //Ensure everything is ok for writing and the server got everything we sent
 			bSuccess = true;
 		}
 		catch (Exception ex)
@@ -342,14 +344,14 @@ public class FtpTransfer {
 	}
 
 	public void disconnect() {
-		if (ftpClient.c()) {
+		if (ftpClient.isConnected()) {
 			try {
-				ftpClient.t();
+				ftpClient.logout();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
 			try {
-				ftpClient.b();
+				ftpClient.disconnect();
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -362,10 +364,10 @@ public class FtpTransfer {
 		try
 		{
 
-			InputStream istr = ftpClient.j(remoteFileName);
+			InputStream istr = ftpClient.retrieveFileStream(remoteFileName);
 
 			// Any reply other than 550 counts as existing; an exception reports false.
-			if (ftpClient.k() != 550)
+			if (ftpClient.getReplyCode() != FTPReply.FILE_UNAVAILABLE)
 			{
 				bFileExists = true;
 			}
@@ -373,7 +375,7 @@ public class FtpTransfer {
 			if (istr != null)
 			{
 				istr.close();
-				ftpClient.v();
+				ftpClient.completePendingCommand();
 			}
 		}
 		catch (Exception ex)
@@ -400,18 +402,18 @@ public class FtpTransfer {
 
 			// The port is used only when a reconnect is needed; an open session keeps its own
 			// port.
-			if (ftpClient.c() == false) {
+			if (ftpClient.isConnected() == false) {
 				connect(port);                    
 			}
 
 			// if the connection is still not established then just return false
-			if (ftpClient.c() == true) {
+			if (ftpClient.isConnected() == true) {
 				// Open the file stream and prepare to send the file via FTP
 				InputStream istr = new FileInputStream(new File(sourcePath));
 				try {
 					// Returns false only when no connection could be made; a refused write throws
 					// to the caller.
-					if (ftpClient.a(remoteDir + destinationFile, istr))
+					if (ftpClient.storeFile(remoteDir + destinationFile, istr))
 						bResult = true;
 					else
 						throw new Exception("Unable to write file to FTP server");
@@ -434,12 +436,12 @@ public class FtpTransfer {
 
 		transferSeconds = 0;
 
-		if (ftpClient.c() == false) {
+		if (ftpClient.isConnected() == false) {
 			connect(port);                    
 		}
 
 		// if the connection is still not established then just return false
-		if (ftpClient.c() == true) {
+		if (ftpClient.isConnected() == true) {
 
 			try {
 
@@ -470,14 +472,14 @@ public class FtpTransfer {
 		readSeconds = 0;
 
 
-		if (ftpClient.c() == false) {
+		if (ftpClient.isConnected() == false) {
 
 			Log.d("downloadFile", "no ftp connection, reconnect...");
 
 			try {
 				// Unlike the other transfer methods, this replaces the client object before
 				// reconnecting.
-				ftpClient = new b();
+				ftpClient = new FTPClient();
 				connect(port);
 				Log.d("downloadFile", "ftp connected");
 
@@ -490,7 +492,7 @@ public class FtpTransfer {
 		}
 
 		// if the connection is still not established then just return false
-		if (ftpClient.c() == true) {
+		if (ftpClient.isConnected() == true) {
 
 			// The read mode only times the download and discards the data; the other mode saves it
 			// to localFile.
@@ -521,7 +523,7 @@ public class FtpTransfer {
 				try {
 					ostr = new FileOutputStream(new File(localFile));
 
-					bReturn = ftpClient.a(remoteDir + remoteFile, ostr);
+					bReturn = ftpClient.retrieveFile(remoteDir + remoteFile, ostr);
 
 				} catch (Exception ex) {
 					Log.d("downloadFile", "error:  ftp " + ex.getMessage());
