@@ -149,7 +149,7 @@ public class CoverageCalculator {
         return value;
     }
 
-    float qosAt(int x, int y) {
+    float apThroughputAt(int x, int y) {
         float value = HeatmapConfig.getInstance().getScale().getMinValue();
         SurveyPoint cell = strongestCell(x, y);
         if (cell != null) {
@@ -162,7 +162,7 @@ public class CoverageCalculator {
         return value;
     }
 
-    float snrAt(int x, int y) {
+    float qosScoreAt(int x, int y) {
         float value = HeatmapConfig.getInstance().getScale().getMinValue();
         SurveyPoint cell = strongestCell(x, y);
         if (cell != null) {
@@ -178,7 +178,7 @@ public class CoverageCalculator {
     /**
      * The -120 fallback from rssiAt flows straight into the margin.
      */
-    float marginAt(int x, int y) {
+    float snrAt(int x, int y) {
 
         // RSSI - Noise Floor
         return (float) (rssiAt(x, y) - DeviceInfo.getInstance().getNoiseFloor());

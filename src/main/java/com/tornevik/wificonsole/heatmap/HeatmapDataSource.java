@@ -66,13 +66,13 @@ public class HeatmapDataSource {
                 rate = calculator.throughputAt(x, y);
                 return normalize((float) rate, minVal, maxVal);
             case 3:
-                rate = calculator.qosAt(x, y);
+                rate = calculator.apThroughputAt(x, y);
                 return normalize((float) rate, minVal, maxVal);
             case 4:
-                rate = calculator.snrAt(x, y);
+                rate = calculator.qosScoreAt(x, y);
                 return normalize((float) rate, minVal, maxVal);
             case 5:
-                rate = calculator.marginAt(x, y);
+                rate = calculator.snrAt(x, y);
                 return normalize((float) rate, minVal, maxVal);
             case 6:
                 rate = calculator.percentAt(x, y);

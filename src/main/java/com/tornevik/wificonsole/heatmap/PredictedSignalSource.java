@@ -157,7 +157,7 @@ public class PredictedSignalSource extends CoverageCalculator {
     }
 
     @Override
-    float qosAt(int px, int py) {
+    float apThroughputAt(int px, int py) {
         float result = HeatmapConfig.getInstance().getScale().getMinValue();
         Point coord = new Point(px, py);
         ApMarker nWifiMarker = nearestPoint(coord);
@@ -173,7 +173,7 @@ public class PredictedSignalSource extends CoverageCalculator {
     }
 
     @Override
-    float snrAt(int px, int py) {
+    float qosScoreAt(int px, int py) {
         float result = HeatmapConfig.getInstance().getScale().getMinValue();
         Point coord = new Point(px, py);
         ApMarker nWifiMarker = nearestPoint(coord);
@@ -192,7 +192,7 @@ public class PredictedSignalSource extends CoverageCalculator {
      * Uses the device-adjusted level. With no marker this is -120 minus the noise floor.
      */
     @Override
-    float marginAt(int px, int py) {
+    float snrAt(int px, int py) {
         float result;
         double level = rssiAt(px, py);
         DeviceInfo info = DeviceInfo.getInstance();
