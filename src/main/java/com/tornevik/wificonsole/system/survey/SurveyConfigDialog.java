@@ -94,7 +94,7 @@ public class SurveyConfigDialog {
         if (applySettings(true)) {
             dialog.dismiss();
             IPerfConfig iPerfConfig = IPerfConfig.getInstance();
-            iPerfConfig.setActive(iPerfConfig.isReverseMode());
+            iPerfConfig.setDuplex(iPerfConfig.isReverseMode());
             boolean ok = activity.wifiData.startSurvey();
             CssSettings.getInstance().setAutoStart(isCssSelected());
             activity.optionsMenu.setSurveyMode(false);

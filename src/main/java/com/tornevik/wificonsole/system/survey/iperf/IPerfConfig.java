@@ -39,7 +39,7 @@ public class IPerfConfig {
     private boolean repeatedMode = true;
 	private String commandLine = "";
     private boolean reverseMode = false;
-	private boolean active=false;
+	private boolean duplex=false;
 	
 	private IPerfConfig(){
 		
@@ -80,8 +80,8 @@ public boolean isReverseMode(){
 	return isIperf3() && reverseMode;
 }
 
-public boolean isActive() {
-	return active;
+public boolean isDuplex() {
+	return duplex;
 }
 
 
@@ -110,8 +110,8 @@ public void setServerPort(String serverPort) {
 this.serverPort=serverPort;	
 }
 
-public void setActive(boolean active) {
-this.active=active;	
+public void setDuplex(boolean duplex) {
+this.duplex=duplex;	
 }
 public String getServerIp() 		{return serverIp;  }
 

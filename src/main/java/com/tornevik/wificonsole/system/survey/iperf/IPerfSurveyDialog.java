@@ -42,7 +42,7 @@ public class IPerfSurveyDialog implements Stoppable {
     */
    private static IPerfSurveyDialog instance = null;
    /**
-    * Used when settings.isActive(). Each cell then holds a "first/second" pair. Both arrays share
+    * Used when settings.isDuplex(). Each cell then holds a "first/second" pair. Both arrays share
     * the same five indices, so UDP shows 2..4 and TCP shows 0..2.
     */
    private static final String[] duplexLabels = { "Interval (sec)\nDown/Up",
@@ -272,7 +272,7 @@ public class IPerfSurveyDialog implements Stoppable {
       double[] oldsecondary = latestSecondary;
       latestSecondary = pickSecondaryValues(SurveyModelProvider.getActiveModel());
       latestPrimary = pickPrimaryValues(SurveyModelProvider.getActiveModel());
-      if (settings.isActive()) {
+      if (settings.isDuplex()) {
          try {
             // These locals shadow the fields. getInstance(false) supplies the value after each
             // slash, and getInstance(true) the value before it.
@@ -459,15 +459,15 @@ public class IPerfSurveyDialog implements Stoppable {
    }
 
    private String[] currentLabels() {
-      return settings.isActive() ? duplexLabels : labels;
+      return settings.isDuplex() ? duplexLabels : labels;
    }
 
    final void startTest() {
       // Duplex display follows reverse mode. It must be set before the chart and labels are
       // chosen.
-      settings.setActive(settings.isReverseMode());
+      settings.setDuplex(settings.isReverseMode());
       graphChart.resetChart();
-      graphChart.setDownlinkEnabled(settings.isActive());
+      graphChart.setDownlinkEnabled(settings.isDuplex());
       // Depends on columnLabels, which updateStats() set during construction.
       resetValues();
       SurveyModelProvider.getActiveModel().reset();
@@ -536,7 +536,7 @@ public class IPerfSurveyDialog implements Stoppable {
       setButtonsEnabled(true);
       // Copies the active flag back into reverse mode so the next startTest() runs in the same
       // mode.
-      settings.setReverseMode(settings.isActive());
+      settings.setReverseMode(settings.isDuplex());
    }
 
    final void cancelTest() {

@@ -365,7 +365,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
             table.L();
             String prop7 = "iPerf3 Reverse Mode";
             table.a(new ak(prop7, boldFont));
-            String prop7Value = IPerfConfig.getInstance().isActive() ? "Enabled" : "Disabled";
+            String prop7Value = IPerfConfig.getInstance().isDuplex() ? "Enabled" : "Disabled";
             table.a(new ak(prop7Value, boldFont));
             table.L();
             // Only one protocol-specific row is shown: requested bandwidth for UDP, TCP window

@@ -23,7 +23,7 @@ class IperfTestCallback extends IperfTask2 {
             this.owner.onTestFinished();
             return;
         }
-        this.owner.settings.setReverseMode(this.owner.settings.isActive());
+        this.owner.settings.setReverseMode(this.owner.settings.isDuplex());
         this.owner.startIperf();
     }
 

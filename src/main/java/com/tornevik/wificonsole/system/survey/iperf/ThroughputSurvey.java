@@ -59,7 +59,7 @@ public class ThroughputSurvey extends IperfSurveyTest {
     @Override
     protected void finish() {
         IPerfConfig config = IPerfConfig.getInstance();
-        if (config.isActive()) {
+        if (config.isDuplex()) {
             if (!config.isReverseMode()) {
                 Log.d("IperfTest", "info iperf3 test - onActiveSurveyFinished - uplink");
                 double[] raw = this.results;
