@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 56 (user guide), 57 (quick reference) and 58 (home page, videos) from the options menu's Help group. */
+/** The user guide, the quick reference, the home page and videos, from the options menu's Help group. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
     private static final String GUIDE = "file:///android_asset/help/index.html";
@@ -39,7 +39,7 @@ public class HelpMenuTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Job 56: the guide's page with its anchors; a link to an anchor reloads the page, then jumps to it. */
+    /** The guide's page with its anchors; a link to an anchor reloads the page, then jumps to it. */
     @Test
     public void userGuideShowsTheHelpPageAndJumpsToAnchors() throws Exception {
         MainScreenActivity main = AppHarness.launch().get();
@@ -76,7 +76,7 @@ public class HelpMenuTest {
         assertEquals(GUIDE, shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Job 57: the gesture list; OK closes it, a second tap on OK does no harm. */
+    /** The gesture list; OK closes it, a second tap on OK does no harm. */
     @Test
     public void quickReferenceListsTheGestures() {
         MainScreenActivity main = AppHarness.launch().get();
@@ -92,7 +92,7 @@ public class HelpMenuTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** Job 58: Home Page and Videos open the browser on the vendor's site and channel. */
+    /** Home Page and Videos open the browser on the vendor's site and channel. */
     @Test
     public void homePageAndVideosOpenTheBrowser() {
         MainScreenActivity main = AppHarness.launch().get();

@@ -34,7 +34,7 @@ import java.util.List;
 
 import dongle.SweepDongle;
 
-/** Job 59: the spectrum analyzer with the sweep dongle stand-in, from the options menu. */
+/** The spectrum analyzer with the sweep dongle stand-in, from the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SpectrumAnalyzerTest {
 

@@ -153,7 +153,7 @@ public class TestModeConsoleTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** Job 53: login (a wrong password first), WLAN info, then the monitor starts, polls the controller's data and stops. */
+    /** Login (a wrong password first), WLAN info, then the monitor starts, polls the controller's data and stops. */
     @Test
     public void wlanConsoleMonitorPollsTheController() throws Exception {
         MainScreenActivity a = SqlMenuTest.startInTestMode();

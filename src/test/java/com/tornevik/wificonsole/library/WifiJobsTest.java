@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 1-14 of the catalogue (Wi-Fi scanning and AP views), each from the started main screen on
+ * Wi-Fi scanning and AP views, each from the started main screen on
  * the harness's scan (Office, Guest and Lab: SSIDs of one physical AP) plus the APs a test adds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class WifiJobsTest {
         return new float[] {at[0] + 10, at[1] + 12};
     }
 
-    /** Job 1: "Scan" reads new results: one marker per physical AP, known BSSIDs updated in place. */
+    /** "Scan" reads new results: one marker per physical AP, known BSSIDs updated in place. */
     @Test
     public void scanPlacesMarkersForNewAps() {
         MainScreenActivity a = start();
@@ -181,7 +181,7 @@ public class WifiJobsTest {
         assertEquals(3 + 1 + 19, a.wifiData.mapViews.size());
     }
 
-    /** Job 2: a finger held on an AP icon picks it up; it follows the finger and stays where lifted. */
+    /** A finger held on an AP icon picks it up; it follows the finger and stays where lifted. */
     @Test
     public void dragMovesApIcon() {
         MainScreenActivity a = start();
@@ -219,7 +219,7 @@ public class WifiJobsTest {
         assertEquals(x + 150, office.x);
     }
 
-    /** Job 3: a tap on an AP icon shows the details of the SSIDs it stands for, one radio button each. */
+    /** A tap on an AP icon shows the details of the SSIDs it stands for, one radio button each. */
     @Test
     public void tapShowsApDetails() {
         MainScreenActivity a = start();
@@ -239,7 +239,7 @@ public class WifiJobsTest {
         assertTrue(text(d, ResourceIds.APInfoValue).contains("00:11:22:33:44:01"));
     }
 
-    /** Job 4: connect toggle, WPA password, the host joins; the key is saved; disconnect; reconnect from the saved key. */
+    /** Connect toggle, WPA password, the host joins; the key is saved; disconnect; reconnect from the saved key. */
     @Test
     public void connectWithPasswordSavesItAndDisconnects() {
         MainScreenActivity a = start();
@@ -291,7 +291,7 @@ public class WifiJobsTest {
         assertTrue(AppHarness.toasts().contains("Connecting to \"Office\""));
     }
 
-    /** Job 5: WiFi View scans, then lists the APs in range and names the strongest. */
+    /** WiFi View scans, then lists the APs in range and names the strongest. */
     @Test
     public void wifiViewListsApsInRange() {
         MainScreenActivity a = start();
@@ -307,7 +307,7 @@ public class WifiJobsTest {
         assertEquals("the Strongest AP: aa:bb:cc:dd:ee:ff", text(d, ResourceIds.txtviewStrongestAp));
     }
 
-    /** Job 6: AP Signal View draws a bar per AP in range and follows the live scan. */
+    /** AP Signal View draws a bar per AP in range and follows the live scan. */
     @Test
     public void signalViewDrawsBars() throws Exception {
         MainScreenActivity a = start();
@@ -351,7 +351,7 @@ public class WifiJobsTest {
         AppHarness.settle();
     }
 
-    /** Job 7: Channel Utilization draws an arc per AP of the chosen band. */
+    /** Channel Utilization draws an arc per AP of the chosen band. */
     @Test
     public void channelUseChartsTheChosenBand() throws Exception {
         MainScreenActivity a = start();
@@ -379,7 +379,7 @@ public class WifiJobsTest {
         return got.size() == out.size() ? out : got;
     }
 
-    /** Job 8: APs per Channel counts the APs on each channel of the chosen band. */
+    /** APs per Channel counts the APs on each channel of the chosen band. */
     @Test
     public void apsPerChannelCountsEachChannel() throws Exception {
         MainScreenActivity a = start();
@@ -415,7 +415,7 @@ public class WifiJobsTest {
         }
     }
 
-    /** Job 9: Advised AP scans, then advises the strongest AP on the least crowded channel. */
+    /** Advised AP scans, then advises the strongest AP on the least crowded channel. */
     @Test
     public void advisedApNamesTheApToConnectTo() {
         MainScreenActivity a = start();
@@ -430,7 +430,7 @@ public class WifiJobsTest {
         assertTrue(AppHarness.toasts().contains("No WiFi is detected to advise"));
     }
 
-    /** Job 10: Advised Channel names the free 2.4 GHz channels and judges each AP's own channel. */
+    /** Advised Channel names the free 2.4 GHz channels and judges each AP's own channel. */
     @Test
     public void advisedChannelNamesFreeChannels() {
         MainScreenActivity a = start();
@@ -455,7 +455,7 @@ public class WifiJobsTest {
         ((CheckedTextView) rows.getChildAt(row)).setChecked(true);
     }
 
-    /** Job 11: Detect Rogue APs lists the APs, unknown ones as rogue; marking changes the known-AP list. */
+    /** Detect Rogue APs lists the APs, unknown ones as rogue; marking changes the known-AP list. */
     @Test
     public void detectRogueApsMarksAndUnmarks() {
         MainScreenActivity a = start();
@@ -480,7 +480,7 @@ public class WifiJobsTest {
         assertEquals(0, a.appSettings.getApMacList().size());
     }
 
-    /** Job 12: Set Rogue APs imports a list picked in the file explorer, exports it to csv and clears it. */
+    /** Set Rogue APs imports a list picked in the file explorer, exports it to csv and clears it. */
     @Test
     public void rogueListImportExportClear() throws Exception {
         MainScreenActivity a = start();
@@ -550,7 +550,7 @@ public class WifiJobsTest {
         elapse(200);
     }
 
-    /** Job 13: the filters (band, SSID, managed) decide which APs the map shows. */
+    /** The filters (band, SSID, managed) decide which APs the map shows. */
     @Test
     public void filtersChangeWhatTheMapShows() {
         MainScreenActivity a = start();
@@ -587,7 +587,7 @@ public class WifiJobsTest {
         elapse(200);
     }
 
-    /** Job 14: heatmap on and off, the colour-bar dialog, the heatmap of one AP. */
+    /** Heatmap on and off, the colour-bar dialog, the heatmap of one AP. */
     @Test
     public void heatmapToggleConfigureAndSingleAp() {
         MainScreenActivity a = start();

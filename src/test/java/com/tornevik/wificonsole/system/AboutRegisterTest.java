@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 54 (About) and 55 (About ▸ Register) from the options menu. */
+/** About, and About ▸ Register, from the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutRegisterTest {
 
@@ -66,7 +66,7 @@ public class AboutRegisterTest {
         return AppHarness.php().idTable.get(AppHarness.ANDROID_ID).get("email");
     }
 
-    /** Job 54: the Lite edition's title and feature cap, the device id and build date; Back closes it. */
+    /** The Lite edition's title and feature cap, the device id and build date; Back closes it. */
     @Test
     public void aboutShowsTheLiteEditionAndTheDeviceId() {
         MainScreenActivity main = AppHarness.launch().get();
@@ -84,7 +84,7 @@ public class AboutRegisterTest {
         assertEquals(about, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 55: an invalid e-mail is refused with an alert, the form stays; corrected, the id record is sent, still Lite. */
+    /** An invalid e-mail is refused with an alert, the form stays; corrected, the id record is sent, still Lite. */
     @Test
     public void registerFromAboutSendsTheRegistration() {
         MainScreenActivity main = AppHarness.launch().get();

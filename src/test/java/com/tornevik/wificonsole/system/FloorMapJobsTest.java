@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Jobs 15 to 18: the floor map, its lock, pan and zoom, its scale and the floor properties. */
+/** The floor map, its lock, pan and zoom, its scale and the floor properties. */
 @RunWith(RobolectricTestRunner.class)
 public class FloorMapJobsTest {
 
@@ -90,7 +90,7 @@ public class FloorMapJobsTest {
         return shadowOf(AppHarness.optionsMenu(a).findItem(R.id.menuMapUnlock).getIcon()).getCreatedFromResId();
     }
 
-    /** Job 15: the gallery pick becomes the floor map, shrunk to 1200 px wide, and is copied to data/csv. */
+    /** The gallery pick becomes the floor map, shrunk to 1200 px wide, and is copied to data/csv. */
     @Test
     public void galleryPickBecomesTheFloorMapAndIsCopiedToTheCsvFolder() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();
@@ -108,7 +108,7 @@ public class FloorMapJobsTest {
         assertTrue(AppHarness.toasts().get(AppHarness.toasts().size() - 1).startsWith("To zoom or shift the floor map"));
     }
 
-    /** Job 16: the map starts locked; unlocked, a drag pans it and a pinch zooms it; locked again, it stays. */
+    /** The map starts locked; unlocked, a drag pans it and a pinch zooms it; locked again, it stays. */
     @Test
     public void unlockedMapPansAndPinchZoomsAndALockedOneStays() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();
@@ -147,7 +147,7 @@ public class FloorMapJobsTest {
         assertEquals(zoomed, a.mainView.getMatrix());
     }
 
-    /** Job 17: the ruler sets the scale by value and by two tapped points, in metres or feet; not during a survey. */
+    /** The ruler sets the scale by value and by two tapped points, in metres or feet; not during a survey. */
     @Test
     public void rulerSetsTheScaleByValueAndByTwoPointsInFeetButNotDuringASurvey() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();
@@ -199,7 +199,7 @@ public class FloorMapJobsTest {
         assertTrue(String.valueOf(shadowOf((AlertDialog) latest()).getMessage()).startsWith("Changing scale is disallowed during site survey"));
     }
 
-    /** Job 18: the floor properties are written into the map's viewport. */
+    /** The floor properties are written into the map's viewport. */
     @Test
     public void floorPropertiesAreWrittenIntoTheViewport() {
         MainScreenActivity a = AppHarness.launch().get();

@@ -116,7 +116,7 @@ public class SqlMenuTest {
         return null;
     }
 
-    /** Jobs 47 and 48: a 6-point survey is saved (Lite keeps 5), then read back from the server onto the map. */
+    /** A 6-point survey is saved (Lite keeps 5), then read back from the server onto the map. */
     @Test
     public void surveySavedToTheSqlDbIsReadBackOntoTheMap() {
         MainScreenActivity a = startInTestMode();
@@ -156,7 +156,7 @@ public class SqlMenuTest {
         assertLite(a);
     }
 
-    /** Job 47's mistakes: an empty record name is refused by the form; a blank one by the server (success 0), and the app says so. */
+    /** Saving's mistakes: an empty record name is refused by the form; a blank one by the server (success 0), and the app says so. */
     @Test
     public void blankRecordNamesAreRefused() {
         MainScreenActivity a = startInTestMode();
@@ -168,7 +168,7 @@ public class SqlMenuTest {
         assertEquals(before, AppHarness.php().surveyTable.size());
     }
 
-    /** Job 48's mistake: a script URL where no server listens gives a failure toast, nothing else. */
+    /** Reading back's mistake: a script URL where no server listens gives a failure toast, nothing else. */
     @Test
     public void retrieveFromAWrongScriptUrlReportsTheFailure() throws Exception {
         MainScreenActivity a = startInTestMode();
@@ -185,7 +185,7 @@ public class SqlMenuTest {
         assertNull(shownWith(ResourceIds.listViewRetrievedSurveyRecords));
     }
 
-    /** Job 49: Register sends the id record (not issued) and its status; Back while saving cancels the second call. */
+    /** Register sends the id record (not issued) and its status; Back while saving cancels the second call. */
     @Test
     public void registerSendsTheIdRecordAndBackCancelsIt() {
         MainScreenActivity a = startInTestMode();
@@ -210,7 +210,7 @@ public class SqlMenuTest {
         assertLite(a);
     }
 
-    /** Job 50: Show ID Record shows the server's record; with no record on the server, a toast says so. */
+    /** Show ID Record shows the server's record; with no record on the server, a toast says so. */
     @Test
     public void showIdRecordShowsTheServersRecord() {
         MainScreenActivity a = startInTestMode();
@@ -227,7 +227,7 @@ public class SqlMenuTest {
         assertLite(a);
     }
 
-    /** Job 51: Verify Device asks the server, which answers not issued: nothing changes, the edition stays Lite. */
+    /** Verify Device asks the server, which answers not issued: nothing changes, the edition stays Lite. */
     @Test
     public void verifyDeviceAsksTheServerAndStaysLite() {
         MainScreenActivity a = startInTestMode();
@@ -240,7 +240,7 @@ public class SqlMenuTest {
         assertLite(a);
     }
 
-    /** Job 52: with no local licence row (none is ever created), Set Device Verified marks nothing. */
+    /** With no local licence row (none is ever created), Set Device Verified marks nothing. */
     @Test
     public void setDeviceVerifiedFindsNoLocalRow() {
         MainScreenActivity a = startInTestMode();

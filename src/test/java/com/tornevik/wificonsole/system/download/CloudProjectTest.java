@@ -45,7 +45,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
-/** Jobs 40-43 and the crash upload: the one-click "cloud" on the FTP stand-in (127.0.0.1:21); zip naming rules. */
+/** The one-click "cloud" on the FTP stand-in (127.0.0.1:21), and the crash upload; zip naming rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudProjectTest {
 
@@ -103,7 +103,7 @@ public class CloudProjectTest {
         passUntil(done);
     }
 
-    /** Job 41: the form stores the server through the cipher; "Set by string" takes a string of the same cipher, not an empty one. */
+    /** The form stores the server through the cipher; "Set by string" takes a string of the same cipher, not an empty one. */
     @Test
     public void oneClickSettingsAreStoredCipheredAndSetByString() {
         MainScreenActivity activity = AppHarness.launch().get();
@@ -139,7 +139,7 @@ public class CloudProjectTest {
         assertTrue(ServerConfig.getInstance().decodeChecked(ConfigDatabase.getInstance().getLastOneClickCfg()).contains("user=field-team;"));
     }
 
-    /** Jobs 42 and 43: Upload to Cloud zips the CSVs and note image to the server; on another device the code brings them back. */
+    /** Upload to Cloud zips the CSVs and note image to the server; on another device the code brings them back. */
     @Test
     public void uploadToCloudThenRemoteProjectByCode() throws Exception {
         MainScreenActivity activity = AppHarness.launch().get();
@@ -186,7 +186,7 @@ public class CloudProjectTest {
         assertEquals("WALK7", activity.wifiData.getDataStore().getCurrentFloor().getProject());
     }
 
-    /** Job 40: a remote two-floor project: switch floor, save its survey to the server, upload, finish (zip check), remove, reload. */
+    /** A remote two-floor project: switch floor, save its survey to the server, upload, finish (zip check), remove, reload. */
     @Test
     public void floorListOfARemoteProject() throws Exception {
         MainScreenActivity activity = AppHarness.launch().get();

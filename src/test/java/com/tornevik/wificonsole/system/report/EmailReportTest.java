@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** Jobs 35-37: e-mail a report, send feedback or an issue report, preset the report recipients. */
+/** E-mail a report, send feedback or an issue report, preset the report recipients. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailReportTest {
 
@@ -54,7 +54,7 @@ public class EmailReportTest {
         return mail;
     }
 
-    /** Job 35: the report dialog's e-mail button, a PDF picked in the explorer, the mail with it attached. */
+    /** The report dialog's e-mail button, a PDF picked in the explorer, the mail with it attached. */
     @Test
     public void emailAReportFile() {
         MainScreenActivity a = AppHarness.launch().get();
@@ -80,7 +80,7 @@ public class EmailReportTest {
         assertTrue(attached.getPath().endsWith("/harbour.pdf"));
     }
 
-    /** Job 36: Feedback and Report Issue mail the support address with the typed fields; the issue adds the device. */
+    /** Feedback and Report Issue mail the support address with the typed fields; the issue adds the device. */
     @Test
     public void feedbackAndIssueReportsToSupport() {
         MainScreenActivity a = AppHarness.launch().get();
@@ -105,7 +105,7 @@ public class EmailReportTest {
         assertTrue(AppHarness.toasts().contains("Report not sent - no installed email clients."));
     }
 
-    /** Job 37: the report recipients are written to temp/preconfig.cfg, one a line, and shown again. */
+    /** The report recipients are written to temp/preconfig.cfg, one a line, and shown again. */
     @Test
     public void presetReportRecipients() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();

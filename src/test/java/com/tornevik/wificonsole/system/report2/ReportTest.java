@@ -60,7 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 32-34: a survey made from the start becomes a PDF or CSV report, and a saved report opens in a viewer. */
+/** A survey made from the start becomes a PDF or CSV report, and a saved report opens in a viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -172,7 +172,7 @@ public class ReportTest {
         return (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextPdfFilename);
     }
 
-    /** Job 32: the report of a saved 7-point survey, with its snapshots, tables, charts and table of contents; no empty name. */
+    /** The report of a saved 7-point survey, with its snapshots, tables, charts and table of contents; no empty name. */
     @Test
     public void pdfReportOfASurveyMadeFromTheStart() throws Exception {
         MainScreenActivity a = survey(AppHarness.launch().get(), 7);
@@ -236,7 +236,7 @@ public class ReportTest {
         return n;
     }
 
-    /** Job 33: the report saved as .csv: one line per AP heard at each of the 5 points Lite exports; none before a survey. */
+    /** The report saved as .csv: one line per AP heard at each of the 5 points Lite exports; none before a survey. */
     @Test
     public void csvReportOfTheSurvey() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();
@@ -285,7 +285,7 @@ public class ReportTest {
         AppHarness.settle();
     }
 
-    /** Job 34: System Menu "Open Report": the explorer lists the reports only; the picked PDF goes to a viewer. */
+    /** System Menu "Open Report": the explorer lists the reports only; the picked PDF goes to a viewer. */
     @Test
     public void openReportFromTheSystemMenu() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();

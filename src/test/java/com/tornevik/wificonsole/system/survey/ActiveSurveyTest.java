@@ -45,7 +45,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 /**
- * Jobs 20-22: iPerf (the app's bundled binaries, here scripts handing on to Debian's iperf/iperf3, against servers on
+ * iPerf (the app's bundled binaries, here scripts handing on to Debian's iperf/iperf3, against servers on
  * 127.0.0.1), Ping (Debian's ping to 127.0.0.1) and FTP throughput (the FTP stand-in), standalone and per survey point.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,7 @@ public class ActiveSurveyTest {
         return new String(Files.readAllBytes(pdf.toPath()), 0, 4, "US-ASCII");
     }
 
-    // ---- Job 20: iPerf
+    // ---- iPerf
 
     /** The iPerf settings: server, version, TCP, duration, one-time mode, reverse box. */
     private static void configureIperf(Dialog settings, String server, int version, boolean reverse) {
@@ -241,7 +241,7 @@ public class ActiveSurveyTest {
         assertArrayEquals(new double[] {32.0, 0.005, 25}, java.util.Arrays.copyOfRange(model.getResults(), 2, 5), 1e-9);
     }
 
-    // ---- Job 21: Ping
+    // ---- Ping
 
     private static void configurePing(Dialog settings, String host) {
         ((EditText) settings.findViewById(R.id.active_ping_setting_host_edit)).setText(host);
@@ -311,7 +311,7 @@ public class ActiveSurveyTest {
         assertEquals(0, stats.getMinValues()[3], 0);
     }
 
-    // ---- Job 22: FTP throughput
+    // ---- FTP throughput
 
     /** The FTP settings: a customized server with the stand-in's port, account and a folder, 300 KB, one time. */
     private static void configureFtp(Dialog settings, String password) {

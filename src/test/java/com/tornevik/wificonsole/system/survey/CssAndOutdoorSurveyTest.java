@@ -42,7 +42,7 @@ import java.util.function.Consumer;
 import kankan.wheel.widget.WheelView;
 
 /**
- * Jobs 23, 24 and 26: the Continuous Site Survey from the survey configuration's CSS box with its chart/table screen, and
+ * The Continuous Site Survey from the survey configuration's CSS box with its chart/table screen, and
  * the outdoor survey on the plain map stand-in with GPS fixes from the host's LocationManager.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 38, 39, 44, 45, 46: projects and surveys in CSV files, reset, clear and exit; the CSV rules they rest on. */
+/** Projects and surveys in CSV files, reset, clear and exit; the CSV rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectFilesTest {
 
@@ -160,7 +160,7 @@ public class ProjectFilesTest {
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Job 38: Project > Save As writes the project CSV and one CSV per floor; a name with "/" is refused. */
+    /** Project > Save As writes the project CSV and one CSV per floor; a name with "/" is refused. */
     @Test
     public void saveAsWritesTheProjectAndItsFloorCsv() throws Exception {
         MainScreenActivity activity = AppHarness.launch().get();
@@ -185,7 +185,7 @@ public class ProjectFilesTest {
         assertEquals("lab1.csv", activity.wifiData.getDataStore().getFileName());
     }
 
-    /** Job 39: Project > Open CSV lists only CSV files; a two-floor project loads its floors and offers the floor list. */
+    /** Project > Open CSV lists only CSV files; a two-floor project loads its floors and offers the floor list. */
     @Test
     public void openCsvLoadsTheProjectFloors() {
         MainScreenActivity activity = AppHarness.launch().get();
@@ -248,7 +248,7 @@ public class ProjectFilesTest {
         assertFalse(PreSurveyPoint.matchesKey(PreSurveyPoint.buildKey("HQ", "Ground", 3), floor.toString()));
     }
 
-    /** Job 44: System Menu "Reset the Application" asks first; Cancel keeps the survey, OK starts a new project. */
+    /** System Menu "Reset the Application" asks first; Cancel keeps the survey, OK starts a new project. */
     @Test
     public void resetTheApplicationStartsANewProject() {
         MainScreenActivity activity = AppHarness.launch().get();
@@ -271,7 +271,7 @@ public class ProjectFilesTest {
         assertEquals("default_project.csv", activity.wifiData.getDataStore().getFileName());
     }
 
-    /** Job 45: System Menu "Clear Survey Data" warns; No keeps the data, YES deletes the floor's points and notes. */
+    /** System Menu "Clear Survey Data" warns; No keeps the data, YES deletes the floor's points and notes. */
     @Test
     public void clearSurveyDataWarnsThenClears() {
         MainScreenActivity activity = AppHarness.launch().get();
@@ -290,7 +290,7 @@ public class ProjectFilesTest {
         assertEquals("WALK", activity.wifiData.getDataStore().getCurrentFloor().getProject());
     }
 
-    /** Job 46: Back asks to save the WiFi data; a bad name keeps the app open, a good one saves and exits. */
+    /** Back asks to save the WiFi data; a bad name keeps the app open, a good one saves and exits. */
     @Test
     public void backAsksToSaveThenExits() throws Exception {
         MainScreenActivity activity = AppHarness.launch().get();

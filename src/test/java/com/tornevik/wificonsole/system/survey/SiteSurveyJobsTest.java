@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 19, 25, 27, 28 and 31: site surveys started from the options menu and taps on the map. */
+/** Site surveys started from the options menu and taps on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class SiteSurveyJobsTest {
 
@@ -105,7 +105,7 @@ public class SiteSurveyJobsTest {
         return null;
     }
 
-    /** Job 19: the passive survey from "Site Survey" to the saved CSV, which Lite caps at 5 points. */
+    /** The passive survey from "Site Survey" to the saved CSV, which Lite caps at 5 points. */
     @Test
     public void passiveSurveyRecordsDoubleTapsAndTheLiteSaveKeepsFivePoints() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();
@@ -153,7 +153,7 @@ public class SiteSurveyJobsTest {
         assertEquals("Site Survey", menuTitle(a, R.id.menuStartStopSurvey));
     }
 
-    /** Job 25: the auto survey samples every N seconds and spreads the samples along the walked line. */
+    /** The auto survey samples every N seconds and spreads the samples along the walked line. */
     @Test
     public void autoSurveySpreadsTheTimedSamplesAlongTheWalkedLine() {
         MainScreenActivity a = AppHarness.launch().get();
@@ -204,7 +204,7 @@ public class SiteSurveyJobsTest {
         assertEquals(1 + 10 + 1, a.wifiData.getPointCount());
     }
 
-    /** Job 27: the predefined points of an opened project are surveyed by a double tap on them. */
+    /** The predefined points of an opened project are surveyed by a double tap on them. */
     @Test
     public void predefinedPointsAreSurveyedAndUnfinishedOnesWarnOnSave() {
         MainScreenActivity a = AppHarness.launch().get();
@@ -259,7 +259,7 @@ public class SiteSurveyJobsTest {
                 String.valueOf(shadowOf((AlertDialog) latest()).getMessage()));
     }
 
-    /** Job 28: a tap on a point shows its data; a long tap on the last point removes it. */
+    /** A tap on a point shows its data; a long tap on the last point removes it. */
     @Test
     public void pointDetailsOnTapAndTheLastPointRemovedOnLongTap() {
         MainScreenActivity a = AppHarness.launch().get();
@@ -287,7 +287,7 @@ public class SiteSurveyJobsTest {
         assertNull(last.pointIcon.getParent());
     }
 
-    /** Job 31: the summary counts the survey and colours the scores against the thresholds. */
+    /** The summary counts the survey and colours the scores against the thresholds. */
     @Test
     public void resultsSummaryColoursTheScoresAgainstTheThresholds() {
         MainScreenActivity a = AppHarness.launch().get();

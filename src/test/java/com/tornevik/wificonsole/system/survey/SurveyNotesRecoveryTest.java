@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 29 and 30: survey notes, and recovering a survey from the auto-save backups. */
+/** Survey notes, and recovering a survey from the auto-save backups. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyNotesRecoveryTest {
 
@@ -79,7 +79,7 @@ public class SurveyNotesRecoveryTest {
         return list[0];
     }
 
-    /** Job 29: a note with text, an attached file, a photo and a map snapshot; opened, then removed. */
+    /** A note with text, an attached file, a photo and a map snapshot; opened, then removed. */
     @Test
     public void noteWithTextFilePhotoAndSnapshotIsOpenedAndRemoved() throws Exception {
         MainScreenActivity a = AppHarness.launch().get();
@@ -152,7 +152,7 @@ public class SurveyNotesRecoveryTest {
         assertTrue(AppHarness.toasts().contains("Survey Note#1 removed successfully"));
     }
 
-    /** Job 30: the backed-up survey comes back from the recovery list; Config sets the auto-save limits. */
+    /** The backed-up survey comes back from the recovery list; Config sets the auto-save limits. */
     @Test
     public void surveyIsRecoveredFromItsAutoSaveBackup() {
         MainScreenActivity a = AppHarness.launch().get();
