@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.dialogs;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.scan.WifiAp;
@@ -19,11 +20,11 @@ class AdvisedApConnectListener implements View.OnClickListener
 		}
 		catch (NullPointerException nullpointerexception)
 		{
-			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "No WiFi is detected to connect to", 0);
+			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "No WiFi is detected to connect to", Toast.LENGTH_SHORT);
 		}
 		catch (Exception exception)
 		{
-			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "Could not connect to the selected WiFi", 0);
+			MainScreenActivity.showToast(advisedApDialog.activity.getBaseContext(), "Could not connect to the selected WiFi", Toast.LENGTH_SHORT);
 		}
 	}
 

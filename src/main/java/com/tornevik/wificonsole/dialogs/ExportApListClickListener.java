@@ -2,6 +2,7 @@ package com.tornevik.wificonsole.dialogs;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.ResourceIds;
@@ -31,7 +32,7 @@ class ExportApListClickListener implements DialogInterface.OnClickListener {
         // the user typed last.
         String fileName = ((EditText) this.owner.controller.exportDialog.findViewById(ResourceIds.editTextRogueApDataFilename)).getText().toString();
         if (!FileHelper.isValidFileName(fileName)) {
-            MainScreenActivity.showToast(this.owner.controller.activity, "File name Empty or Invalid file. Retry...", 0);
+            MainScreenActivity.showToast(this.owner.controller.activity, "File name Empty or Invalid file. Retry...", Toast.LENGTH_SHORT);
         } else {
             File file = new File(MainScreenActivity.csvFolderPath);
             File file2 = new File(new StringBuilder(String.valueOf(file)).append("/").append(fileName).toString());
@@ -46,9 +47,9 @@ class ExportApListClickListener implements DialogInterface.OnClickListener {
                     fileWriter.write("\n");
                 }
                 fileWriter.close();
-                MainScreenActivity.showToast(this.owner.controller.activity, "Successfully exported data to the file", 0);
+                MainScreenActivity.showToast(this.owner.controller.activity, "Successfully exported data to the file", Toast.LENGTH_SHORT);
             } catch (IOException e2) {
-                MainScreenActivity.showToast(this.owner.controller.activity, "Saving data failed. Retry...", 0);
+                MainScreenActivity.showToast(this.owner.controller.activity, "Saving data failed. Retry...", Toast.LENGTH_SHORT);
             }
         }
     }

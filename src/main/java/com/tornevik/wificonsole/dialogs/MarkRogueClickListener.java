@@ -2,6 +2,7 @@ package com.tornevik.wificonsole.dialogs;
 
 import android.content.DialogInterface;
 import android.widget.CheckedTextView;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.scan.WifiAp;
@@ -36,9 +37,9 @@ class MarkRogueClickListener implements DialogInterface.OnClickListener {
                 }
             }
             if (success) {
-                MainScreenActivity.showToast(this.owner.activity, "Selected APs set as rogue successfully", 0);
+                MainScreenActivity.showToast(this.owner.activity, "Selected APs set as rogue successfully", Toast.LENGTH_SHORT);
             } else {
-                MainScreenActivity.showToast(this.owner.activity, "Error in setting selected APs as rogue", 0);
+                MainScreenActivity.showToast(this.owner.activity, "Error in setting selected APs as rogue", Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
         }

@@ -2,6 +2,7 @@ package com.tornevik.wificonsole.dialogs;
 
 import android.content.DialogInterface;
 import android.widget.CheckedTextView;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.scan.WifiAp;
@@ -37,9 +38,9 @@ class UnmarkRogueClickListener implements DialogInterface.OnClickListener {
                 }
             }
             if (success) {
-                MainScreenActivity.showToast(this.owner.activity, "Selected APs set as non rogue successfully", 0);
+                MainScreenActivity.showToast(this.owner.activity, "Selected APs set as non rogue successfully", Toast.LENGTH_SHORT);
             } else {
-                MainScreenActivity.showToast(this.owner.activity, "Error in setting selected APs as non rogue", 0);
+                MainScreenActivity.showToast(this.owner.activity, "Error in setting selected APs as non rogue", Toast.LENGTH_SHORT);
             }
         } catch (Exception e) {
         }

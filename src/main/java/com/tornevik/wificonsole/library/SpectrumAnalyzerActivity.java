@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.chart.ApRecord;
 import com.tornevik.wificonsole.chart.ChartState;
@@ -243,10 +244,10 @@ public class SpectrumAnalyzerActivity extends FragmentActivity implements
 
             result = sweepManager.setSweepConfig(sweepConfig);
             if (!result) {
-                showToast(getBaseContext(), "SetSweepConfig failed.", 1);
+                showToast(getBaseContext(), "SetSweepConfig failed.", Toast.LENGTH_LONG);
             }
         } catch (NumberFormatException e) {
-            showToast(getBaseContext(), "Please enter only integer values in the input boxes.", 1);
+            showToast(getBaseContext(), "Please enter only integer values in the input boxes.", Toast.LENGTH_LONG);
             result = false;
         }
         return result;
@@ -270,10 +271,10 @@ public class SpectrumAnalyzerActivity extends FragmentActivity implements
                 dwellTimeInput.setText(String.format("%d", record.flagA & 0xFF));
                 ditherStepsInput.setText(String.format("%d", record.flagB & 0xFF));
             } else {
-                showToast(getBaseContext(), "GetSweepConfig failed.", 1);
+                showToast(getBaseContext(), "GetSweepConfig failed.", Toast.LENGTH_LONG);
             }
         } catch (Exception e) {
-            showToast(getBaseContext(), "GetSweepConfig failed.", 1);
+            showToast(getBaseContext(), "GetSweepConfig failed.", Toast.LENGTH_LONG);
         }
     }
 
@@ -407,7 +408,7 @@ public class SpectrumAnalyzerActivity extends FragmentActivity implements
             // Starts the refresh loop on the UI thread.
             uiHandler.post(refreshTask);
         } catch (Exception e) {
-            showToast(getBaseContext(), "Unable to create the view.", 1);
+            showToast(getBaseContext(), "Unable to create the view.", Toast.LENGTH_LONG);
         }
     }
 

@@ -19,7 +19,7 @@ public class SurveyOverlay extends SurveyPainter {
 
     void removePoint(View view) {
         // Hides the view rather than removing it, then lets wifiData rebuild the point list.
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         this.activity.wifiData.refreshPaths();
     }
 

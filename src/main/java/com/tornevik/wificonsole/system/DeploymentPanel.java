@@ -5,8 +5,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.dialogs.WiFiViewDialog;
 import com.tornevik.wificonsole.library.LayoutResources;
@@ -278,7 +280,7 @@ public class DeploymentPanel implements FilterListener {
         loadSurveyData();
         scheduleRefresh();
         if (SurveyConfigDialog.getInstance().isCssSelected()) {
-            MainScreenActivity.showToast(activity, "To view the css results, select CSS Chart by tapping the view icon.", 1);
+            MainScreenActivity.showToast(activity, "To view the css results, select CSS Chart by tapping the view icon.", Toast.LENGTH_LONG);
         }
     }
 
@@ -457,8 +459,8 @@ public class DeploymentPanel implements FilterListener {
         settings.clearAll();
         setScanning(false);
         displayManager.clearMatches();
-        heatmapView.setVisibility(4);
-        heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(4);
+        heatmapView.setVisibility(View.INVISIBLE);
+        heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(View.INVISIBLE);
         heatmapView.setbHeatMapEnabled(false);
     }
 
@@ -672,9 +674,9 @@ public class DeploymentPanel implements FilterListener {
             updateDlgFinal.setCancelable(true);
             CheckBox isEnableStartScanChk = (CheckBox) updateDlgFinal.findViewById(ResourceIds.checkBoxStartScanOn);
             isEnableStartScanChk.setChecked(false);
-            // The start-scan option is forced off and made invisible (4), so OK never starts a
+            // The start-scan option is forced off and made invisible, so OK never starts a
             // scan.
-            isEnableStartScanChk.setVisibility(4);
+            isEnableStartScanChk.setVisibility(View.INVISIBLE);
             Button btnOk = (Button) updateDlgFinal.findViewById(ResourceIds.btnOkDlgConfirmSurveyFloorReset);
             btnOk.setOnClickListener(new SaveClickListener(this, updateDlgFinal, isEnableStartScanChk));
             Button btnCancel = (Button) updateDlgFinal.findViewById(ResourceIds.btnCancelDlgConfirmSurveyFloorReset);
@@ -702,13 +704,13 @@ public class DeploymentPanel implements FilterListener {
     public void setHeatmapVisible(boolean flag) {
         heatmapView.getOrRecreateBar(false).refreshLabels();
         if (!flag) {
-            heatmapView.setVisibility(4);
-            heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(4);
+            heatmapView.setVisibility(View.INVISIBLE);
+            heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(View.INVISIBLE);
             heatmapView.setbHeatMapEnabled(false);
         } else {
             heatmapView.setbHeatMapEnabled(true);
-            heatmapView.setVisibility(0);
-            heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(0);
+            heatmapView.setVisibility(View.VISIBLE);
+            heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(View.VISIBLE);
             if (heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().getParent() == null) {
                 activity.mapLayout.addView(heatmapView.getOrRecreateBar(true).getHeatmapBarRelativeLayout());
             }
@@ -803,8 +805,8 @@ public class DeploymentPanel implements FilterListener {
         MapModeState.getInstance().setLoaded(true);
         if (heatmapView.isHeatMapEnabled()) {
             HeatMapView heatmapDrawer = heatmapView;
-            heatmapDrawer.setVisibility(4);
-            heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(4);
+            heatmapDrawer.setVisibility(View.INVISIBLE);
+            heatmapView.getOrRecreateBar(false).getHeatmapBarRelativeLayout().setVisibility(View.INVISIBLE);
             heatmapView.setbHeatMapEnabled(false);
         }
         floorOverlay.detach(activity);
@@ -1074,7 +1076,7 @@ public class DeploymentPanel implements FilterListener {
         if (menuitem.isChecked()) {
             String s = "To configure a heatmap, tap the heatmap indicator.";
             MainScreenActivity mainactivity = activity;
-            MainScreenActivity.showToast(mainactivity, s, 1);
+            MainScreenActivity.showToast(mainactivity, s, Toast.LENGTH_LONG);
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.ResourceIds;
@@ -35,7 +36,7 @@ class SaveSurveyClickListener implements DialogInterface.OnClickListener {
         String name = ((EditText) view.findViewById(ResourceIds.editTextSqlRecordName)).getText().toString();
         // An empty or invalid name stops here with a toast, and neither save path runs.
         if (!FileHelper.isValidFileName(name)) {
-            MainScreenActivity.showToast(owner.activity, "File name Empty or Invalid file. Retry...", 0);
+            MainScreenActivity.showToast(owner.activity, "File name Empty or Invalid file. Retry...", Toast.LENGTH_SHORT);
         } else if (useSqlite) {
             Edition.getInstance().showReminderIfOverLimit();
             // From Honeycomb on, execute() runs tasks one at a time, so the thread pool lets this
@@ -69,7 +70,7 @@ class SaveSurveyClickListener implements DialogInterface.OnClickListener {
                 }
             } catch (FileNotFoundException e2) {
                 MainScreenActivity.showToast(owner.activity, "db_php_script_url.cfg file not found. Please " +
-                        "restart the application and configure the SQL DB Php Script Url", 1);
+                        "restart the application and configure the SQL DB Php Script Url", Toast.LENGTH_LONG);
                 e2.printStackTrace();
                 return;
             }

@@ -306,7 +306,7 @@ public class SurveyConfigDialog {
                 if (activity.appSettings.updateScanFreq(activity.reportManager.getScanInterval()) >= 0) {
                     String message = "Successfully set scan frequency to " + activity.reportManager.getScanInterval();
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    MainScreenActivity.showToast(activity, message, 0);
+                    MainScreenActivity.showToast(activity, message, Toast.LENGTH_SHORT);
                 } else {
                     String message = "failed to set scan frequency to " + activity.reportManager.getScanInterval();
                     MainScreenActivity.showToast(activity, message, Toast.LENGTH_LONG);

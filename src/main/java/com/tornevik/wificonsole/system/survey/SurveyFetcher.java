@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.dialogs.WiFiViewDialog;
 import com.tornevik.wificonsole.library.MainScreenActivity;
@@ -174,7 +175,7 @@ public class SurveyFetcher {
 			Log.d(logTag, "Error in loading " + path + ": " + e.getMessage());
 			setLoaded(false);
 			MainScreenActivity.showToast(activity.getBaseContext(),
-					"Failed to load the survey file", 1);
+					"Failed to load the survey file", Toast.LENGTH_LONG);
 		}
 	}
 
@@ -226,7 +227,7 @@ public class SurveyFetcher {
 		if (databaseRecord == null || databaseRows == null) {
 			setLoaded(false);
 			MainScreenActivity.showToast(activity.getBaseContext(),
-					"Failed to load the survey file", 1);
+					"Failed to load the survey file", Toast.LENGTH_LONG);
 			return;
 		}
 		ArrayList<SurveyPoint> points = new ArrayList<SurveyPoint>();

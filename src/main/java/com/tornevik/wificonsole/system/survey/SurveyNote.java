@@ -46,14 +46,14 @@ public class SurveyNote extends SurveyPoint {
         this.pointIcon.setId(i + 1600);
         applyIcon();
         // -2 is WRAP_CONTENT, and -65536 below is opaque red.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(this.pixelX, this.pixelY, 0, 0);
         this.pointIcon.setLayoutParams(layoutParams);
         this.pointLabel = new TextView(activity.getBaseContext());
         this.pointLabel.setId(i + 1800);
         this.pointLabel.setText("Note#" + String.valueOf(i));
         this.pointLabel.setTextColor(-65536);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The label sits 8 px right of the icon's top-left corner and 20 px above it.
         layoutParams2.setMargins(this.pixelX + 8, this.pixelY - 20, 0, 0);
         this.pointLabel.setLayoutParams(layoutParams2);

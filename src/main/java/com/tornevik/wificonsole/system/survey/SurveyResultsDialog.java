@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.view.Gravity;
 
 import com.tornevik.wificonsole.library.LayoutResources;
 import com.tornevik.wificonsole.library.MainScreenActivity;
@@ -85,7 +86,7 @@ public class SurveyResultsDialog {
 		tv.setWidth(165);
 		tv.setTextSize(14.0F);
 		// Gravity 17 centres the text both horizontally and vertically.
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		tv.setTextColor(colorBorder);
 		return tv;
 	}
@@ -96,7 +97,7 @@ public class SurveyResultsDialog {
 		tv.setBackgroundColor(bgColor);
 		tv.setPadding(15, 25, 15, 25);
 		tv.setTextSize(45.0F);
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		tv.setTextColor(colorBorder);
 		return tv;
 	}
@@ -107,7 +108,7 @@ public class SurveyResultsDialog {
 		tv.setTextColor(scoreFgColor);
 		tv.setPadding(15, 25, 15, 25);
 		tv.setTextSize(40.0F);
-		tv.setGravity(17);
+		tv.setGravity(Gravity.CENTER);
 		return tv;
 	}
 
@@ -117,11 +118,11 @@ public class SurveyResultsDialog {
 	 */
 	private void addSpacer(TableRow row)
 	{
-		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		TextView tv = new TextView(this.activity);
 		tv.setBackgroundColor(0);
 		tv.setPadding(5, 5, 5, 5);
-		tv.setGravity(3);
+		tv.setGravity(Gravity.LEFT);
 		row.addView(tv, layoutParams);
 	}
 
@@ -194,7 +195,7 @@ public class SurveyResultsDialog {
 
 	private TableRow buildSurveyHeaderRow()
 	{
-		TableRow.LayoutParams layout = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		TableRow row = new TableRow(this.activity);
 
 		TextView tv1 = new TextView(this.activity);
@@ -220,7 +221,7 @@ public class SurveyResultsDialog {
 
 	private TableRow buildCountRow()
 	{
-		TableRow.LayoutParams layout = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		TableRow row = new TableRow(this.activity);
 		int rowColor = Color.rgb(241, 246, 251);
 
@@ -247,7 +248,7 @@ public class SurveyResultsDialog {
 
 	private TableRow buildPerformanceHeaderRow()
 	{
-		TableRow.LayoutParams layout = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		TableRow row = new TableRow(this.activity);
 
 		TextView tv1 = new TextView(this.activity);
@@ -277,7 +278,7 @@ public class SurveyResultsDialog {
 	 */
 	private TableRow buildPerformanceRow()
 	{
-		TableRow.LayoutParams layout = new TableRow.LayoutParams(-1, -1);
+		TableRow.LayoutParams layout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
 		TableRow row = new TableRow(this.activity);
 		int rowColor = Color.rgb(241, 246, 251);
 

@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.system.wifi;
 
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.dialogs.NetworkPasswordDialog;
 import com.tornevik.wificonsole.dialogs.WiFiViewDialog;
@@ -34,7 +35,7 @@ public class ConnectionChecker implements Runnable {
             // Drops any duplicate pending posts of this checker.
             this.controller.handler.removeCallbacks(this.controller.connectionChecker);
             if (!isConnected) {
-                MainScreenActivity.showToast(this.controller.activity.getBaseContext(), "Unable to connect.", 1);
+                MainScreenActivity.showToast(this.controller.activity.getBaseContext(), "Unable to connect.", Toast.LENGTH_LONG);
                 if (this.toggle != null) {
                     this.toggle.setChecked(false);
                 }

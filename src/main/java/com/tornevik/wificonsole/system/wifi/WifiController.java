@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ToggleButton;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.dialogs.NetworkPasswordDialog;
 import com.tornevik.wificonsole.dialogs.WiFiViewDialog;
@@ -60,9 +61,9 @@ public class WifiController {
             this.wifiManager.disconnect();
             this.wifiManager.disableNetwork(networkId);
             this.wifiManager.removeNetwork(networkId);
-            MainScreenActivity.showToast(this.activity.getBaseContext(), "Disconnected with " + info.ssid, 1);
+            MainScreenActivity.showToast(this.activity.getBaseContext(), "Disconnected with " + info.ssid, Toast.LENGTH_LONG);
         } catch (Exception e) {
-            MainScreenActivity.showToast(this.activity.getBaseContext(), "Unable to disconnect due to " + e.getMessage(), 1);
+            MainScreenActivity.showToast(this.activity.getBaseContext(), "Unable to disconnect due to " + e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 
@@ -96,10 +97,10 @@ public class WifiController {
             this.connectAttempts = 0;
             this.connectionChecker.setTarget(toggle, info);
             this.activity.refreshHandler.post(this.connectionChecker);
-            MainScreenActivity.showToast(this.activity.getBaseContext(), "Connecting to " + config.SSID, 0);
+            MainScreenActivity.showToast(this.activity.getBaseContext(), "Connecting to " + config.SSID, Toast.LENGTH_SHORT);
         } catch (Exception e) {
             this.connectAttempts = 10;
-            MainScreenActivity.showToast(this.activity.getBaseContext(), "Unable to connect due to " + e.getMessage(), 1);
+            MainScreenActivity.showToast(this.activity.getBaseContext(), "Unable to connect due to " + e.getMessage(), Toast.LENGTH_LONG);
         }
     }
 

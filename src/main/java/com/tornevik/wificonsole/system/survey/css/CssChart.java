@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tornevik.wificonsole.dialogs.FilterDialog;
 import com.tornevik.wificonsole.library.DrawableIds;
@@ -314,7 +315,7 @@ public class CssChart implements FilterListener, CssRefreshListener {
 
 			// notify error on UI
 			MainScreenActivity.showToast(appcon.getBaseContext(),
-					"Error: no AP found in the filter", 0);
+					"Error: no AP found in the filter", Toast.LENGTH_SHORT);
 		}
 
 		// set first AP as selected when AP list has elemnt(s)
