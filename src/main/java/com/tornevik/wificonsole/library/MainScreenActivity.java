@@ -249,7 +249,7 @@ public class MainScreenActivity extends android.support.v4.a.x {
                 .setGravity(Gravity.TOP | Gravity.RIGHT)
                 .setMargins(0, 18, 16, 0)
                 .build();
-        systemMenuButton.setOnClickListener(new StopClickListener2(this));
+        systemMenuButton.setOnClickListener(new SystemMenuClickListener(this));
         systemMenuButton.show(true);
     }
 

@@ -161,7 +161,7 @@ public class AboutDialog {
 		btnOK.setOnClickListener(new DismissClickListener(this, dialog));
 		
 		Button btnRegister = (Button)dialog.findViewById(ResourceIds.btnRegisterForAboutDlg);
-		btnRegister.setOnClickListener(new DismissClickListener2(this, dialog));
+		btnRegister.setOnClickListener(new RegisterClickListener(this, dialog));
 		
 		TextView aboutDescView = (TextView)dialog.findViewById(ResourceIds.AboutHeader);
 		aboutDescView.setClickable(true);

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 
         @Override
     public void onCancel(DialogInterface arg0) {
-      // Same steps as DismissClickListener3, so a cancelled dialog still adds the new note.
+      // Same steps as FloorResetCancelListener, so a cancelled dialog still adds the new note.
       launcher.addNewNote();
       launcher.activity.mainView.setMapEnabled(true);
     }

@@ -680,7 +680,7 @@ public class DeploymentPanel implements FilterListener {
             Button btnOk = (Button) updateDlgFinal.findViewById(ResourceIds.btnOkDlgConfirmSurveyFloorReset);
             btnOk.setOnClickListener(new SaveClickListener(this, updateDlgFinal, isEnableStartScanChk));
             Button btnCancel = (Button) updateDlgFinal.findViewById(ResourceIds.btnCancelDlgConfirmSurveyFloorReset);
-            btnCancel.setOnClickListener(new DismissClickListener3(this, updateDlgFinal));
+            btnCancel.setOnClickListener(new FloorResetCancelListener(this, updateDlgFinal));
             updateDlgFinal.setOnCancelListener(new CancelListener(this));
             if (!activity.isFinishing()) {
                 updateDlgFinal.show();

@@ -343,7 +343,7 @@ public class SurveyResultsDialog {
 
 		((Button)this.dialog.findViewById(ResourceIds.btnSurveyResultesThreshold)).setOnClickListener(new ThresholdClickListener(this));
 		((Button)this.dialog.findViewById(ResourceIds.btnSurveyResultesDetails)).setOnClickListener(new DetailsClickListener(this));
-		((Button)this.dialog.findViewById(ResourceIds.btnSurveyResultesCancel)).setOnClickListener(new CancelClickListener2(this));
+		((Button)this.dialog.findViewById(ResourceIds.btnSurveyResultesCancel)).setOnClickListener(new ResultsCancelClickListener(this));
 
 		// Must come after the table lookups above, because rebuildTables writes into those tables.
 		rebuildTables();

@@ -2,11 +2,11 @@ package com.tornevik.wificonsole.system.survey;
 
 import android.view.View;
 
-class CancelClickListener2 implements View.OnClickListener {
+class ResultsCancelClickListener implements View.OnClickListener {
 
 	final SurveyResultsDialog resultsDialog;
 
-	CancelClickListener2(SurveyResultsDialog surveyresultdialog) {
+	ResultsCancelClickListener(SurveyResultsDialog surveyresultdialog) {
 		resultsDialog = surveyresultdialog;
 	}
 

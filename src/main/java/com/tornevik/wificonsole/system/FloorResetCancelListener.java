@@ -3,11 +3,11 @@ package com.tornevik.wificonsole.system;
 import android.app.Dialog;
 import android.view.View;
 
-  class DismissClickListener3 implements android.view.View.OnClickListener {
+  class FloorResetCancelListener implements android.view.View.OnClickListener {
     final DeploymentPanel launcher;
     private final Dialog dialog;
 
-    DismissClickListener3(DeploymentPanel launcher, Dialog dialog) {
+    FloorResetCancelListener(DeploymentPanel launcher, Dialog dialog) {
       this.launcher = launcher;
       this.dialog = dialog;
     }

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the system menu on click; exceptions from it are discarded.
  */
-class StopClickListener2 implements View.OnClickListener {
-    StopClickListener2( MainScreenActivity parent ) {
+class SystemMenuClickListener implements View.OnClickListener {
+    SystemMenuClickListener( MainScreenActivity parent ) {
         activity = parent;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.tornevik.wificonsole.system.register.RegisterDialog;
 
 /**
- * <CODE>DismissClickListener2</CODE> dismisses its dialog and opens the registration dialog.
+ * <CODE>RegisterClickListener</CODE> dismisses its dialog and opens the registration dialog.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class RegisterClickListener implements View.OnClickListener {
 	/**
 	 * Dialog dismissed by this listener
 	 */
@@ -18,8 +18,8 @@ class DismissClickListener2 implements View.OnClickListener {
 	 */
 	final AboutDialog aboutDialog;
 
-	DismissClickListener2(AboutDialog paramRegisterDialog, Dialog paramDialog) {
-		aboutDialog = paramRegisterDialog;
+	RegisterClickListener(AboutDialog paramAboutDialog, Dialog paramDialog) {
+		aboutDialog = paramAboutDialog;
 		theDialog = paramDialog;
 	}
 
