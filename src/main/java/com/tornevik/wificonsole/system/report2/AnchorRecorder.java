@@ -1,12 +1,12 @@
 package com.tornevik.wificonsole.system.report2;
 
-import com.a.b.g.fa;
+import com.lowagie.text.pdf.PdfTemplate;
 
 /**
  * Records where an anchor lands: its slot and margin go into the report maps by name, and its
  * geometry into report fields.
  */
-class AnchorRecorder extends com.a.b.g.d.c {
+class AnchorRecorder extends com.lowagie.text.pdf.draw.VerticalPositionMark {
 	final ReportBase report;
 	private final int colIdx, rowIdx;
 	private final String ancName;
@@ -23,10 +23,10 @@ class AnchorRecorder extends com.a.b.g.d.c {
 	// -------------------------------------------------------------------------
 
 	@Override
-	public void a(com.a.b.g.bs canvas, float x, float y, float width,
+	public void draw(com.lowagie.text.pdf.PdfContentByte canvas, float x, float y, float width,
 			float height, float margin) {
 		// Create an anchor area object
-		fa slot = canvas.f(
+		PdfTemplate slot = canvas.createTemplate(
 				colIdx, rowIdx);
 		// Drop it into the map
 		report.cells.put(ancName, slot);
@@ -34,7 +34,7 @@ class AnchorRecorder extends com.a.b.g.d.c {
 		// limit for the table.
 		report.cellHeights.put(ancName, margin);
 		// Make it available for use in the form
-		canvas.a(slot, x, y);
+		canvas.addTemplate(slot, x, y);
 		// Record the coordinates and dimensions for future page breaks
 		report.originY = y;
 		report.originX = x;

@@ -1,6 +1,6 @@
 package com.tornevik.wificonsole.system.report2;
 
-import com.a.b.aj;
+import com.lowagie.text.Paragraph;
 import com.tornevik.wificonsole.system.report.chart.ApCountChart;
 import com.tornevik.wificonsole.system.report.chart.ChannelUtilizationChart;
 
@@ -28,12 +28,12 @@ class ChannelUtilizationStep
       if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().is24GHz()))
       {
         // A blank paragraph separates each chart from what precedes it.
-        this.survey.document.a(new aj(" "));
+        this.survey.document.add(new Paragraph(" "));
         new ChannelUtilizationChart().attachChart(this.survey.document);
       }
       if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().isFiveGhz()))
       {
-        this.survey.document.a(new aj(" "));
+        this.survey.document.add(new Paragraph(" "));
         new ChannelUtilizationChart(false).attachChart(this.survey.document);
       }
     }
@@ -47,12 +47,12 @@ class ChannelUtilizationStep
     {
       if ((this.survey.activity.wifiData.hasWeakSignal()) && (this.survey.settings.getFilter().is24GHz()))
       {
-        this.survey.document.a(new aj(" "));
+        this.survey.document.add(new Paragraph(" "));
         new ApCountChart().attachChart(this.survey.document);
       }
       if ((this.survey.activity.wifiData.hasStrongSignal()) && (this.survey.settings.getFilter().isFiveGhz()))
       {
-        this.survey.document.a(new aj(" "));
+        this.survey.document.add(new Paragraph(" "));
         new ApCountChart(false).attachChart(this.survey.document);
       }
     }

@@ -2,7 +2,7 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.t;
+import com.lowagie.text.Image;
 
 class ChartBitmapWaiter
   implements Runnable
@@ -26,7 +26,7 @@ class ChartBitmapWaiter
       this.remainingAttempts -= 1;
       if (SurveyPdfWriter.cssSnapshotPath != null)
       {
-        t localt = this.survey.getAttachmentImage(SurveyPdfWriter.cssSnapshotPath);
+        Image localt = this.survey.getAttachmentImage(SurveyPdfWriter.cssSnapshotPath);
         // A path with no loadable image skips the chart but still completes the section.
         if (localt != null)
         {

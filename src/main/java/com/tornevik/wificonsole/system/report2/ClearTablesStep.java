@@ -25,7 +25,7 @@ class ClearTablesStep
       this.countdown.survey.templateTables.renderRows("performanceTableExecutiveSummary");
     }
     catch (Exception localException) {}
-    this.countdown.survey.document.b();
+    this.countdown.survey.document.close();
     this.countdown.survey.onSaveFinished(this.countdown.survey.reportName);
     cancel();
     return true;

@@ -2,9 +2,9 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.g.dw;
-import com.a.b.g_2;
-import com.a.b.k;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
 
 class ExecutiveSummaryStep
   extends QueuedAction
@@ -24,14 +24,14 @@ class ExecutiveSummaryStep
   {
     try
     {
-      g_2 localg_2 = new g_2("Active survey configuration", SurveyPdfWriter.boldFont);
+      Chunk localg_2 = new Chunk("Active survey configuration", SurveyPdfWriter.boldFont);
       this.survey.addBlock(localg_2);
-      dw localdw = this.survey.currentSurveyTable();
-      localdw.c(5.0F);
-      localdw.d(10.0F);
-      this.survey.document.a(localdw);
+      PdfPTable localdw = this.survey.currentSurveyTable();
+      localdw.setSpacingBefore(5.0F);
+      localdw.setSpacingAfter(10.0F);
+      this.survey.document.add(localdw);
     }
-    catch (k localk)
+    catch (DocumentException localk)
     {
       // A PDF library error marks the save as failed, but the step still finishes so the queue
       // continues.

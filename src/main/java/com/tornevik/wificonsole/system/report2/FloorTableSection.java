@@ -2,11 +2,11 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.ak;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g_2;
-import com.a.b.k;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
 import com.tornevik.wificonsole.util.config.ConfigLoader;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ class FloorTableSection extends QueuedAction {
         	String floorName = ("This survey includes " + generator.activity.wifiData.getDataStore().getFloorMap().size() 
         			+ " floor" + s + ":");
             
-	        g_2 phrase1=new g_2(floorName, generator.boldFont);
+	        Chunk phrase1=new Chunk(floorName, generator.boldFont);
 	    	generator.addBlock(phrase1);
 	    	String unit = ConfigLoader.getInstance().getUnit();
 			String[] infoRequirements = {"Floor Name", "Survey Points", "SSIDs", "APs", "BSSIDs", "Dimension (" + unit + " x" + unit + ")"};
@@ -48,26 +48,26 @@ class FloorTableSection extends QueuedAction {
 			// Six widths, one per header in infoRequirements. Keep both arrays the same length.
 			int[] w3 = {80, 60, 40, 40, 100, 80};
 			
-			ArrayList<dw> tables=generator.templateTables.getRows("floorTable");
+			ArrayList<PdfPTable> tables=generator.templateTables.getRows("floorTable");
 			// Every table the template returns gets the same settings and its own header row.
-			for (dw informationTable : tables) {
-				informationTable.b(95.0f);
-				informationTable.d(0);
-				informationTable.d(10.0f);
-		        informationTable.a(w3);
-				informationTable.d(0);
+			for (PdfPTable informationTable : tables) {
+				informationTable.setWidthPercentage(95.0f);
+				informationTable.setHorizontalAlignment(0);
+				informationTable.setSpacingAfter(10.0f);
+		        informationTable.setWidths(w3);
+				informationTable.setHorizontalAlignment(0);
 				for (int i = 0; i < infoRequirements.length; i++) {
 		            String header = infoRequirements[i];
-		            dt cell = new dt();
-		            cell.o(0.9f);
-		            cell.b(1);
-		            cell.a(new ak(header,generator.boldFont));
-		            informationTable.a(cell);
+		            PdfPCell cell = new PdfPCell();
+		            cell.setGrayFill(0.9f);
+		            cell.setVerticalAlignment(1);
+		            cell.setPhrase(new Phrase(header,generator.boldFont));
+		            informationTable.addCell(cell);
 		        }
-		        informationTable.L();
+		        informationTable.completeRow();
 			} 
         }
-        catch (k ex) {
+        catch (DocumentException ex) {
              // Only exceptions of type k are caught here. They mark the save as failed, and the
              // step still cancels and returns true. Any other exception leaves perform() before
              // cancel().

@@ -2,9 +2,9 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.ak;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 import com.tornevik.wificonsole.system.SiteFloorInfo;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 
@@ -54,12 +54,12 @@ class NetworkSummaryStep
         // appear in neither table.
         if (localHashSet.size() > 1)
         {
-          dw localdw = new dw(localHeaders.length);
-          localdw.b(95.0F);
-          localdw.d(0);
+          PdfPTable localdw = new PdfPTable(localHeaders.length);
+          localdw.setWidthPercentage(95.0F);
+          localdw.setHorizontalAlignment(0);
           // Uses the same widths as the shared table so both render alike.
-          localdw.a(new int[] { 150, 120, 100, 100 });
-          localdw.d(0);
+          localdw.setWidths(new int[] { 150, 120, 100, 100 });
+          localdw.setHorizontalAlignment(0);
           for (int j = 0; j < localHeaders.length; j++)
           {
             String str2 = localHeaders[j];
@@ -67,28 +67,28 @@ class NetworkSummaryStep
               // The AP header shows the AP count, e.g. "3 APs".
               str2 = new StringBuilder(String.valueOf(localHashSet.size())).append(" APs").toString();
             }
-            dt localdt = new dt();
-            localdt.o(0.9F);
-            localdt.a(0);
-            localdt.b(1);
-            localdt.a(new ak(str2, SurveyPdfWriter.headerFont));
-            localdw.a(localdt);
+            PdfPCell localdt = new PdfPCell();
+            localdt.setGrayFill(0.9F);
+            localdt.setHorizontalAlignment(0);
+            localdt.setVerticalAlignment(1);
+            localdt.setPhrase(new Phrase(str2, SurveyPdfWriter.headerFont));
+            localdw.addCell(localdt);
           }
-          localdw.L();
+          localdw.completeRow();
           Iterator localIterator2 = localHashSet.iterator();
           while (localIterator2.hasNext())
           {
             WifiAp localWifiAp = (WifiAp)localIterator2.next();
             // The SSID is repeated on every AP row.
-            localdw.a(new ak(" " + localSsid, SurveyPdfWriter.bodyFont));
-            localdw.a(new ak(localWifiAp.bssid, SurveyPdfWriter.bodyFont));
-            localdw.a(new ak(""+localWifiAp.channel, SurveyPdfWriter.bodyFont));
-            localdw.a(new ak(localWifiAp.getRadioType(), SurveyPdfWriter.bodyFont));
-            localdw.L();
+            localdw.addCell(new Phrase(" " + localSsid, SurveyPdfWriter.bodyFont));
+            localdw.addCell(new Phrase(localWifiAp.bssid, SurveyPdfWriter.bodyFont));
+            localdw.addCell(new Phrase(""+localWifiAp.channel, SurveyPdfWriter.bodyFont));
+            localdw.addCell(new Phrase(localWifiAp.getRadioType(), SurveyPdfWriter.bodyFont));
+            localdw.completeRow();
           }
-          localdw.c(5.0F);
-          localdw.d(10.0F);
-          this.survey.document.a(localdw);
+          localdw.setSpacingBefore(5.0F);
+          localdw.setSpacingAfter(10.0F);
+          this.survey.document.add(localdw);
         }
       }
       // A second pass counts the single-AP SSIDs, so the shared table is only added when at least
@@ -102,11 +102,11 @@ class NetworkSummaryStep
       // SSIDs served by a single AP share one table
       if (i > 0)
       {
-        dw localdw2 = new dw(localHeaders.length);
-        localdw2.b(95.0F);
-        localdw2.d(0);
-        localdw2.a(new int[] { 150, 120, 100, 100 });
-        localdw2.d(0);
+        PdfPTable localdw2 = new PdfPTable(localHeaders.length);
+        localdw2.setWidthPercentage(95.0F);
+        localdw2.setHorizontalAlignment(0);
+        localdw2.setWidths(new int[] { 150, 120, 100, 100 });
+        localdw2.setHorizontalAlignment(0);
         for (int k = 0; k < localHeaders.length; k++)
         {
           String str3 = localHeaders[k];
@@ -114,14 +114,14 @@ class NetworkSummaryStep
             // For example, 1 gives "1 SSID" and 4 gives "4 SSIDs".
             str3 = i + " SSID" + (i > 1 ? "s" : "");
           }
-          dt localdt2 = new dt();
-          localdt2.o(0.9F);
-          localdt2.a(0);
-          localdt2.b(1);
-          localdt2.a(new ak(str3, SurveyPdfWriter.headerFont));
-          localdw2.a(localdt2);
+          PdfPCell localdt2 = new PdfPCell();
+          localdt2.setGrayFill(0.9F);
+          localdt2.setHorizontalAlignment(0);
+          localdt2.setVerticalAlignment(1);
+          localdt2.setPhrase(new Phrase(str3, SurveyPdfWriter.headerFont));
+          localdw2.addCell(localdt2);
         }
-        localdw2.L();
+        localdw2.completeRow();
         localIterator = localTreeMap.keySet().iterator();
         while (localIterator.hasNext())
         {
@@ -133,17 +133,17 @@ class NetworkSummaryStep
             while (localIterator3.hasNext())
             {
               WifiAp localWifiAp = (WifiAp)localIterator3.next();
-              localdw2.a(new ak(" " + str1, SurveyPdfWriter.bodyFont));
-              localdw2.a(new ak(localWifiAp.bssid, SurveyPdfWriter.bodyFont));
-              localdw2.a(new ak(""+localWifiAp.channel, SurveyPdfWriter.bodyFont));
-              localdw2.a(new ak(localWifiAp.getRadioType(), SurveyPdfWriter.bodyFont));
-              localdw2.L();
+              localdw2.addCell(new Phrase(" " + str1, SurveyPdfWriter.bodyFont));
+              localdw2.addCell(new Phrase(localWifiAp.bssid, SurveyPdfWriter.bodyFont));
+              localdw2.addCell(new Phrase(""+localWifiAp.channel, SurveyPdfWriter.bodyFont));
+              localdw2.addCell(new Phrase(localWifiAp.getRadioType(), SurveyPdfWriter.bodyFont));
+              localdw2.completeRow();
             }
           }
         }
-        localdw2.c(5.0F);
-        localdw2.d(10.0F);
-        this.survey.document.a(localdw2);
+        localdw2.setSpacingBefore(5.0F);
+        localdw2.setSpacingAfter(10.0F);
+        this.survey.document.add(localdw2);
       }
     }
     catch (Exception localException)

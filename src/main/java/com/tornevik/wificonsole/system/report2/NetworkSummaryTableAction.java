@@ -2,8 +2,8 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.g.dt;
-import com.a.b.g.dw;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 import com.tornevik.wificonsole.overlay.ApMatcher;
 import com.tornevik.wificonsole.system.SiteFloorInfo;
 
@@ -48,40 +48,40 @@ class NetworkSummaryTableAction extends QueuedAction {
 				  	if(!filteredNetworks.isEmpty()){
 				  		
 					   String[] headers={"SSID","AP Radios"};
-					   dw table = new dw(headers.length);
-					   table.b(95f);//95  width ratio of the table row
-					   table.d(0);
+					   PdfPTable table = new PdfPTable(headers.length);
+					   table.setWidthPercentage(95f);//95  width ratio of the table row
+					   table.setHorizontalAlignment(0);
 					   int[] headerwidths = { 150,120 }; 
-					   table.a(headerwidths); 
-					   table.d(0);
+					   table.setWidths(headerwidths); 
+					   table.setHorizontalAlignment(0);
 					   
 					   for (int i = 0; i < headers.length; i++) {
 						    String header = headers[i];
-						    dt cell = new dt();
-						    cell.o(0.9f);
-						    cell.a(0);
-						    cell.b(1);
-						    cell.a(new com.a.b.ak(header, SurveyPdfWriter.boldFont));
-						    table.a(cell);
+						    PdfPCell cell = new PdfPCell();
+						    cell.setGrayFill(0.9f);
+						    cell.setHorizontalAlignment(0);
+						    cell.setVerticalAlignment(1);
+						    cell.setPhrase(new com.lowagie.text.Phrase(header, SurveyPdfWriter.boldFont));
+						    table.addCell(cell);
 						}
-						 table.L();  				 				 		  
+						 table.completeRow();  				 				 		  
 				  		
 			               // TreeMap keys list SSIDs in sorted order.
 			               for (Object ssid : filteredNetworks.keySet()) { 			                  
 				               // A leading space pads the SSID, like the labels in the survey
 				               // points table.
 				               String sp = " "+ssid;
-								 table.a(new com.a.b.ak(sp, SurveyPdfWriter.boldFont));					
-								 table.a(new com.a.b.ak(((HashSet)filteredNetworks.get(ssid)).size()+"", SurveyPdfWriter.boldFont));
-								 table.L();
+								 table.addCell(new com.lowagie.text.Phrase(sp, SurveyPdfWriter.boldFont));					
+								 table.addCell(new com.lowagie.text.Phrase(((HashSet)filteredNetworks.get(ssid)).size()+"", SurveyPdfWriter.boldFont));
+								 table.completeRow();
 				               }			   
-					    table.c(5f);
-					    table.d(10f);
-					   screen.document.a(table);					   
+					    table.setSpacingBefore(5f);
+					    table.setSpacingAfter(10f);
+					   screen.document.add(table);					   
 				   }
 				  
 			   
-			}catch(com.a.b.k e) {
+			}catch(com.lowagie.text.DocumentException e) {
 				screen.saveSucceeded = false;
 				Log.d(SurveyPdfWriter.logTag, "Error in networkSummaryTable: "+e.getMessage());
 			}   

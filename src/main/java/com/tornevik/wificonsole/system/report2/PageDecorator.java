@@ -2,53 +2,53 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.g.ee;
-import com.a.b.g.fd;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfWriter;
 
-public class PageDecorator extends ee {
+public class PageDecorator extends PdfPageEventHelper {
 	/**
 	 * The same colour values are used for the page label and the border lines.
 	 */
-	private com.a.b.o font = com.a.b.r.a("Helvetica", 8f,
-			new com.a.b.g.z(150, 122, 122, 48));
-	private com.a.b.ak label;
+	private com.lowagie.text.Font font = com.lowagie.text.FontFactory.getFont("Helvetica", 8f,
+			new com.lowagie.text.pdf.CMYKColor(150, 122, 122, 48));
+	private com.lowagie.text.Phrase label;
 	private int pageCount;
 
 	public void setLabel(String label) {
-		this.label = new com.a.b.ak(label, font);
+		this.label = new com.lowagie.text.Phrase(label, font);
 	}
 
 	@Override
-	public void b(fd page, com.a.b.j writer) {
-		// pageCount is p() less 2; c() draws only when it exceeds 1, i.e. when p() is at least 4.
-		pageCount = page.p() - 2;
+	public void onStartPage(PdfWriter writer, com.lowagie.text.Document document) {
+		// pageCount is the page number less 2; onEndPage draws only when it exceeds 1, i.e. from page 4.
+		pageCount = writer.getPageNumber() - 2;
 
 		Log.d("OnStartPage+++++++", "numberofPage==" + pageCount);
 	}
 
 	@Override
-	public void c(fd page, com.a.b.j writer) {
+	public void onEndPage(PdfWriter writer, com.lowagie.text.Document document) {
 		// Any drawing error is dropped so the page still completes.
 		try {
-			com.a.b.al rect = page.b("art");
+			com.lowagie.text.Rectangle rect = writer.getBoxSize("art");
 			if (pageCount > 1) {
 
-				com.a.b.g.ab.a(page.f(), 1, new com.a.b.ak(
+				com.lowagie.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), 1, new com.lowagie.text.Phrase(
 						"Page " + String.format("%d", pageCount), font),
-						rect.Z(), rect.ac(), 0);
-				com.a.b.g.ab.a(page.f(), 0, label,
-						rect.Y(), rect.ab(), 0);
+						rect.getRight(), rect.getBottom(), 0);
+				com.lowagie.text.pdf.ColumnText.showTextAligned(writer.getDirectContent(), 0, label,
+						rect.getLeft(), rect.getTop(), 0);
 
 				// draw lines along the bottom and top of the page
-				com.a.b.g.bs canvas = page.f();
-				com.a.b.g.z color = new com.a.b.g.z(150, 122, 122, 48);
-				canvas.a(color);
+				com.lowagie.text.pdf.PdfContentByte canvas = writer.getDirectContent();
+				com.lowagie.text.pdf.CMYKColor color = new com.lowagie.text.pdf.CMYKColor(150, 122, 122, 48);
+				canvas.setColorStroke(color);
 				// Two horizontal lines from x 36 to 550, one at y 36 and one at y 812.
-				canvas.b(36, 36);
-				canvas.c(550, 36);
-				canvas.b(36, 812);
-				canvas.c(550, 812);
-				canvas.n();
+				canvas.moveTo(36, 36);
+				canvas.lineTo(550, 36);
+				canvas.moveTo(36, 812);
+				canvas.lineTo(550, 812);
+				canvas.stroke();
 			}
 		} catch (Exception e) {
 		}

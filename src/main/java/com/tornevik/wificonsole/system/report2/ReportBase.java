@@ -1,9 +1,9 @@
 package com.tornevik.wificonsole.system.report2;
 
-import com.a.b.g.b_2;
-import com.a.b.g.ee;
-import com.a.b.g.fa;
-import com.a.b.g.fd;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.PdfPageEventHelper;
+import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ import java.util.Map;
  * Keeps named cell slots with a recorded height each, so content can be drawn into them later by
  * name.
  */
-public class ReportBase extends ee{
+public class ReportBase extends PdfPageEventHelper{
 
-	protected final b_2 fontFactory;
-	protected final com.a.b.j writer;
-	protected final fd page;
+	protected final BaseFont fontFactory;
+	protected final com.lowagie.text.Document writer;
+	protected final PdfWriter page;
 
 	protected final Map cells, cellHeights;
 
@@ -26,10 +26,10 @@ public class ReportBase extends ee{
 
 	// -------------------------------------------------------------------------
 
-	public ReportBase(fd page, com.a.b.j writer) throws com.a.b.k,
+	public ReportBase(PdfWriter page, com.lowagie.text.Document writer) throws com.lowagie.text.DocumentException,
 			IOException {
 		super();
-		this.fontFactory = b_2.a();
+		this.fontFactory = BaseFont.createFont();
 		// Linked maps keep insertion order, so getCells returns slots in the order their anchors
 		// were recorded.
 		this.cells = new LinkedHashMap();
@@ -37,36 +37,36 @@ public class ReportBase extends ee{
 		this.writer = writer;
 		this.page = page;
 		// Attach this report to the page
-		page.a(this);
+		page.setPageEvent(this);
 		// Always start with open document
-		this.writer.a();
+		this.writer.open();
 	}
 
 	// -------------------------------------------------------------------------
 
 	public void addAnchor(int section, int row, String anchorName)
-			throws com.a.b.k {
+			throws com.lowagie.text.DocumentException {
 		// Get an anchor to write the data
 		AnchorRecorder ap = new AnchorRecorder(this, section, row, anchorName);
 		// This anchor is not associated with the page but a document
-		writer.a(ap);
+		writer.add(ap);
 	}
 
 	// -------------------------------------------------------------------------
 
-	public void drawCell(fa cellSlot, com.a.b.g.ab cellData)
-			throws com.a.b.k {
-		cellSlot.t();
-		cellData.g();
-		cellSlot.u();
+	public void drawCell(PdfTemplate cellSlot, com.lowagie.text.pdf.ColumnText cellData)
+			throws com.lowagie.text.DocumentException {
+		cellSlot.saveState();
+		cellData.go();
+		cellSlot.restoreState();
 	}
 
 	// -------------------------------------------------------------------------
 
-	public void drawKeyedCell(String key, com.a.b.g.ab cellData, fa cellSlot)
-			throws com.a.b.k {
+	public void drawKeyedCell(String key, com.lowagie.text.pdf.ColumnText cellData, PdfTemplate cellSlot)
+			throws com.lowagie.text.DocumentException {
 		// Keys with no recorded slot are skipped without error.
-		fa slot = (fa) cells.get(key);
+		PdfTemplate slot = (PdfTemplate) cells.get(key);
 
 		if (slot != null) {
 			drawCell(slot, cellData);

@@ -293,8 +293,8 @@ public class ReportChart {
 	 * logged and null is returned. prepareData only appends to the lists, so a second call on the
 	 * same instance adds to the data already there.
 	 */
-	public com.a.b.t renderChart(int width, int height, int chartType) {
-		com.a.b.t bitmap = null;
+	public com.lowagie.text.Image renderChart(int width, int height, int chartType) {
+		com.lowagie.text.Image bitmap = null;
 		this.chartType = chartType;
 
 			try {
@@ -310,8 +310,8 @@ public class ReportChart {
 		return bitmap;
 	}
 
-	public com.a.b.t renderViewToImage(int width, int height, int chartType, View source) {
-		com.a.b.t bitmap = null;
+	public com.lowagie.text.Image renderViewToImage(int width, int height, int chartType, View source) {
+		com.lowagie.text.Image bitmap = null;
 		this.chartType = chartType;
 		try {
 			Bitmap b = renderViewToBitmap(width, height, source);
@@ -320,7 +320,7 @@ public class ReportChart {
 			// returned.
 			b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			byte a[] = bos.toByteArray();
-			bitmap = com.a.b.t.a(a);
+			bitmap = com.lowagie.text.Image.getInstance(a);
 		} catch (Exception e) {
 			Log.d(TAG, "Error: " + e.getMessage());
 		}

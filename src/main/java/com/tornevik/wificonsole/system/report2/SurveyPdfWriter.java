@@ -17,12 +17,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.b.d_2;
-import com.a.b.e_2;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g.fd;
-import com.a.b.g_2;
+import java.awt.Color;
+import com.lowagie.text.Chapter;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Chunk;
 import com.tornevik.wificonsole.overlay.ApMatcher;
 import com.tornevik.wificonsole.heatmap.HeatmapConfig;
 import com.tornevik.wificonsole.library.DrawableIds;
@@ -65,7 +65,7 @@ public class SurveyPdfWriter {
 	static int maxRowsPerPage = 120;
 	private static long snapshotTimeout = 15 * 60 * 1000; // 15 minutes
 	static String logTag = "SaveSurveyToPdf";
-	protected com.a.b.j document;
+	protected com.lowagie.text.Document document;
 	public MainScreenActivity activity;
 	protected Handler handler;
 	protected ProgressDialog progressDialog;
@@ -73,27 +73,27 @@ public class SurveyPdfWriter {
 	protected ReportConfig settings;
 
 	// Table fonts
-	protected static com.a.b.o headerFont = com.a.b.r.a("Helvetica", 7.0F, 1);
-	protected static com.a.b.o bodyFont = com.a.b.r.a("Helvetica", 7.0F, 0);
+	protected static com.lowagie.text.Font headerFont = com.lowagie.text.FontFactory.getFont("Helvetica", 7.0F, 1);
+	protected static com.lowagie.text.Font bodyFont = com.lowagie.text.FontFactory.getFont("Helvetica", 7.0F, 0);
 	
 	// Document fonts, colors
-	private com.a.b.g.z cyanColor;
-	private com.a.b.g.z yellowColor;
-	private com.a.b.g.z redColor;
-	private com.a.b.g.z brownColor;
-	private com.a.b.g.z greyColor;
-	private com.a.b.o titleFont;
-	private com.a.b.o chapterFont;
-	protected com.a.b.o sectionFont;
-	private com.a.b.o alertFont;
-	private com.a.b.o smallRedFont;
-	private com.a.b.o captionFont;
-	private com.a.b.o whiteFont;
-	private com.a.b.g.z fontColor;
-	protected com.a.b.o subsectionFont;
-	protected static com.a.b.o boldFont;
-	com.a.b.o plainFont;
-	private com.a.b.o boldTableFont;
+	private com.lowagie.text.pdf.CMYKColor cyanColor;
+	private com.lowagie.text.pdf.CMYKColor yellowColor;
+	private com.lowagie.text.pdf.CMYKColor redColor;
+	private com.lowagie.text.pdf.CMYKColor brownColor;
+	private com.lowagie.text.pdf.CMYKColor greyColor;
+	private com.lowagie.text.Font titleFont;
+	private com.lowagie.text.Font chapterFont;
+	protected com.lowagie.text.Font sectionFont;
+	private com.lowagie.text.Font alertFont;
+	private com.lowagie.text.Font smallRedFont;
+	private com.lowagie.text.Font captionFont;
+	private com.lowagie.text.Font whiteFont;
+	private com.lowagie.text.pdf.CMYKColor fontColor;
+	protected com.lowagie.text.Font subsectionFont;
+	protected static com.lowagie.text.Font boldFont;
+	com.lowagie.text.Font plainFont;
+	private com.lowagie.text.Font boldTableFont;
 
 	QueuedAction introductionSection;
 	QueuedAction overallSection;
@@ -125,7 +125,7 @@ public class SurveyPdfWriter {
 	private int chapterNumber;
 	private int sectionNumber;
 	TocReport tableBuilder;
-	protected fd pdfWriter;
+	protected PdfWriter pdfWriter;
 
 	// CSS chart snapshot
 	Runnable cssChartRunnable;
@@ -154,25 +154,25 @@ public class SurveyPdfWriter {
 		} catch (Exception e) {
 		}
 		
-		document = new com.a.b.j(com.a.b.ai.a, 30.0F, 30.0F, 60.0F, 30.0F);
+		document = new com.lowagie.text.Document(com.lowagie.text.PageSize.A4, 30.0F, 30.0F, 60.0F, 30.0F);
 		
-		cyanColor = new com.a.b.g.z(0, 255, 255, 0);
-		yellowColor = new com.a.b.g.z(255, 255, 20, 70);
-		redColor = new com.a.b.g.z(255, 0, 20, 70);
-		brownColor = new com.a.b.g.z(150, 122, 122, 48);
-		greyColor = new com.a.b.g.z(25, 25, 25, 0);
-		titleFont = com.a.b.r.a("Helvetica", 24.0F, 1, yellowColor);
-		chapterFont = com.a.b.r.a("Helvetica", 18.0F, 1, brownColor);
-		alertFont = com.a.b.r.a("Helvetica", 14.0F, redColor);
-		smallRedFont = com.a.b.r.a("Helvetica", 9.0F, redColor);
-		whiteFont = com.a.b.r.a("Helvetica", 14.0F, new com.a.b.g.z(255, 255, 255, 255));
-		sectionFont =  com.a.b.r.a("Helvetica", 14.0F, 1, yellowColor);
-		subsectionFont =  com.a.b.r.a("Helvetica", 12.0F, 1, yellowColor);
-		captionFont =  com.a.b.r.a("Helvetica", 10.0F, 1, yellowColor);
-		plainFont = com.a.b.r.a("Helvetica", 9.0F);
-		boldTableFont = com.a.b.r.a("Helvetica", 9.0F, 1, fontColor);
+		cyanColor = new com.lowagie.text.pdf.CMYKColor(0, 255, 255, 0);
+		yellowColor = new com.lowagie.text.pdf.CMYKColor(255, 255, 20, 70);
+		redColor = new com.lowagie.text.pdf.CMYKColor(255, 0, 20, 70);
+		brownColor = new com.lowagie.text.pdf.CMYKColor(150, 122, 122, 48);
+		greyColor = new com.lowagie.text.pdf.CMYKColor(25, 25, 25, 0);
+		titleFont = com.lowagie.text.FontFactory.getFont("Helvetica", 24.0F, 1, yellowColor);
+		chapterFont = com.lowagie.text.FontFactory.getFont("Helvetica", 18.0F, 1, brownColor);
+		alertFont = com.lowagie.text.FontFactory.getFont("Helvetica", 14.0F, redColor);
+		smallRedFont = com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F, redColor);
+		whiteFont = com.lowagie.text.FontFactory.getFont("Helvetica", 14.0F, new com.lowagie.text.pdf.CMYKColor(255, 255, 255, 255));
+		sectionFont =  com.lowagie.text.FontFactory.getFont("Helvetica", 14.0F, 1, yellowColor);
+		subsectionFont =  com.lowagie.text.FontFactory.getFont("Helvetica", 12.0F, 1, yellowColor);
+		captionFont =  com.lowagie.text.FontFactory.getFont("Helvetica", 10.0F, 1, yellowColor);
+		plainFont = com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F);
+		boldTableFont = com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F, 1, fontColor);
 		// boldFont is static, so each constructor call replaces it for every instance.
-		boldFont = com.a.b.r.a("Helvetica", 9.0F, 1, fontColor);
+		boldFont = com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F, 1, fontColor);
 	}
 
 	private void addOverallStatistics() {
@@ -393,29 +393,29 @@ public class SurveyPdfWriter {
 			try {
 				String[] headers;
 		        headers = new String[] {"Note", "Text", "Attachment"};
-				dw t;
-				dt cell;
-				t = new dw(headers.length);
-				t.b(95.0F);
-				t.a(new int[] {25, 50, 25});
-				t.d(0);
+				PdfPTable t;
+				PdfPCell cell;
+				t = new PdfPTable(headers.length);
+				t.setWidthPercentage(95.0F);
+				t.setWidths(new int[] {25, 50, 25});
+				t.setHorizontalAlignment(0);
 				for (String header : headers) {
-					cell = new dt();
-					cell.o(0.9F);
-					cell.a(new com.a.b.ak(header, headerFont)); 
-					t.a(cell);
+					cell = new PdfPCell();
+					cell.setGrayFill(0.9F);
+					cell.setPhrase(new com.lowagie.text.Phrase(header, headerFont)); 
+					t.addCell(cell);
 				}
-				t.L();
+				t.completeRow();
 
 				for (SurveyNote note : activity.wifiData.noteList) {
-					t.a(new com.a.b.ak("note" + note.getIndex() + " at " + note.getTime2(), bodyFont));
-					t.a(new com.a.b.ak(note.getDescription(), bodyFont));
-					t.a(new com.a.b.ak(note.getImageLink(), bodyFont));
-					t.L();	
+					t.addCell(new com.lowagie.text.Phrase("note" + note.getIndex() + " at " + note.getTime2(), bodyFont));
+					t.addCell(new com.lowagie.text.Phrase(note.getDescription(), bodyFont));
+					t.addCell(new com.lowagie.text.Phrase(note.getImageLink(), bodyFont));
+					t.completeRow();	
 				}
-				t.c(5.0F);
-				t.d(10.0F);
-				document.a(t);
+				t.setSpacingBefore(5.0F);
+				t.setSpacingAfter(10.0F);
+				document.add(t);
 			} catch (Exception e) {
 				saveSucceeded = false;
 				Log.d(logTag, "Error in addSurveyPoints: " + e.getMessage());
@@ -428,8 +428,8 @@ public class SurveyPdfWriter {
 		}
 	}
 
-	final dw currentSurveyTable() {
-		dw table = null;
+	final PdfPTable currentSurveyTable() {
+		PdfPTable table = null;
 		if (SurveyConfigDialog.getInstance().isFtpSelected()) {
 			table = FtpReport.addFrontPageImage();
 		} else if (SurveyConfigDialog.getInstance().isIperfSelected()) {
@@ -481,36 +481,36 @@ public class SurveyPdfWriter {
         addParagraph("The following table summarizes the statistics of the continuous site survey.");
 
         String[] names;
-        dw t;
-        dt cell;
+        PdfPTable t;
+        PdfPCell cell;
         names = CssTableFragment.columnTitles;
-        t = new dw(names.length);
-        t.b(95.0F);
+        t = new PdfPTable(names.length);
+        t.setWidthPercentage(95.0F);
         try {
-        		t.d(0);
+        		t.setHorizontalAlignment(0);
         		for (String name : names) {
-	        		cell = new dt();
-	        		cell.o(0.9F);
-	        		cell.a(new com.a.b.ak(name, headerFont)); 
-	     			t.a(cell);
+	        		cell = new PdfPCell();
+	        		cell.setGrayFill(0.9F);
+	        		cell.setPhrase(new com.lowagie.text.Phrase(name, headerFont)); 
+	     			t.addCell(cell);
         		}
-        		t.L();
+        		t.completeRow();
 	        	for (String label : (java.util.Set<String>) CssDataCache.getInstance().getNames()) {
 	        		CssStats stats = CssDataCache.getInstance().getStats(label);
 	        		if (stats != null) {
-		        		t.a(new com.a.b.ak(CssDataCache.getInstance().getLabel(label), bodyFont));
-		        		t.a(new com.a.b.ak(label, bodyFont));
-		        		t.a(new com.a.b.ak(""+stats.getLatest(), bodyFont));
-		        		t.a(new com.a.b.ak(""+stats.getMin(), bodyFont));
-		        		t.a(new com.a.b.ak(""+stats.getMax(), bodyFont));
+		        		t.addCell(new com.lowagie.text.Phrase(CssDataCache.getInstance().getLabel(label), bodyFont));
+		        		t.addCell(new com.lowagie.text.Phrase(label, bodyFont));
+		        		t.addCell(new com.lowagie.text.Phrase(""+stats.getLatest(), bodyFont));
+		        		t.addCell(new com.lowagie.text.Phrase(""+stats.getMin(), bodyFont));
+		        		t.addCell(new com.lowagie.text.Phrase(""+stats.getMax(), bodyFont));
 		        		DecimalFormat f = new DecimalFormat("#.#");
-		        		t.a(new com.a.b.ak("" + f.format(stats.getMean()), bodyFont));
-		        		t.L();	
+		        		t.addCell(new com.lowagie.text.Phrase("" + f.format(stats.getMean()), bodyFont));
+		        		t.completeRow();	
 	        		}
 	        	}
-			    t.c(5.0F);
-			    t.d(10.0F);
-			    document.a(t);
+			    t.setSpacingBefore(5.0F);
+			    t.setSpacingAfter(10.0F);
+			    document.add(t);
      	   } catch (Exception e) {
      			e.printStackTrace();
      	   }
@@ -537,8 +537,8 @@ public class SurveyPdfWriter {
 	   	}
 	}
 	
-	private dw surveyTableFor(ActiveSurveyData parent) {
-		dw table = null;
+	private PdfPTable surveyTableFor(ActiveSurveyData parent) {
+		PdfPTable table = null;
 		if (parent != null && parent.hasData()) {
 			if (parent.isFtp()) {
     		  table = FtpReport.buildResultsTable(parent.getData());
@@ -554,12 +554,12 @@ public class SurveyPdfWriter {
 	/**
 	 * A null bitmap makes compress throw. That failure clears saveSucceeded and returns null.
 	 */
-	private com.a.b.t bitmapToPdfImage(Bitmap snapshot) {
-		com.a.b.t image = null;
+	private com.lowagie.text.Image bitmapToPdfImage(Bitmap snapshot) {
+		com.lowagie.text.Image image = null;
 		try {
 		   ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		   snapshot.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-		   image = com.a.b.t.a(stream.toByteArray());
+		   image = com.lowagie.text.Image.getInstance(stream.toByteArray());
 		} catch (Exception e) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addImage: " + e.getMessage());
@@ -567,14 +567,14 @@ public class SurveyPdfWriter {
 		return image;
 	}
 	
-	private com.a.b.t imagePathForNote(String folderPath, SurveyNote note) {
+	private com.lowagie.text.Image imagePathForNote(String folderPath, SurveyNote note) {
 		return attachmentImage(folderPath, note.getImageLink());
 	}
 	
-	private com.a.b.t attachmentImage(String folderPath, String attachment) {
+	private com.lowagie.text.Image attachmentImage(String folderPath, String attachment) {
 		File attachmentSrc = new File(folderPath, attachment);
 		String attachmentPath = attachmentSrc.getAbsolutePath();
-		com.a.b.t image = getAttachmentImage(attachmentPath);
+		com.lowagie.text.Image image = getAttachmentImage(attachmentPath);
 	 	return image;
 	}
 	
@@ -582,15 +582,15 @@ public class SurveyPdfWriter {
 	 * Any failure, including bytes that cannot be decoded, returns null. The snapshot callers
 	 * treat null as a failed save.
 	 */
-	private com.a.b.t scaledImage(byte[] snapshot) {
-		com.a.b.t image = null;
+	private com.lowagie.text.Image scaledImage(byte[] snapshot) {
+		com.lowagie.text.Image image = null;
 		try {
-			image = com.a.b.t.a(snapshot);
+			image = com.lowagie.text.Image.getInstance(snapshot);
 			// Rotate very wide images
-			if (image.u() > 3.5f * image.v()) {
-		        image.c(-90f);
+			if (image.getPlainWidth() > 3.5f * image.getPlainHeight()) {
+		        image.setRotationDegrees(-90f);
 			}
-			image.d(500, 730);
+			image.scaleToFit(500, 730);
 		} catch (Exception e) {
 			image = null;
 		}
@@ -601,8 +601,8 @@ public class SurveyPdfWriter {
 	void addPerformanceSummaryTable(int pointCount, int goodCount, int fairCount,
 			int jamCount, int badCount, int voidCount)    {
        
-        dw t;
-        dt colorCell;
+        PdfPTable t;
+        PdfPCell colorCell;
 		SiteFloorInfo floorInfo = activity.wifiData.getDataStore().getCurrentFloor();
  		int totalRowCount = floorCount*activity.wifiData.surveyPoints.size();
  		
@@ -611,42 +611,42 @@ public class SurveyPdfWriter {
         	if (multiFloor)
         		t = templateTables.findRowAt("performanceTableExecutiveSummary", floorNumber, totalRowCount);
         	if (t != null) {
-       	    	t.a(new com.a.b.ak(String.valueOf(floorInfo.getFloorName()) + ((multiFloor) ? String.valueOf(floorNumber) : ""), boldFont)); 
-	   	   		t.a(new com.a.b.ak(" " + pointCount, boldFont));
+       	    	t.addCell(new com.lowagie.text.Phrase(String.valueOf(floorInfo.getFloorName()) + ((multiFloor) ? String.valueOf(floorNumber) : ""), boldFont)); 
+	   	   		t.addCell(new com.lowagie.text.Phrase(" " + pointCount, boldFont));
 	   	   		int percent;
 	   	   		if (pointCount > 0) {
 	   	   			// Integer division truncates: 7 good out of 9 points gives 77, which
 	   	   			// colorByScore makes orange. The pointCount > 0 guard keeps this from dividing
 	   	   			// by zero; with no points every column shows N/A.
 	   	   			percent = goodCount * 100 / pointCount;
-	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorCell = new PdfPCell(new com.lowagie.text.Phrase(percent + "%", boldFont));
 	    	   		colorByScore(colorCell, percent);
-	   	   		    t.a(colorCell);
+	   	   		    t.addCell(colorCell);
 	   	   			percent = fairCount * 100 / pointCount;
-	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorCell = new PdfPCell(new com.lowagie.text.Phrase(percent + "%", boldFont));
 	    	   		colorByScore(colorCell, percent);
-	   	   		    t.a(colorCell);
+	   	   		    t.addCell(colorCell);
 	   	   			percent = jamCount * 100 / pointCount;
-	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorCell = new PdfPCell(new com.lowagie.text.Phrase(percent + "%", boldFont));
 	    	   		colorByScore(colorCell, percent);
-	   	   		    t.a(colorCell);
+	   	   		    t.addCell(colorCell);
 	   	   			percent = badCount * 100 / pointCount;
-	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorCell = new PdfPCell(new com.lowagie.text.Phrase(percent + "%", boldFont));
 	    	   		colorByScore(colorCell, percent);	   			
-	   	   		    t.a(colorCell);
+	   	   		    t.addCell(colorCell);
 	   	   			percent = voidCount * 100 / pointCount;
-	    	   		colorCell = new dt(new com.a.b.ak(percent + "%", boldFont));
+	    	   		colorCell = new PdfPCell(new com.lowagie.text.Phrase(percent + "%", boldFont));
 	    	   		colorByScore(colorCell, percent);	   			
-	   	   		    t.a(colorCell);
+	   	   		    t.addCell(colorCell);
 	   	   		} else {
-	   	   			t.a(new com.a.b.ak("N/A", boldFont));
-	   	   			t.a(new com.a.b.ak("N/A", boldFont));
-	   	   			t.a(new com.a.b.ak("N/A", boldFont));
-	   	   			t.a(new com.a.b.ak("N/A", boldFont));
-	   	   			t.a(new com.a.b.ak("N/A", boldFont));
+	   	   			t.addCell(new com.lowagie.text.Phrase("N/A", boldFont));
+	   	   			t.addCell(new com.lowagie.text.Phrase("N/A", boldFont));
+	   	   			t.addCell(new com.lowagie.text.Phrase("N/A", boldFont));
+	   	   			t.addCell(new com.lowagie.text.Phrase("N/A", boldFont));
+	   	   			t.addCell(new com.lowagie.text.Phrase("N/A", boldFont));
 	   	   		}
 	   	   		
-	   	   		t.L();
+	   	   		t.completeRow();
         	}
         }
 	}
@@ -668,30 +668,30 @@ public class SurveyPdfWriter {
 	 * Bands are inclusive. 90–100 is green, 80–89 yellow, 60–79 orange and 0–59 red. Anything
 	 * below 0 or above 100 is white.
 	 */
-	void colorByScore(dt colorCell, int score) {
-		d_2 white = com.a.b.d.a.a("#FFFFFF");
-   	    d_2 green = com.a.b.d.a.a("#66FF63");
-   	    d_2 yellow = com.a.b.d.a.a("#EBF18F");
-   	    d_2 orange = com.a.b.d.a.a("#FFBF7F");
-   	    d_2 red = com.a.b.d.a.a("#FF0000");
+	void colorByScore(PdfPCell colorCell, int score) {
+		Color white = com.lowagie.text.html.WebColors.getRGBColor("#FFFFFF");
+   	    Color green = com.lowagie.text.html.WebColors.getRGBColor("#66FF63");
+   	    Color yellow = com.lowagie.text.html.WebColors.getRGBColor("#EBF18F");
+   	    Color orange = com.lowagie.text.html.WebColors.getRGBColor("#FFBF7F");
+   	    Color red = com.lowagie.text.html.WebColors.getRGBColor("#FF0000");
 
    	    if ((score <= 100) && (score >= 90)) {
-		   colorCell.a(green);
+		   colorCell.setBackgroundColor(green);
 	    } else if ((score <= 89) && (score >= 80)) {
-		   colorCell.a(yellow);
+		   colorCell.setBackgroundColor(yellow);
 	    } else if ((score <= 79) && (score >= 60)) {
-		   colorCell.a(orange);
+		   colorCell.setBackgroundColor(orange);
 	    } else if ((score <= 59) && (score >= 0)) {
-		   colorCell.a(red);
+		   colorCell.setBackgroundColor(red);
 	    } else {
-		   colorCell.a(white);
+		   colorCell.setBackgroundColor(white);
 	    }
 	}
 	
-	void addImage(com.a.b.t image) {
+	void addImage(com.lowagie.text.Image image) {
 		if (image != null)
 		try {
-			document.a((com.a.b.l) image);
+			document.add((com.lowagie.text.Element) image);
 			Log.d(logTag, "image added");
 		} catch (Exception e) {
 			saveSucceeded = false;
@@ -701,50 +701,50 @@ public class SurveyPdfWriter {
 	
 	void addFilterTable(Filters filter) {
 	   try {
-	        dw t;
-	        dt cell;
+	        PdfPTable t;
+	        PdfPCell cell;
 	        String[] headers;
 	        headers = new String[] {"Filters", "Selected"};
-			t = new dw(headers.length);
-			t.b(95.0F);
-			t.d(0);
-			t.a(new int[] {150, 120});
-			t.d(0);
+			t = new PdfPTable(headers.length);
+			t.setWidthPercentage(95.0F);
+			t.setHorizontalAlignment(0);
+			t.setWidths(new int[] {150, 120});
+			t.setHorizontalAlignment(0);
 			for (String header : headers) {
-				cell = new dt();
-				cell.o(0.9F);
-				cell.a(0);
-				cell.b(1);
-				cell.a(new com.a.b.ak(header, boldFont)); 
-				t.a(cell);
+				cell = new PdfPCell();
+				cell.setGrayFill(0.9F);
+				cell.setHorizontalAlignment(0);
+				cell.setVerticalAlignment(1);
+				cell.setPhrase(new com.lowagie.text.Phrase(header, boldFont)); 
+				t.addCell(cell);
 			}
-			t.L();
+			t.completeRow();
 
-			t.a(new com.a.b.ak(" Band", boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" Band", boldFont));
 			String band = " " + filter.getApRadioLabel(); 
-			t.a(new com.a.b.ak(band, boldFont));
-			t.a(new com.a.b.ak(" AP Types", boldFont));
-			t.a(new com.a.b.ak(" " + filter.getApManageLabel(), boldFont));
-			t.a(new com.a.b.ak(" Hide All APs", boldFont));
-			t.a(new com.a.b.ak(" " + filter.getFilterAllAPsLabel(), boldFont));
-			t.a(new com.a.b.ak(" Selected SSID", boldFont));
-		    t.a(new com.a.b.ak(" " + filter.getSsidLabel(), boldFont));
-			t.a(new com.a.b.ak(" Selected Channels", boldFont));
-		    t.a(new com.a.b.ak(" " + filter.getChannelsLabel(), boldFont));
-			t.a(new com.a.b.ak(" Apply Filter Only to the Summary Section", boldFont));
-		    t.a(new com.a.b.ak(" " + (settings.isApplySummaryOnly() ? "Yes" : "No"), boldFont));
+			t.addCell(new com.lowagie.text.Phrase(band, boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" AP Types", boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" " + filter.getApManageLabel(), boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" Hide All APs", boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" " + filter.getFilterAllAPsLabel(), boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" Selected SSID", boldFont));
+		    t.addCell(new com.lowagie.text.Phrase(" " + filter.getSsidLabel(), boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" Selected Channels", boldFont));
+		    t.addCell(new com.lowagie.text.Phrase(" " + filter.getChannelsLabel(), boldFont));
+			t.addCell(new com.lowagie.text.Phrase(" Apply Filter Only to the Summary Section", boldFont));
+		    t.addCell(new com.lowagie.text.Phrase(" " + (settings.isApplySummaryOnly() ? "Yes" : "No"), boldFont));
 
-		    t.c(5.0F);
-		    t.d(10.0F);
-		    document.a(t);
-	   } catch (com.a.b.k ex) {
+		    t.setSpacingBefore(5.0F);
+		    t.setSpacingAfter(10.0F);
+		    document.add(t);
+	   } catch (com.lowagie.text.DocumentException ex) {
 		   saveSucceeded = false;
 		   Log.d(logTag, "Error in addExecutiveSummarypage: " + ex.getMessage());
 	   }
 	}
 
 	void addFloorTable(SiteFloorInfo floorInfo) {
-        dw t;
+        PdfPTable t;
  		int totalRowCount = floorCount*activity.wifiData.surveyPoints.size();
         for (int floorNumber = 0; floorNumber < floorCount; floorNumber++) {
         	t = templateTables.findRowAt("floorTable", rowIndex, totalRowCount);
@@ -759,13 +759,13 @@ public class SurveyPdfWriter {
 				} catch (Exception e) {
 					siteSurveyPoints = 0;
 				}
-	    		t.a(new com.a.b.ak(" " + floorInfo.getFloorName(), boldFont));
-	    		t.a(new com.a.b.ak(" " + siteSurveyPoints, boldFont));
-			    t.a(new com.a.b.ak(" " + activity.wifiData.getSsidCount(), boldFont));
-			    t.a(new com.a.b.ak(" " + apsBeforeFilter, boldFont));
-			    t.a(new com.a.b.ak(" " + activity.wifiData.getBssidCount(), boldFont));
-			    t.a(new com.a.b.ak(" " + activity.getMainView().getImageSizeText(), boldFont));
-			    t.L();
+	    		t.addCell(new com.lowagie.text.Phrase(" " + floorInfo.getFloorName(), boldFont));
+	    		t.addCell(new com.lowagie.text.Phrase(" " + siteSurveyPoints, boldFont));
+			    t.addCell(new com.lowagie.text.Phrase(" " + activity.wifiData.getSsidCount(), boldFont));
+			    t.addCell(new com.lowagie.text.Phrase(" " + apsBeforeFilter, boldFont));
+			    t.addCell(new com.lowagie.text.Phrase(" " + activity.wifiData.getBssidCount(), boldFont));
+			    t.addCell(new com.lowagie.text.Phrase(" " + activity.getMainView().getImageSizeText(), boldFont));
+			    t.completeRow();
         	}
         }
 	}
@@ -778,12 +778,12 @@ public class SurveyPdfWriter {
 		String csvFolder = MainScreenActivity.csvFolder;
 		String folderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + csvFolder;
 		if (note.hasImageLink()) { 
-			com.a.b.t image = imagePathForNote(folderPath, note);
+			com.lowagie.text.Image image = imagePathForNote(folderPath, note);
 			if (image != null) {
 				try {
-					document.a(new com.a.b.aj(" "));
-					addBlock(new g_2("Note " + note.getIndex() + " attachment :" + note.getImageLink(),
-								com.a.b.r.a("Helvetica", 12.0F, 0, new com.a.b.g.z(255, 255, 0, 64))));
+					document.add(new com.lowagie.text.Paragraph(" "));
+					addBlock(new Chunk("Note " + note.getIndex() + " attachment :" + note.getImageLink(),
+								com.lowagie.text.FontFactory.getFont("Helvetica", 12.0F, 0, new com.lowagie.text.pdf.CMYKColor(255, 255, 0, 64))));
 				} catch (Exception e) {
 				}
 
@@ -797,9 +797,9 @@ public class SurveyPdfWriter {
 		try {
 			addParagraph("The following snapshot shows the WiFi quality of " +
 				activity.wifiData.getDataStore().getCurrentFloor().getFloorName());
-			com.a.b.t wifiQualityMapSnapshot = captureView(wifiQualityMap);
+			com.lowagie.text.Image wifiQualityMapSnapshot = captureView(wifiQualityMap);
 			if (wifiQualityMapSnapshot != null) {
-				document.a((com.a.b.l) wifiQualityMapSnapshot);
+				document.add((com.lowagie.text.Element) wifiQualityMapSnapshot);
 			} else {
 				saveSucceeded = false;
 			}
@@ -810,12 +810,12 @@ public class SurveyPdfWriter {
 	}
 	
 	/**
-	 * Only values above 500 are changed, and the second argument keeps the ad() to aa() ratio:
+	 * Only values above 500 are changed, and the second argument keeps the height to width ratio:
 	 * 1000 and 800 become 500 and 400.
 	 */
-	void scaleImageWidth(com.a.b.t image) {
-		if (image.aa() > 500.0F) {
-			image.b(500.0F, image.ad() * 500.0F / image.aa());
+	void scaleImageWidth(com.lowagie.text.Image image) {
+		if (image.getWidth() > 500.0F) {
+			image.scaleAbsolute(500.0F, image.getHeight() * 500.0F / image.getWidth());
 		}
 	}
 
@@ -823,9 +823,9 @@ public class SurveyPdfWriter {
 		try {
 			addParagraph("The following snapshot shows the SNR heatmap of " +
 				activity.wifiData.getDataStore().getCurrentFloor().getFloorName());
-			com.a.b.t snrSnapshotImage = captureView(snrSnapshot);
+			com.lowagie.text.Image snrSnapshotImage = captureView(snrSnapshot);
 			if (snrSnapshotImage != null) {
-				document.a((com.a.b.l) snrSnapshotImage);
+				document.add((com.lowagie.text.Element) snrSnapshotImage);
 			} else {
 				saveSucceeded = false;
 			}
@@ -837,9 +837,9 @@ public class SurveyPdfWriter {
 	void addFloorMapSnapshot(View floorMapSnapshot) {
 		try {
 			addParagraph("The following snapshot shows the heat map of coverage.");
-			com.a.b.t floorMapSnapshotImage = captureView(floorMapSnapshot);
+			com.lowagie.text.Image floorMapSnapshotImage = captureView(floorMapSnapshot);
 			if (floorMapSnapshotImage != null) {
-				document.a((com.a.b.l) floorMapSnapshotImage);
+				document.add((com.lowagie.text.Element) floorMapSnapshotImage);
 			} else {
 				saveSucceeded = false;
 			}
@@ -853,23 +853,23 @@ public class SurveyPdfWriter {
 	 * subsection reads "2.1 ...".
 	 */
 	void addSectionTitle(String name) {
-		document.c();
+		document.newPage();
 		chapterNumber++;
 		sectionNumber = 0;
 		name = chapterNumber + ". " + name;
-		g_2 title = new g_2(name, sectionFont).c(name);	
-		new e_2(new com.a.b.aj(title), 1).b(1);
+		Chunk title = new Chunk(name, sectionFont).setLocalDestination(name);	
+		new Chapter(new com.lowagie.text.Paragraph(title), 1).setNumberDepth(1);
 		
- 		tableBuilder.a(pdfWriter, document, 10f, new com.a.b.aj(name));
+ 		tableBuilder.onChapter(pdfWriter, document, 10f, new com.lowagie.text.Paragraph(name));
 		addBlock(title);
 	}
 	
 	void addSurveyPointsSnapshot(View surveyPointsSnapshot) {
 		try {
 			addParagraph("The following snapshot shows the survey points and survey path.");
-			com.a.b.t surveyPointsSnapshotImage = captureView(surveyPointsSnapshot);
+			com.lowagie.text.Image surveyPointsSnapshotImage = captureView(surveyPointsSnapshot);
 			if (surveyPointsSnapshotImage != null) {
-				document.a((com.a.b.l) surveyPointsSnapshotImage);
+				document.add((com.lowagie.text.Element) surveyPointsSnapshotImage);
 			} else {
 				saveSucceeded = false;
 			}
@@ -883,9 +883,9 @@ public class SurveyPdfWriter {
 			addParagraph("The following snapshot shows detected APs and their estimated locations."
 					+ " The number of APs before filtering is " + activity.wifiData.getApCount()
 					+ " (" + activity.wifiData.getBssidCount() + " BSSIDs).");
-			com.a.b.t apsSnapshotImage = captureView(apsSnapshot);
+			com.lowagie.text.Image apsSnapshotImage = captureView(apsSnapshot);
 			if (apsSnapshotImage != null) {
-				document.a((com.a.b.l) apsSnapshotImage);
+				document.add((com.lowagie.text.Element) apsSnapshotImage);
 			} else {
 				saveSucceeded = false;
 			}
@@ -900,29 +900,29 @@ public class SurveyPdfWriter {
 	 */
 	void addSubsectionTitle(String name) {
 		sectionNumber++;
-		addBlock(new g_2(" "));
+		addBlock(new Chunk(" "));
 		name = chapterNumber + "."  + sectionNumber + " " + name;
-		g_2 title = new g_2(name, subsectionFont);
+		Chunk title = new Chunk(name, subsectionFont);
 		addBlock(title);
-		com.a.b.aj tocTitle = new com.a.b.aj(name); 
-		tableBuilder.a(pdfWriter, document, 10f, 2, tocTitle);
+		com.lowagie.text.Paragraph tocTitle = new com.lowagie.text.Paragraph(name); 
+		tableBuilder.onSection(pdfWriter, document, 10f, 2, tocTitle);
 	}
 
 	// Adds a line of text followed by a blank line
 	void addParagraph(String text) {
-		addBlock(new g_2(text, boldFont));
-		addBlock(new g_2(" "));
+		addBlock(new Chunk(text, boldFont));
+		addBlock(new Chunk(" "));
 	}
 
     void addLine()
     {
         try{
-            com.a.b.t imagSnapshot;
+            com.lowagie.text.Image imagSnapshot;
     	    // A null image from bitmapToPdfImage makes the call below throw, which clears
     	    // saveSucceeded. The 523 width matches the front-page image and the art rectangle.
     	    imagSnapshot=bitmapToPdfImage(BitmapFactory.decodeResource(activity.getBaseContext().getResources(), DrawableIds.line));
-		    imagSnapshot.b(523.0F, 1.0F);
-		    imagSnapshot.a(1);
+		    imagSnapshot.scaleAbsolute(523.0F, 1.0F);
+		    imagSnapshot.setAlignment(1);
 	        addImage(imagSnapshot);
         } catch( Exception e){
     		saveSucceeded = false;
@@ -954,10 +954,10 @@ public class SurveyPdfWriter {
  			String sectionName = "Details by Site Survey Points for " + floorInfo.getFloorName();
  			addSubsectionTitle(sectionName);
 			try {
-				g_2 par = new g_2("A * next to a SSID indicates a connected AP.", 
-						com.a.b.r.a("Helvetica", 9.0F, 2, new com.a.b.g.z(255, 255, 0, 64)));
-				document.a(par);
-			} catch (com.a.b.k ex) {
+				Chunk par = new Chunk("A * next to a SSID indicates a connected AP.", 
+						com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F, 2, new com.lowagie.text.pdf.CMYKColor(255, 255, 0, 64)));
+				document.add(par);
+			} catch (com.lowagie.text.DocumentException ex) {
 				// A note is optional
 			}
 
@@ -993,25 +993,25 @@ public class SurveyPdfWriter {
 			  	// same point.
 			  	if (point0.isParentValid()) {
 			  		addParagraph("Results of active survey by " + point0.getParentSurvey().getTypeName());
-			  		dw surveyTable = surveyTableFor(point0.getParentSurvey());
-			  	    document.a(surveyTable);	  
+			  		PdfPTable surveyTable = surveyTableFor(point0.getParentSurvey());
+			  	    document.add(surveyTable);	  
 			  	    addParagraph("Passive Survey Results: ");
 			  	}
 			  	// No table, not even a header row, is added for a point with no APs in range.
 			  	if (apCount > 0) {
-			        dw t;
-			        dt cell;
-					t = new dw(headers.length);
-					t.b(95.0F);
-					t.a(new int[] {45, 20, 20, 30, 18, 38, 25, 25});
-					t.d(0);
+			        PdfPTable t;
+			        PdfPCell cell;
+					t = new PdfPTable(headers.length);
+					t.setWidthPercentage(95.0F);
+					t.setWidths(new int[] {45, 20, 20, 30, 18, 38, 25, 25});
+					t.setHorizontalAlignment(0);
 					for (String header : headers) {
-						cell = new dt();
-						cell.o(0.9F);
-						cell.a(new com.a.b.ak(header, headerFont)); 
-						t.a(cell);
+						cell = new PdfPCell();
+						cell.setGrayFill(0.9F);
+						cell.setPhrase(new com.lowagie.text.Phrase(header, headerFont)); 
+						t.addCell(cell);
 					}
-					t.L();
+					t.completeRow();
 		
 					DecimalFormat f = new DecimalFormat("#.#");
 		        	for (int ap = 0; ap < apCount; ap++) {
@@ -1019,19 +1019,19 @@ public class SurveyPdfWriter {
 		        		String hiddenAP = "";
 		        		if (scan.hidden)
 		        			hiddenAP = " *";
-		   	   			t.a(new com.a.b.ak(scan.ssid + hiddenAP, bodyFont)); // SSID
-			   	   		t.a(new com.a.b.ak(String.valueOf(scan.level), bodyFont)); // RSSI
-			   	   		t.a(new com.a.b.ak(String.valueOf(f.format(scan.level - PerformanceMetrics.randomRssi())), bodyFont)); // SNR
-			   	   		t.a(new com.a.b.ak(scan.bssid.toUpperCase(), bodyFont)); // MAC
-			   	   		t.a(new com.a.b.ak(String.valueOf(scan.channel), bodyFont)); // Channel
-			   	   		t.a(new com.a.b.ak(scan.security, bodyFont)); // Authentication
-			   	   		t.a(new com.a.b.ak(String.valueOf(scan.cipher), bodyFont)); // Encryption
-			   	   		t.a(new com.a.b.ak(String.valueOf(scan.getRadioType()), bodyFont)); // Radio Type
-			   	   		t.L();
+		   	   			t.addCell(new com.lowagie.text.Phrase(scan.ssid + hiddenAP, bodyFont)); // SSID
+			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.level), bodyFont)); // RSSI
+			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(f.format(scan.level - PerformanceMetrics.randomRssi())), bodyFont)); // SNR
+			   	   		t.addCell(new com.lowagie.text.Phrase(scan.bssid.toUpperCase(), bodyFont)); // MAC
+			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.channel), bodyFont)); // Channel
+			   	   		t.addCell(new com.lowagie.text.Phrase(scan.security, bodyFont)); // Authentication
+			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.cipher), bodyFont)); // Encryption
+			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.getRadioType()), bodyFont)); // Radio Type
+			   	   		t.completeRow();
 		        	}
-				    t.c(5.0F);
-				    t.d(10.0F);
-				    document.a(t);
+				    t.setSpacingBefore(5.0F);
+				    t.setSpacingAfter(10.0F);
+				    document.add(t);
 			  	}
 	   	   	}
 	   } catch (Exception e) {
@@ -1047,36 +1047,36 @@ public class SurveyPdfWriter {
 	void addApsInformation() {
         try {
 	        String[] headers = new String[] {"AP SSID", "RSSI (dBm)", "MAC (BSSID)", "Frequency (MHz)", "Channel", "Authentication", "Encryption", "Radio Type"};
-			dw t;
-	        dt cell;
-			t = new dw(headers.length);
-			t.b(95.0F);
-			t.a(new int[] {50, 20, 27, 30, 18, 30, 25, 25});
-			t.d(0);
+			PdfPTable t;
+	        PdfPCell cell;
+			t = new PdfPTable(headers.length);
+			t.setWidthPercentage(95.0F);
+			t.setWidths(new int[] {50, 20, 27, 30, 18, 30, 25, 25});
+			t.setHorizontalAlignment(0);
 			for (String header : headers) {
-				cell = new dt();
-				cell.o(0.9F);
-				cell.a(new com.a.b.ak(header, headerFont)); 
-				t.a(cell);
+				cell = new PdfPCell();
+				cell.setGrayFill(0.9F);
+				cell.setPhrase(new com.lowagie.text.Phrase(header, headerFont)); 
+				t.addCell(cell);
 			}
-			t.L();
+			t.completeRow();
 	
 			ArrayList<WifiAp> scans = settings.getFilter().filterAPs(activity.wifiData.mapResults, false);
 			int apCount = scans.size();
         	for (int ap = 0; ap < apCount; ap++) {
         		WifiAp scan = (WifiAp) scans.get(ap);
-   	   			t.a(new com.a.b.ak(scan.ssid, bodyFont)); // SSID
-	   	   		t.a(new com.a.b.ak(String.valueOf(scan.level), bodyFont)); //RSSI
-	   	   		t.a(new com.a.b.ak(scan.bssid.toUpperCase(), bodyFont));
-	   	   		t.a(new com.a.b.ak(String.valueOf(scan.frequency), bodyFont)); // Frequency (MHz)
-	   	   		t.a(new com.a.b.ak(String.valueOf(scan.channel), bodyFont)); // Channel
-	   	   		t.a(new com.a.b.ak(scan.security, bodyFont)); // Authentication
-	   	   		t.a(new com.a.b.ak(String.valueOf(scan.cipher), bodyFont)); // Encryption
-	   	   		t.a(new com.a.b.ak(String.valueOf(scan.getRadioType()), bodyFont)); // Radio Type
-	   	   		t.L();
+   	   			t.addCell(new com.lowagie.text.Phrase(scan.ssid, bodyFont)); // SSID
+	   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.level), bodyFont)); //RSSI
+	   	   		t.addCell(new com.lowagie.text.Phrase(scan.bssid.toUpperCase(), bodyFont));
+	   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.frequency), bodyFont)); // Frequency (MHz)
+	   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.channel), bodyFont)); // Channel
+	   	   		t.addCell(new com.lowagie.text.Phrase(scan.security, bodyFont)); // Authentication
+	   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.cipher), bodyFont)); // Encryption
+	   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.getRadioType()), bodyFont)); // Radio Type
+	   	   		t.completeRow();
         	}
-		    t.c(5.0F);
-		    t.d(10.0F);
+		    t.setSpacingBefore(5.0F);
+		    t.setSpacingAfter(10.0F);
 
    			String sectionName = "AP information on " + activity.wifiData.getDataStore().getCurrentFloor().getFloorName();
    			int totalApCount = activity.wifiData.getApCount();
@@ -1088,8 +1088,8 @@ public class SurveyPdfWriter {
    			          ((bssidCount < 1) ? "" : " (" + bssidCount + " BSSID"  + ((bssidCount > 1) ? "s" : "") +  ")"); 
 		    addSubsectionTitle(sectionName);
 			addParagraph(apString);
-		    document.a(t);
-	   } catch (com.a.b.k ex) {
+		    document.add(t);
+	   } catch (com.lowagie.text.DocumentException ex) {
 		   saveSucceeded = false;
 		   Log.d(logTag, "Error in addAPs: " + ex.getMessage());
 	   } catch (Exception ex) {
@@ -1115,7 +1115,7 @@ public class SurveyPdfWriter {
 	}
 
 	// Draws the view into a bitmap the size of the main view and converts it to a PDF image.
-	protected com.a.b.t captureView(View v) {
+	protected com.lowagie.text.Image captureView(View v) {
 		Bitmap bitmap = Bitmap.createBitmap(activity.mainView.getImageWidth(), activity.mainView.getImageHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap); 
 		v.draw(c);
@@ -1136,23 +1136,23 @@ public class SurveyPdfWriter {
         File outputDirectory = new File(MainScreenActivity.pdfFolderPath);
 
         // Each run starts with a new document, which replaces the one made in the constructor.
-        document = new com.a.b.j();
+        document = new com.lowagie.text.Document();
 		try {  
-			pdfWriter = fd.a(document, new FileOutputStream(outputDirectory + "/" + reportName));
-			pdfWriter.b(true);
+			pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(outputDirectory + "/" + reportName));
+			pdfWriter.setStrictImageSequence(true);
 			tableBuilder = new TocReport(pdfWriter, document);
 			templateTables = new TableReport(pdfWriter, document);
 		
-			com.a.b.al rect;
+			com.lowagie.text.Rectangle rect;
 			// This rectangle defines the drawing region
-			rect = new com.a.b.al(50.0F, 20.0F, 523.0F, 820.0F);
-			pdfWriter.a("art", rect);
+			rect = new com.lowagie.text.Rectangle(50.0F, 20.0F, 523.0F, 820.0F);
+			pdfWriter.setBoxSize("art", rect);
 
 			PageDecorator pageDecorator = new PageDecorator();
-			pdfWriter.a(pageDecorator);
+			pdfWriter.setPageEvent(pageDecorator);
 			pageDecorator.setLabel(settings.getProject());
 		    
-			document.a();
+			document.open();
 			addFrontpage();
 			// Integer division runs before Math.round, so the rounding has no effect: 20 survey
 			// points give 5 * 20 / 42 = 2, plus 1, so 3 pages are reserved for the table of
@@ -1162,7 +1162,7 @@ public class SurveyPdfWriter {
 		} catch (FileNotFoundException e) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in SaveSurveyToPdf: " + e.getMessage());
-		} catch (com.a.b.k ex) {
+		} catch (com.lowagie.text.DocumentException ex) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in SaveSurveyToPdf: " + ex.getMessage());
 		} catch (Exception e) {
@@ -1181,51 +1181,51 @@ public class SurveyPdfWriter {
 	
 	protected void addFrontpage() {
 		try {
-			document.a(new com.a.b.aj(" "));
+			document.add(new com.lowagie.text.Paragraph(" "));
 			addFrontPageImage();
 			String generatedByCompany = settings.getGeneratedBy();
 			String generatedForCompany = settings.getGeneratedFor();
 			String generatedDate = settings.getGeneratedAt();
 			String generatedByPerson = settings.getConductedBy();
 			String project = settings.getProject();
-			document.a(new com.a.b.aj(" "));
-			document.a(new com.a.b.aj(" "));
-			com.a.b.aj p = new com.a.b.aj("WIRELESS LAN SITE SURVEY REPORT", titleFont);
-			p.a(1);
-			document.a(p);
-			document.a(new com.a.b.aj(" ", com.a.b.r.a("Helvetica", 10.0F)));
+			document.add(new com.lowagie.text.Paragraph(" "));
+			document.add(new com.lowagie.text.Paragraph(" "));
+			com.lowagie.text.Paragraph p = new com.lowagie.text.Paragraph("WIRELESS LAN SITE SURVEY REPORT", titleFont);
+			p.setAlignment(1);
+			document.add(p);
+			document.add(new com.lowagie.text.Paragraph(" ", com.lowagie.text.FontFactory.getFont("Helvetica", 10.0F)));
 
 			addLine();
-			document.a(new com.a.b.aj(" "));
-			dw table1 = new dw(2);
+			document.add(new com.lowagie.text.Paragraph(" "));
+			PdfPTable table1 = new PdfPTable(2);
 			try {
-				table1.a(new int[]{115, 115});
-				table1.a(232.0F);
-				table1.d(1);
-				table1.b(true);
-				table1.h().c(25.0F);
-				table1.h().b(6);
-				table1.h().e(0);
+				table1.setWidths(new int[]{115, 115});
+				table1.setTotalWidth(232.0F);
+				table1.setHorizontalAlignment(1);
+				table1.setLockedWidth(true);
+				table1.getDefaultCell().setFixedHeight(25.0F);
+				table1.getDefaultCell().setVerticalAlignment(6);
+				table1.getDefaultCell().setBorder(0);
 
-				table1.a(new com.a.b.ak("   Project ", whiteFont));
-				table1.a(new com.a.b.ak(project, smallRedFont));
-				table1.a(new com.a.b.ak("   Generated by ", whiteFont));
-				table1.a(new com.a.b.ak(generatedByCompany, smallRedFont));
-				table1.a(new com.a.b.ak("   Generated for ", whiteFont));
-				table1.a(new com.a.b.ak(generatedForCompany, smallRedFont));
-				table1.a(new com.a.b.ak("   Conducted by ", whiteFont));
-				table1.a(new com.a.b.ak(generatedByPerson, smallRedFont));
-				table1.a(new com.a.b.ak("   Generated at ", whiteFont));
-				table1.a(new com.a.b.ak(generatedDate, smallRedFont));
-			} catch (com.a.b.k ex) {
-				throw new com.a.b.n(ex);
+				table1.addCell(new com.lowagie.text.Phrase("   Project ", whiteFont));
+				table1.addCell(new com.lowagie.text.Phrase(project, smallRedFont));
+				table1.addCell(new com.lowagie.text.Phrase("   Generated by ", whiteFont));
+				table1.addCell(new com.lowagie.text.Phrase(generatedByCompany, smallRedFont));
+				table1.addCell(new com.lowagie.text.Phrase("   Generated for ", whiteFont));
+				table1.addCell(new com.lowagie.text.Phrase(generatedForCompany, smallRedFont));
+				table1.addCell(new com.lowagie.text.Phrase("   Conducted by ", whiteFont));
+				table1.addCell(new com.lowagie.text.Phrase(generatedByPerson, smallRedFont));
+				table1.addCell(new com.lowagie.text.Phrase("   Generated at ", whiteFont));
+				table1.addCell(new com.lowagie.text.Phrase(generatedDate, smallRedFont));
+			} catch (com.lowagie.text.DocumentException ex) {
+				throw new com.lowagie.text.ExceptionConverter(ex);
 			}
 			
-			document.a(table1);
-			document.a(new com.a.b.aj(" "));
+			document.add(table1);
+			document.add(new com.lowagie.text.Paragraph(" "));
 			addCompanyLogo();
-			document.a(new com.a.b.aj(" "));
-		} catch (com.a.b.k ex) {
+			document.add(new com.lowagie.text.Paragraph(" "));
+		} catch (com.lowagie.text.DocumentException ex) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addFrontpage: " + ex.getMessage());
 		}
@@ -1235,12 +1235,12 @@ public class SurveyPdfWriter {
      * The block is wrapped in an empty paragraph. A failure clears saveSucceeded and the report
      * continues.
      */
-    protected void addBlock(g_2 title) {
-		com.a.b.aj p = new com.a.b.aj("");
-		p.a(title);
+    protected void addBlock(Chunk title) {
+		com.lowagie.text.Paragraph p = new com.lowagie.text.Paragraph("");
+		p.add(title);
 		try {
-			document.a(p);
-		} catch (com.a.b.k ex) {
+			document.add(p);
+		} catch (com.lowagie.text.DocumentException ex) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addBlock: " + ex.getMessage());
 		}
@@ -1297,14 +1297,14 @@ public class SurveyPdfWriter {
     	String note_notes = "Below is the note entered by " + settings.getConductedBy() + " of " + settings.getGeneratedBy();
 
     	try {
-            com.a.b.aj note = new com.a.b.aj(note_notes,
-            		com.a.b.r.a("Helvetica", 9.0F, 4));
-            document.a(note);
-            note = new com.a.b.aj(settings.getNote(),
-            		com.a.b.r.a("Helvetica", 8.0F, 2));
-            document.a(note);
-	        note = new com.a.b.aj(" ");
-	        document.a(note);       
+            com.lowagie.text.Paragraph note = new com.lowagie.text.Paragraph(note_notes,
+            		com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F, 4));
+            document.add(note);
+            note = new com.lowagie.text.Paragraph(settings.getNote(),
+            		com.lowagie.text.FontFactory.getFont("Helvetica", 8.0F, 2));
+            document.add(note);
+	        note = new com.lowagie.text.Paragraph(" ");
+	        document.add(note);       
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
@@ -1321,9 +1321,9 @@ public class SurveyPdfWriter {
 		   survey_notes += "The report is generated by " + settings.getConductedBy() + " of " +
 		                   settings.getGeneratedBy() + " at " + settings.getGeneratedAt() + ".";
 		   		 
-		   addBlock(new g_2(survey_notes, boldFont));
-		   document.a(new com.a.b.aj(" "));
-	} catch (com.a.b.k ex) {
+		   addBlock(new Chunk(survey_notes, boldFont));
+		   document.add(new com.lowagie.text.Paragraph(" "));
+	} catch (com.lowagie.text.DocumentException ex) {
 		saveSucceeded = false;
 		Log.d(logTag, "Error in addExecutiveSummarypage: " + ex.getMessage());
 	}
@@ -1355,15 +1355,15 @@ public class SurveyPdfWriter {
 	
 	protected void addFooter() {
 		try {
-			document.a(new com.a.b.aj(" "));
+			document.add(new com.lowagie.text.Paragraph(" "));
 			addLine();
-			g_2 thanks = new g_2("Thank you for using Acme",
-                             com.a.b.r.a("Helvetica", 9.0F, 2,
-                            		 new com.a.b.g.z(255, 0, 0, 64)));
-			thanks.a("       http://www.acme.example");
-			com.a.b.aj footer = new com.a.b.aj(thanks);
-			document.a(footer);
-		} catch (com.a.b.k ex) {
+			Chunk thanks = new Chunk("Thank you for using Acme",
+                             com.lowagie.text.FontFactory.getFont("Helvetica", 9.0F, 2,
+                            		 new com.lowagie.text.pdf.CMYKColor(255, 0, 0, 64)));
+			thanks.append("       http://www.acme.example");
+			com.lowagie.text.Paragraph footer = new com.lowagie.text.Paragraph(thanks);
+			document.add(footer);
+		} catch (com.lowagie.text.DocumentException ex) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addFooter: " + ex.getMessage());
 		}
@@ -1415,9 +1415,9 @@ public class SurveyPdfWriter {
     /**
      * Loads the attachment as a PDF image, or returns null if it is not an image.
      */ 
-    final com.a.b.t getAttachmentImage(String attachmentPath) {
+    final com.lowagie.text.Image getAttachmentImage(String attachmentPath) {
     					
-		com.a.b.t image = null;
+		com.lowagie.text.Image image = null;
     	try {
        	    BitmapFactory.Options options=new BitmapFactory.Options();
             Log.d(logTag, "attachment: " + attachmentPath);
@@ -1518,17 +1518,17 @@ public class SurveyPdfWriter {
 		    if (newHomepageImage != null){
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				newHomepageImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				com.a.b.t homepageImageSnapshot = com.a.b.t.a(stream.toByteArray());		
+				com.lowagie.text.Image homepageImageSnapshot = com.lowagie.text.Image.getInstance(stream.toByteArray());		
 				if (homepageImageSnapshot != null) {
-					homepageImageSnapshot.b(523.0F, 430.0F);
-					homepageImageSnapshot.a(1);
-	                document.a((com.a.b.l) homepageImageSnapshot);
+					homepageImageSnapshot.scaleAbsolute(523.0F, 430.0F);
+					homepageImageSnapshot.setAlignment(1);
+	                document.add((com.lowagie.text.Element) homepageImageSnapshot);
 		        }
 		    }
 		} catch (IOException e) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addFrontPageImage: " + e.getMessage());
-		} catch (com.a.b.k ex) {
+		} catch (com.lowagie.text.DocumentException ex) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addFrontPageImage: " + ex.getMessage());
 		}
@@ -1555,16 +1555,16 @@ public class SurveyPdfWriter {
 			
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			newLogoImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			com.a.b.t logoImageSnapshot = com.a.b.t.a(stream.toByteArray());		
+			com.lowagie.text.Image logoImageSnapshot = com.lowagie.text.Image.getInstance(stream.toByteArray());		
 			if (logoImageSnapshot != null) {
-           	    logoImageSnapshot.b(140.0F, 29.0F); // width, height
-    		    logoImageSnapshot.a(423.0F, 37.0F);
-		         document.a((com.a.b.l) logoImageSnapshot);
+           	    logoImageSnapshot.scaleAbsolute(140.0F, 29.0F); // width, height
+    		    logoImageSnapshot.setAbsolutePosition(423.0F, 37.0F);
+		         document.add((com.lowagie.text.Element) logoImageSnapshot);
     	    }
 		} catch (IOException e) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addAcmeLogo: " + e.getMessage());
-		} catch (com.a.b.k ex) {
+		} catch (com.lowagie.text.DocumentException ex) {
 			saveSucceeded = false;
 			Log.d(logTag, "Error in addAcmeLogo: " + ex.getMessage());
 		}

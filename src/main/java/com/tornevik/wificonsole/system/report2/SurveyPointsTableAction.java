@@ -2,8 +2,8 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.g.dt;
-import com.a.b.g.dw;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
 
 class SurveyPointsTableAction extends QueuedAction {
 
@@ -27,43 +27,43 @@ class SurveyPointsTableAction extends QueuedAction {
 		   try {			   
 			   
 			   String[] headers={"Survey Points Types","Number of the Survey Points"};
-			   dw table = new dw(headers.length);
-			   table.b(95f);//95  width ratio of the table row
-			   table.d(0);
+			   PdfPTable table = new PdfPTable(headers.length);
+			   table.setWidthPercentage(95f);//95  width ratio of the table row
+			   table.setHorizontalAlignment(0);
 			   // One width per header column, in header order.
 			   int[] headerwidths = { 150,120 }; 
-			   table.a(headerwidths); 
-			   table.d(0);
+			   table.setWidths(headerwidths); 
+			   table.setHorizontalAlignment(0);
 			   
 			   for (int i = 0; i < headers.length; i++) {
 				    String header = headers[i];
-				    dt cell = new dt();
-				    cell.o(0.9f);
-				    cell.a(0);
-				    cell.b(1);
-				    cell.a(new com.a.b.ak(header, SurveyPdfWriter.boldFont));
-				    table.a(cell);
+				    PdfPCell cell = new PdfPCell();
+				    cell.setGrayFill(0.9f);
+				    cell.setHorizontalAlignment(0);
+				    cell.setVerticalAlignment(1);
+				    cell.setPhrase(new com.lowagie.text.Phrase(header, SurveyPdfWriter.boldFont));
+				    table.addCell(cell);
 				}
-				 table.L();  				 
+				 table.completeRow();  				 
 				 
 				 // Three label/value pairs follow, each pair filling one two-column row; counts
 				 // become text via + "".
 				 String sp = " Survey Points";
-					table.a(new com.a.b.ak(sp, SurveyPdfWriter.boldFont));					
-					table.a(new com.a.b.ak(surveyPoints+"", SurveyPdfWriter.boldFont));
+					table.addCell(new com.lowagie.text.Phrase(sp, SurveyPdfWriter.boldFont));					
+					table.addCell(new com.lowagie.text.Phrase(surveyPoints+"", SurveyPdfWriter.boldFont));
 					
 					String css = " Continuous Survey (CSS) Points";
-					table.a(new com.a.b.ak(css, SurveyPdfWriter.boldFont));					
-					table.a(new com.a.b.ak(cssPoints+"", SurveyPdfWriter.boldFont));
+					table.addCell(new com.lowagie.text.Phrase(css, SurveyPdfWriter.boldFont));					
+					table.addCell(new com.lowagie.text.Phrase(cssPoints+"", SurveyPdfWriter.boldFont));
 					
 					String ap = " Active Survey Results";
-					table.a(new com.a.b.ak(ap, SurveyPdfWriter.boldFont));					
-					table.a(new com.a.b.ak(activePoints+"", SurveyPdfWriter.boldFont));
+					table.addCell(new com.lowagie.text.Phrase(ap, SurveyPdfWriter.boldFont));					
+					table.addCell(new com.lowagie.text.Phrase(activePoints+"", SurveyPdfWriter.boldFont));
 				 
-			   table.c(5f);
-			   table.d(10f);
-			   screen.document.a(table);
-		   }catch(com.a.b.k e) {
+			   table.setSpacingBefore(5f);
+			   table.setSpacingAfter(10f);
+			   screen.document.add(table);
+		   }catch(com.lowagie.text.DocumentException e) {
 			   screen.saveSucceeded = false;
 				Log.d(SurveyPdfWriter.logTag, "Error in surveyPointsTable: "+e.getMessage());
 			}

@@ -2,9 +2,9 @@ package com.tornevik.wificonsole.system.report2;
 
 import android.util.Log;
 
-import com.a.b.g.dw;
-import com.a.b.g.fa;
-import com.a.b.g.fd;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class TableReport extends ReportBase {
 	 */
 	private LinkedHashMap rows = new LinkedHashMap();
 
-	public TableReport(fd page, com.a.b.j writer) throws com.a.b.k,
+	public TableReport(PdfWriter page, com.lowagie.text.Document writer) throws com.lowagie.text.DocumentException,
 			IOException {
 
 		super(page, writer);
@@ -33,8 +33,8 @@ public class TableReport extends ReportBase {
 
 	// ---------------------------------------------------------------------
 
-	private com.a.b.g.ab createCell(String key, fa cellSlot,
-			dw table) {
+	private com.lowagie.text.pdf.ColumnText createCell(String key, PdfTemplate cellSlot,
+			PdfPTable table) {
 		// We need to write a table out in the space of this anchor cell
 		int startX = (int) 0;
 		int startY = (int) 0;
@@ -53,12 +53,12 @@ public class TableReport extends ReportBase {
 		}
 
 		// Create a block by defining cell size within the slot
-		com.a.b.g.ab block = new com.a.b.g.ab(cellSlot);
-		block.a(startX, startY, sizeX + startX, sizeY + startY, block
-				.c(), 8);
+		com.lowagie.text.pdf.ColumnText block = new com.lowagie.text.pdf.ColumnText(cellSlot);
+		block.setSimpleColumn(startX, startY, sizeX + startX, sizeY + startY, block
+				.getLeading(), 8);
 		// Format the table
-		block.a(1);
-		block.a(table);
+		block.setAlignment(1);
+		block.addElement(table);
 
 		return block;
 	}
@@ -80,7 +80,7 @@ public class TableReport extends ReportBase {
 		for (int j = 1; j < segmentCount; j++) {
 			// A failure on one segment is dropped so the later segments are still attempted.
 			try {
-				writer.c();
+				writer.newPage();
 				this.addAnchor(section, i, nameWithCoord + j);
 			} catch (Exception e) {
 			}
@@ -152,7 +152,7 @@ public class TableReport extends ReportBase {
 
 	// ---------------------------------------------------------------------
 
-	public dw findRowAt(String nameWithCoord, int rowNum, int tableRows) {
+	public PdfPTable findRowAt(String nameWithCoord, int rowNum, int tableRows) {
 		// Row number is an absolute row number in the table. It must be split
 		// into a row number within the segment
 		int segment = 0;
@@ -166,7 +166,7 @@ public class TableReport extends ReportBase {
 				// table.
 				if (rowNum <= segmentLines) {
 					// Return row of actual table content
-					return (dw) rows
+					return (PdfPTable) rows
 							.get(k);
 				}
 				// Increase segment counter and consume the rows of this
@@ -202,11 +202,11 @@ public class TableReport extends ReportBase {
 
 			// A failure on one segment is dropped so the remaining segments still render.
 			try {
-				fa slot = (fa) cells.get(k);				
-				dw table = (dw) rows.get(k);
-				Log.d("xxxx","vvvv---tableRowHeight=="+table.a(1));
+				PdfTemplate slot = (PdfTemplate) cells.get(k);				
+				PdfPTable table = (PdfPTable) rows.get(k);
+				Log.d("xxxx","vvvv---tableRowHeight=="+table.getRowHeight(1));
 				if (slot != null) {
-					com.a.b.g.ab block = createCell(
+					com.lowagie.text.pdf.ColumnText block = createCell(
 							(String) k, slot, table);
 
 					drawKeyedCell((String) k, block, slot);
@@ -220,7 +220,7 @@ public class TableReport extends ReportBase {
 	}
 
 	public void addTable(String nameWithCoord, int cols, int section, int i,
-			int tableRows, com.a.b.o font) {
+			int tableRows, com.lowagie.text.Font font) {
 		ArrayList cells;
 		try {
 			// getCells below sees only slots that AnchorRecorder has already stored.
@@ -235,7 +235,7 @@ public class TableReport extends ReportBase {
 			// One table per recorded slot, keyed prefix + index to match the anchor names from
 			// writeRowCells.
 			for (int k = 0; k < cells.size(); k++) {
-				dw table = new dw(cols);
+				PdfPTable table = new PdfPTable(cols);
 
 				rows.put(nameWithCoord + k, table);
 
@@ -249,7 +249,7 @@ public class TableReport extends ReportBase {
 	}
 
 	public void addBlankRows(String nameWithCoord, int tableRows,
-			com.a.b.o font) {
+			com.lowagie.text.Font font) {
 		try {
 			// Get how many lines will be written on the current page
 			LinkedHashMap segmented = splitRows(nameWithCoord, tableRows);
@@ -260,20 +260,20 @@ public class TableReport extends ReportBase {
 			// 3 blanks and 1 spacer.
 			if (segmentCount <= 1) {
 				for (int j = 0; j < firstBreak; j++) {
-					com.a.b.aj blank = new com.a.b.aj(" ", font);
-					blank.e(0);
-					writer.a(blank);
+					com.lowagie.text.Paragraph blank = new com.lowagie.text.Paragraph(" ", font);
+					blank.setSpacingAfter(0);
+					writer.add(blank);
 				}
-				writer.a(new com.a.b.aj(" "));
-				writer.a(new com.a.b.aj(" "));
+				writer.add(new com.lowagie.text.Paragraph(" "));
+				writer.add(new com.lowagie.text.Paragraph(" "));
 			} else if (segmentCount > 1) {
 				int lastBreak = (Integer) segmented.get(segmentCount - 1);
 				for (int j = 0; j < lastBreak; j++) {
-					com.a.b.aj blank = new com.a.b.aj(" ", font);
-					blank.e(0);
-					writer.a(blank);
+					com.lowagie.text.Paragraph blank = new com.lowagie.text.Paragraph(" ", font);
+					blank.setSpacingAfter(0);
+					writer.add(blank);
 				}
-				writer.a(new com.a.b.aj(" "));
+				writer.add(new com.lowagie.text.Paragraph(" "));
 			}
 
 		} catch (Exception e) {

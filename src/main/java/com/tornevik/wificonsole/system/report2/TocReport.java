@@ -1,8 +1,8 @@
 package com.tornevik.wificonsole.system.report2;
 
-import com.a.b.e_2;
-import com.a.b.g.fa;
-import com.a.b.g.fd;
+import com.lowagie.text.Chapter;
+import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -13,8 +13,8 @@ public class TocReport extends ReportBase {
 	/**
 	 * Font for the "Table of Content" heading.
 	 */
-	private final com.a.b.o titleFont = com.a.b.r.a("Helvetica", 14f, 0);
-	private final com.a.b.o entryFont;
+	private final com.lowagie.text.Font titleFont = com.lowagie.text.FontFactory.getFont("Helvetica", 14f, 0);
+	private final com.lowagie.text.Font entryFont;
 	private int tocIndex = 0;
 	private String tocName = "TOC";
 	private int entryCount = 0;
@@ -26,24 +26,24 @@ public class TocReport extends ReportBase {
 
 	// ---------------------------------------------------------------------
 
-	public TocReport(fd page, com.a.b.j writer) throws com.a.b.k,
+	public TocReport(PdfWriter page, com.lowagie.text.Document writer) throws com.lowagie.text.DocumentException,
 			IOException {
 		super(page, writer);
-		com.a.b.g.z color = new com.a.b.g.z(150, 122, 122, 48);
-		entryFont = com.a.b.r.a("Helvetica", 12f, color);
+		com.lowagie.text.pdf.CMYKColor color = new com.lowagie.text.pdf.CMYKColor(150, 122, 122, 48);
+		entryFont = com.lowagie.text.FontFactory.getFont("Helvetica", 12f, color);
 		tocPages.add(new LinkedHashMap());
 	}
 
 	// ---------------------------------------------------------------------
 
-	private com.a.b.g.ab createTocCell(fa cellSlot, String tocString) {
-		com.a.b.g.ab tocCell = new com.a.b.g.ab(cellSlot);
-		tocCell.a(10, 20, 485, 720, tocCell.c(),
+	private com.lowagie.text.pdf.ColumnText createTocCell(PdfTemplate cellSlot, String tocString) {
+		com.lowagie.text.pdf.ColumnText tocCell = new com.lowagie.text.pdf.ColumnText(cellSlot);
+		tocCell.setSimpleColumn(10, 20, 485, 720, tocCell.getLeading(),
 				8);
 
-		tocCell.f(475);
+		tocCell.setFilledWidth(475);
 
-		tocCell.b(new com.a.b.aj(tocString, entryFont));
+		tocCell.setText(new com.lowagie.text.Paragraph(tocString, entryFont));
 
 		return tocCell;
 	}
@@ -115,17 +115,17 @@ public class TocReport extends ReportBase {
 
 	// ---------------------------------------------------------------------
 
-	public void fillTocEntries() throws com.a.b.k {
+	public void fillTocEntries() throws com.lowagie.text.DocumentException {
 		// Runs to tocIndex inclusive; a TOC page whose anchor was never recorded is skipped.
 		for (int i = 0; i <= tocIndex; i++) {
 			String tocName_ = "TOC" + i;
-			fa cellSlot = (fa) cells.get(tocName_);
+			PdfTemplate cellSlot = (PdfTemplate) cells.get(tocName_);
 			if (cellSlot != null) {
 				// Set the font and size on the slot
-				cellSlot.a(fontFactory, 12);
+				cellSlot.setFontAndSize(fontFactory, 12);
 				// Use the same dimensions as for the entire Cell slot
 				String tocText = buildTocText(i);
-				com.a.b.g.ab tocCell = this.createTocCell(cellSlot, tocText);
+				com.lowagie.text.pdf.ColumnText tocCell = this.createTocCell(cellSlot, tocText);
 				drawCell(cellSlot, tocCell);
 			}
 
@@ -134,32 +134,32 @@ public class TocReport extends ReportBase {
 
 	// ---------------------------------------------------------------------
 
-	public void writeToc(int tocPageCount) throws com.a.b.k {
-		e_2 ch = new e_2(new com.a.b.aj(
+	public void writeToc(int tocPageCount) throws com.lowagie.text.DocumentException {
+		Chapter ch = new Chapter(new com.lowagie.text.Paragraph(
 				"Table of Content ", titleFont), 0);
-		ch.b(-1);
-		writer.a(ch);
+		ch.setNumberDepth(-1);
+		writer.add(ch);
 		// Anchors exist only for indexes below tocPageCount; entries placed on later TOC pages are
 		// not drawn.
 		for (int i = 0; i < tocPageCount; i++) {
 			startTocPage(i);
-			writer.c();
+			writer.newPage();
 		}
 	}
 
 	// ---------------------------------------------------------------------
 
 	@Override
-	public void a(fd page, com.a.b.j writer, float r,
-			int level, com.a.b.aj string) {
-		// Stores p() less 2, the same offset PageDecorator prints as the page number.
-		addTocEntry(string.x(), page.p() - 2);
+	public void onSection(PdfWriter writer, com.lowagie.text.Document document, float r,
+			int level, com.lowagie.text.Paragraph string) {
+		// Stores getPageNumber() less 2, the same offset PageDecorator prints as the page number.
+		addTocEntry(string.getContent(), writer.getPageNumber() - 2);
 	}
 
 	@Override
-	public void a(fd page, com.a.b.j writer, float rotation,
-			com.a.b.aj text) {
-		addTocEntry(text.x(), page.p() - 2);
+	public void onChapter(PdfWriter writer, com.lowagie.text.Document document, float rotation,
+			com.lowagie.text.Paragraph text) {
+		addTocEntry(text.getContent(), writer.getPageNumber() - 2);
 	}
 
 	// ---------------------------------------------------------------------

@@ -26,9 +26,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g.fd;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfObject;
@@ -318,10 +318,10 @@ public class ReportTest {
     /** Row paging: a table longer than the room under its anchor goes on in parts of 55 rows on the next pages. */
     @Test
     public void longTablesArePagedAfterTheFirstPart() throws Exception {
-        com.a.b.j document = new com.a.b.j();
-        TableReport tables = new TableReport(fd.a(document, new ByteArrayOutputStream()), document);
+        com.lowagie.text.Document document = new com.lowagie.text.Document();
+        TableReport tables = new TableReport(PdfWriter.getInstance(document, new ByteArrayOutputStream()), document);
         tables.addTable("points", 6, 525, 800, 150, SurveyPdfWriter.bodyFont);
-        List<dw> parts = tables.getRows("points");
+        List<PdfPTable> parts = tables.getRows("points");
         int firstPart = 0;
         while (tables.findRowAt("points", firstPart + 1, 150) == parts.get(0)) {
             firstPart++;
@@ -342,7 +342,7 @@ public class ReportTest {
         int[][] bands = {{100, 0x66FF63}, {90, 0x66FF63}, {89, 0xEBF18F}, {80, 0xEBF18F}, {79, 0xFFBF7F}, {60, 0xFFBF7F},
                 {59, 0xFF0000}, {0, 0xFF0000}, {-1, 0xFFFFFF}, {101, 0xFFFFFF}};
         for (int[] band : bands) {
-            dt cell = new dt();
+            PdfPCell cell = new PdfPCell();
             writer.colorByScore(cell, band[0]);
             assertEquals("score " + band[0], band[1], cell.getBackgroundColor().getRGB() & 0xFFFFFF);
         }

@@ -1,7 +1,7 @@
 package com.tornevik.wificonsole.system.report.chart;
 
-import com.a.b.j;
-import com.a.b.l;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
@@ -105,13 +105,13 @@ public class ApCountChart
 		}
 	}
 
-	public void attachChart(j view) {
+	public void attachChart(Document view) {
 		// The width is 0.85 of the reported value, so 1000 becomes 850. The height is fixed at 300
 		// and the chart is stacked.
-		com.a.b.t bitmap = renderChart((int) (view.i()
-				.aa() * 0.85D), 300, 2);
+		com.lowagie.text.Image bitmap = renderChart((int) (view.getPageSize()
+				.getWidth() * 0.85D), 300, 2);
 		try {
-			view.a((l) bitmap);
+			view.add((Element) bitmap);
 		} catch (Exception e) {
 			;
 		}

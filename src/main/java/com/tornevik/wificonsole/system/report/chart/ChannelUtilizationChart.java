@@ -1,7 +1,7 @@
 package com.tornevik.wificonsole.system.report.chart;
 
-import com.a.b.j;
-import com.a.b.l;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.scan.SortableAp;
 import com.tornevik.wificonsole.system.scan.WifiAp;
@@ -144,12 +144,12 @@ public class ChannelUtilizationChart
 		}
 	}
 
-	public void attachChart(j view) {
-		com.a.b.t bitmap = renderChart(
-				(int) (view.i().aa() * 0.85D),
+	public void attachChart(Document view) {
+		com.lowagie.text.Image bitmap = renderChart(
+				(int) (view.getPageSize().getWidth() * 0.85D),
 				300, 1);
 		try {
-			view.a((l) bitmap);
+			view.add((Element) bitmap);
 		} catch (Exception e) {
 			;
 		}

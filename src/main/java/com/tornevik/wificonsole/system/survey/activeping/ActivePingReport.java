@@ -1,9 +1,9 @@
 package com.tornevik.wificonsole.system.survey.activeping;
 
-import com.a.b.ak;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g_2;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.Chunk;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
 import com.tornevik.wificonsole.system.survey.activesurvey.ActiveSurveyData;
@@ -29,7 +29,7 @@ public class ActivePingReport extends ActiveSurveyReport{
      * Returns null for a null array or one with fewer than five values. Indices 0 to 3 fill the
      * first four columns, and the fifth is index 1 minus index 0.
      */
-    public static dw buildSummaryTable(double[] pingsummary){
+    public static PdfPTable buildSummaryTable(double[] pingsummary){
     	if (pingsummary == null || pingsummary.length < 5) {
     		return null;
     	}
@@ -41,39 +41,39 @@ public class ActivePingReport extends ActiveSurveyReport{
 		for (int i = 0; i < headerWidths.length; i++) {
 			headerWidths[i] = 60;
 		}
-		dw table = null;
+		PdfPTable table = null;
     	try {
 
-			table = new dw(headers.length);
-			table.b(95.0f);
-			table.d(0);
+			table = new PdfPTable(headers.length);
+			table.setWidthPercentage(95.0f);
+			table.setHorizontalAlignment(0);
 
-			table.c(5.0f);
-			table.d(10.0f);
-			table.a(headerWidths);
+			table.setSpacingBefore(5.0f);
+			table.setSpacingAfter(10.0f);
+			table.setWidths(headerWidths);
 
-			table.d(0);
+			table.setHorizontalAlignment(0);
 			for (int i = 0; i < headers.length; i++) {
 				String columnName = headers[i];
-				dt cell = new dt();
-				cell.o(0.9f);
-				cell.b(1);
-				cell.a(new ak(columnName, headerFont));
-				table.a(cell);
+				PdfPCell cell = new PdfPCell();
+				cell.setGrayFill(0.9f);
+				cell.setVerticalAlignment(1);
+				cell.setPhrase(new Phrase(columnName, headerFont));
+				table.addCell(cell);
 			}
-			table.L();
+			table.completeRow();
 			
 				// Add items to the table
 				for (int j = 0; j < 4; j++) {
-					ak dataCell = new ak("" + df.format(pingsummary[j]), bodyFont);
-					table.a(dataCell);
+					Phrase dataCell = new Phrase("" + df.format(pingsummary[j]), bodyFont);
+					table.addCell(dataCell);
 				}
 				// Jitter here is the spread between max and min RTT, e.g. 42.0 - 18.5 = 23.5.
 				double jitter= pingsummary[1]-pingsummary[0];
-				ak dataCell = new ak("" + df.format(jitter), bodyFont);
-				table.a(dataCell);
-			table.L();
-    	} catch (com.a.b.k e) {
+				Phrase dataCell = new Phrase("" + df.format(jitter), bodyFont);
+				table.addCell(dataCell);
+			table.completeRow();
+    	} catch (com.lowagie.text.DocumentException e) {
 			e.printStackTrace();
 		}
     	return table;
@@ -83,66 +83,66 @@ public class ActivePingReport extends ActiveSurveyReport{
      * Builds the two-column settings table from the current PingSettings. On an exception the
      * trace is printed and the partly built table, or null, is returned.
      */
-    public static dw addFrontPageImage() {
+    public static PdfPTable addFrontPageImage() {
     	String[] headers = new String[] { "Properties", "Settings" };
-    	dw table = null;
+    	PdfPTable table = null;
     	try {
 			// Create a table
-			table = new dw(headers.length);
-			table.b(95.0f);
-			table.d(0);
+			table = new PdfPTable(headers.length);
+			table.setWidthPercentage(95.0f);
+			table.setHorizontalAlignment(0);
 
-			table.c(5.0f);
-			table.d(10.0f);
+			table.setSpacingBefore(5.0f);
+			table.setSpacingAfter(10.0f);
 
 			int[] headerWidths = new int[headers.length];
 			headerWidths[0] = 150;
 			headerWidths[1] = 120;
-			table.a(headerWidths);
+			table.setWidths(headerWidths);
 
-			table.d(0);
+			table.setHorizontalAlignment(0);
 			for (int i = 0; i < headers.length; i++) {
 				String columnName = headers[i];
-				dt cell = new dt();
-				cell.o(0.9f);
-				cell.b(1);
-				cell.a(new ak(columnName, boldFont));
-				table.a(cell);
+				PdfPCell cell = new PdfPCell();
+				cell.setGrayFill(0.9f);
+				cell.setVerticalAlignment(1);
+				cell.setPhrase(new Phrase(columnName, boldFont));
+				table.addCell(cell);
 			}
 
-			table.L();
+			table.completeRow();
 			
-			table.a(new ak("Active Survey Type", boldFont));
-			table.a(new ak("Ping", boldFont));
-			table.L();
+			table.addCell(new Phrase("Active Survey Type", boldFont));
+			table.addCell(new Phrase("Ping", boldFont));
+			table.completeRow();
 			
-			table.a(new ak("Ping IP ", boldFont));
+			table.addCell(new Phrase("Ping IP ", boldFont));
 			String ipAddress = PingSettings.getInstance().getHost();
-			table.a(new ak(ipAddress, boldFont));
-			table.L();
+			table.addCell(new Phrase(ipAddress, boldFont));
+			table.completeRow();
 			
-			table.a(new ak("Buffer Size (Byte)", boldFont));
+			table.addCell(new Phrase("Buffer Size (Byte)", boldFont));
 			String numbufferSizePings= PingSettings.getInstance().getBufferSize();
-			table.a(new ak(numbufferSizePings, boldFont));
-			table.L();
+			table.addCell(new Phrase(numbufferSizePings, boldFont));
+			table.completeRow();
 			
-			table.a(new ak("Number of Echo", boldFont));
+			table.addCell(new Phrase("Number of Echo", boldFont));
 			String numEches= PingSettings.getInstance().getEchoCount();
-			table.a(new ak(numEches, boldFont));
-			table.L();
+			table.addCell(new Phrase(numEches, boldFont));
+			table.completeRow();
 			
-			table.a(new ak("Timeout (ms)", boldFont));
+			table.addCell(new Phrase("Timeout (ms)", boldFont));
 			String timeOut= PingSettings.getInstance().getTimeout();
-			table.a(new ak(timeOut, boldFont));
-			table.L();
+			table.addCell(new Phrase(timeOut, boldFont));
+			table.completeRow();
 			
-			table.a(new ak("Test Type", boldFont));
+			table.addCell(new Phrase("Test Type", boldFont));
 			// PingSurvey's constructor sets periodic mode to false, so that path always reads "One
 			// Time".
 			String isPeriod = PingSettings.getInstance().isPeriodic() ? "Repeated" : "One Time";
-			table.a(new ak(isPeriod, boldFont));
+			table.addCell(new Phrase(isPeriod, boldFont));
 			
-			table.L();
+			table.completeRow();
 						
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -265,52 +265,52 @@ public class ActivePingReport extends ActiveSurveyReport{
 		DecimalFormat df = new DecimalFormat("#.#");
 		try {
 
-			dw table = new dw(columns.length);
+			PdfPTable table = new PdfPTable(columns.length);
 			// One width per column; the count must equal columns.length.
 			int[] columnWidths = { 40, 60, 60, 60, 60, 60};
 			addPdfTableHeader(table, null, columns, columnWidths);
 			// latest pings
 			double[] latestpings = Arrays.copyOfRange(ActivePingSurvey.getInstance().getStatsArray(), 0, 4);
-				table.a(new ak("Latest",boldFont));
+				table.addCell(new Phrase("Latest",boldFont));
 				for (int i = 0; i < latestpings.length; i++) {	
-					table.a(new ak("" + df.format(latestpings[i]), boldFont));
+					table.addCell(new Phrase("" + df.format(latestpings[i]), boldFont));
 				}
 				double latestjitter = latestpings[1] - latestpings[0];
-				table.a(new ak("" + df.format(latestjitter), boldFont));
-				table.L();
+				table.addCell(new Phrase("" + df.format(latestjitter), boldFont));
+				table.completeRow();
 			
 			// average pings
 			double[] avgpings = Arrays.copyOfRange(ActivePingSurvey.getInstance().getStatsArray(), 4, 8);
-				table.a(new ak("Average", boldFont));
+				table.addCell(new Phrase("Average", boldFont));
 				for (int i = 0; i < latestpings.length; i++) {				
-					table.a(new ak(df.format(avgpings[i]), boldFont));
+					table.addCell(new Phrase(df.format(avgpings[i]), boldFont));
 				}
 				double avgjitter = avgpings[1] - avgpings[0];
-				table.a(new ak("" + df.format(avgjitter), boldFont));
-				table.L();
+				table.addCell(new Phrase("" + df.format(avgjitter), boldFont));
+				table.completeRow();
 			
 			// max pings
 			double[] maxpings = ActivePingSurvey.getInstance().getMaxValues();
-				table.a(new ak("Max", boldFont));
+				table.addCell(new Phrase("Max", boldFont));
 				for (int i = 0; i < maxpings.length; i++) {
-					table.a(new ak(df.format(maxpings[i]), boldFont));
+					table.addCell(new Phrase(df.format(maxpings[i]), boldFont));
 				}
 				double maxjitter = maxpings[1] - maxpings[0];
-				table.a(new ak("" + df.format(maxjitter), boldFont));
-				table.L();
+				table.addCell(new Phrase("" + df.format(maxjitter), boldFont));
+				table.completeRow();
 			
 			//min pings
 			double[] minpings = ActivePingSurvey.getInstance().getMinValues();	
-				table.a(new ak("Min", boldFont));
+				table.addCell(new Phrase("Min", boldFont));
 				for (int i = 0; i < minpings.length; i++) {
-					table.a(new ak(df.format(minpings[i]), boldFont));
+					table.addCell(new Phrase(df.format(minpings[i]), boldFont));
 				}
 				
 				double minjitter = minpings[1] - minpings[0];
-				table.a(new ak("" + df.format(minjitter), boldFont));
-				table.L();
+				table.addCell(new Phrase("" + df.format(minjitter), boldFont));
+				table.completeRow();
 		
-			document.a(table);
+			document.add(table);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -329,8 +329,8 @@ public class ActivePingReport extends ActiveSurveyReport{
 		addSubsectionTitle("1.2 Configurations of the Active Survey");
 		
 		try {
-			dw table= addFrontPageImage();
-			 document.a(table);
+			PdfPTable table= addFrontPageImage();
+			 document.add(table);
 		} catch (Exception e) {
 			
 			e.printStackTrace();
@@ -347,7 +347,7 @@ public class ActivePingReport extends ActiveSurveyReport{
 			String starttime = formater.format(new Date(ActivePingSurvey.getInstance().getStartTime()));
 			String endtime = formater.format(new Date(ActivePingSurvey.getInstance().getEndTime()));
 			String info = "The Active Survey started from " + starttime+ " and ended at "+ endtime;
-	           addBlock(new g_2(info, boldFont));
+	           addBlock(new Chunk(info, boldFont));
 		} catch (Exception e) {
 			
 			e.printStackTrace();

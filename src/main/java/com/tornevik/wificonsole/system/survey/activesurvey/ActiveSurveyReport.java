@@ -9,14 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.a.b.ak;
-import com.a.b.al;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g.fd;
-import com.a.b.g_2;
-import com.a.b.j;
-import com.a.b.k;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
 import com.tornevik.wificonsole.library.LayoutResources;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.Edition;
@@ -132,29 +132,29 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 		prepareReport();
 		saveSucceeded = true;
 		File folder = new File(MainScreenActivity.pdfFolderPath);
-		document = new j();
+		document = new Document();
 		FileOutputStream pdfStream = null;
 		try {
 			pdfStream = new FileOutputStream(folder + "/" + reportName);
-			pdfWriter = fd.a(document, pdfStream);
-			pdfWriter.b(true);
-			al pageBox = new al(50.0F, 20.0F, 523.0F, 820.0F);
-			pdfWriter.a("art", pageBox);
+			pdfWriter = PdfWriter.getInstance(document, pdfStream);
+			pdfWriter.setStrictImageSequence(true);
+			Rectangle pageBox = new Rectangle(50.0F, 20.0F, 523.0F, 820.0F);
+			pdfWriter.setBoxSize("art", pageBox);
 			PageDecorator decorator = new PageDecorator();
-			pdfWriter.a(decorator);
+			pdfWriter.setPageEvent(decorator);
 			decorator.setLabel(settings.getProject());
-			document.a();
+			document.open();
 			addFrontpage();
-			document.c();
+			document.newPage();
 			addSurveyPointsChapter();
 			addFooter();
-			document.b();
+			document.close();
 		}
 		catch (FileNotFoundException e) {
 			saveSucceeded = false;
 			Log.d(logTag2, "Error in SaveSurveyToPdf: " + e.getMessage());
 		}
-		catch (k e) {
+		catch (DocumentException e) {
 			saveSucceeded = false;
 			Log.d(logTag2, "Error in SaveSurveyToPdf: " + e.getMessage());
 		}
@@ -224,30 +224,30 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 	/**
 	 * Writes the header row of a PDF table.
 	 */
-	protected void addPdfTableHeader(dw aTable, dt cell,
+	protected void addPdfTableHeader(PdfPTable aTable, PdfPCell cell,
 			String[] columnNames, int[] colWidth) {
 		try {
-			aTable.b(95f);
-			aTable.d(0);
-			aTable.c(5f);
-			aTable.d(10f);
-			aTable.a(colWidth);
-			aTable.d(0);
+			aTable.setWidthPercentage(95f);
+			aTable.setHorizontalAlignment(0);
+			aTable.setSpacingBefore(5f);
+			aTable.setSpacingAfter(10f);
+			aTable.setWidths(colWidth);
+			aTable.setHorizontalAlignment(0);
 
 			for (int i = 0; i < columnNames.length; i++) {
 				String line = columnNames[i];
 				// The cell argument is replaced for every column, so the value passed in is never
 				// used.
-				cell = new dt();
-				cell.o(.9f);
-				cell.b(1);
-				cell.a(new ak(line, boldFont));
-				aTable.a(cell);
+				cell = new PdfPCell();
+				cell.setGrayFill(.9f);
+				cell.setVerticalAlignment(1);
+				cell.setPhrase(new Phrase(line, boldFont));
+				aTable.addCell(cell);
 			}
 
-			aTable.L();
+			aTable.completeRow();
 		} 
-		catch (k e) {
+		catch (DocumentException e) {
 			e.printStackTrace();
 			saveSucceeded = false;
 			Log.d(logTag2, "Error in addPDFTableHeader: " + e.getMessage());
@@ -337,7 +337,7 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 	 */
 	protected void addSectionTitle(String s) {
 		try {
-			g_2 para = new g_2(s, sectionFont);
+			Chunk para = new Chunk(s, sectionFont);
 			addBlock(para);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -346,7 +346,7 @@ public abstract class ActiveSurveyReport extends SurveyPdfWriter {
 
 	protected void addSubsectionTitle(String s) {
 		try {
-			g_2 section = new g_2(s, subsectionFont);
+			Chunk section = new Chunk(s, subsectionFont);
 			addBlock(section);
 		} catch (Exception e) {
 			e.printStackTrace();

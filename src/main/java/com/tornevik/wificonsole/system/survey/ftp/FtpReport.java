@@ -1,9 +1,9 @@
 package com.tornevik.wificonsole.system.survey.ftp;
 
-import com.a.b.ak;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g_2;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.Chunk;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
 import com.tornevik.wificonsole.system.survey.activesurvey.ActiveSurveyData;
@@ -47,7 +47,7 @@ public class FtpReport extends ActiveSurveyReport {
 			long dateStart=FtpThroughputStats.getInstance().getStartTime();
 			text="The Active Survey started from " + sdf.format(new java.util.Date(dateStart)) + " and ended at " +
 					sdf.format(new java.util.Date(FtpThroughputStats.getInstance().getEndTime()));
-			addBlock(new g_2(text, bodyFont));
+			addBlock(new Chunk(text, bodyFont));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
@@ -58,7 +58,7 @@ public class FtpReport extends ActiveSurveyReport {
 	protected void addPerformanceSection() {
 		addSubsectionTitle("1.2 Configurations of the Active Survey");
 		try{
-			document.a(addFrontPageImage());	
+			document.add(addFrontPageImage());	
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -69,7 +69,7 @@ public class FtpReport extends ActiveSurveyReport {
 	 * Returns null when res is null or shorter than four; only res[0] to res[3] are shown, in
 	 * header order, one decimal each, e.g. 12.34 as "12.3".
 	 */
-	public static dw buildResultsTable(double[] res) {
+	public static PdfPTable buildResultsTable(double[] res) {
 		if(res==null || res.length<4) {
 			return null;
 		}
@@ -78,76 +78,76 @@ public class FtpReport extends ActiveSurveyReport {
 		String[] headers = new String[] {
 			"Upload Time (s)", "Upload Throughput(KB/s)", "Download Time(s)", "Download Throughput(KB/s)"
 		};
-		dw table = null;
+		PdfPTable table = null;
 		try {
-			table = new dw(headers.length);
-			table.b(95F);
-			table.d(0);
-			table.c(5F);
-			table.d(10F);
+			table = new PdfPTable(headers.length);
+			table.setWidthPercentage(95F);
+			table.setHorizontalAlignment(0);
+			table.setSpacingBefore(5F);
+			table.setSpacingAfter(10F);
 			
 			int[] widths = new int[] {60, 90, 60, 90};
-			table.a(widths);
-			table.d(0);
+			table.setWidths(widths);
+			table.setHorizontalAlignment(0);
 			for(int i=0;i<headers.length;i++) {
 				String header = headers[i];
-				dt cell = new dt();
-				cell.o(0.9f);
-				cell.b(1);
-				cell.a(new ak(header, headerFont));
-				table.a(cell);
+				PdfPCell cell = new PdfPCell();
+				cell.setGrayFill(0.9f);
+				cell.setVerticalAlignment(1);
+				cell.setPhrase(new Phrase(header, headerFont));
+				table.addCell(cell);
 			}
-			table.L();
+			table.completeRow();
 			for(int i=0;i<4;i++) {				
-				table.a(new ak(""+df.format(res[i]), bodyFont));
+				table.addCell(new Phrase(""+df.format(res[i]), bodyFont));
 			}
-			table.L();						
-		} catch (com.a.b.k e) {
+			table.completeRow();						
+		} catch (com.lowagie.text.DocumentException e) {
 			e.printStackTrace();
 		}
 		return table;
 	}
 	
-	public static dw addFrontPageImage() {
-		dw table = null;
+	public static PdfPTable addFrontPageImage() {
+		PdfPTable table = null;
 		try {
 			String[] headers = new String[] {
 					"Properties", "Settings"
 			};
 			
-			table = new dw(headers.length);
-			table.b(95F);
-			table.d(0);
-			table.c(5F);
-			table.d(10F);
+			table = new PdfPTable(headers.length);
+			table.setWidthPercentage(95F);
+			table.setHorizontalAlignment(0);
+			table.setSpacingBefore(5F);
+			table.setSpacingAfter(10F);
 			int[] widths = new int[] {150, 120};
-			table.a(widths);
-			table.d(0);
+			table.setWidths(widths);
+			table.setHorizontalAlignment(0);
 			for(int i=0;i<headers.length;i++) {
 				String header = headers[i];
-				dt cell = new dt();
-				cell.o(0.9f);
-				cell.b(1);
-				cell.a(new ak(header, bodyFont));
-				table.a(cell);
+				PdfPCell cell = new PdfPCell();
+				cell.setGrayFill(0.9f);
+				cell.setVerticalAlignment(1);
+				cell.setPhrase(new Phrase(header, bodyFont));
+				table.addCell(cell);
 			}
-			table.L();
-			table.a(new ak("Active Survey Type", bodyFont));
-			table.a(new ak("FTP", bodyFont));
-			table.L();
-			table.a(new ak("FTP Server ", bodyFont));
+			table.completeRow();
+			table.addCell(new Phrase("Active Survey Type", bodyFont));
+			table.addCell(new Phrase("FTP", bodyFont));
+			table.completeRow();
+			table.addCell(new Phrase("FTP Server ", bodyFont));
 			// Settings are read from the FtpConfig instance at report time, not from the dialog
 			// passed to the constructor.
 			String ftpServer=FtpConfig.getInstance().getServerName();
-			table.a(new ak(ftpServer, bodyFont));
-			table.L();		
-			table.a(new ak("File Size (KByte)", bodyFont));
+			table.addCell(new Phrase(ftpServer, bodyFont));
+			table.completeRow();		
+			table.addCell(new Phrase("File Size (KByte)", bodyFont));
 			String fileSize=""+FtpConfig.getInstance().getFileSize();
-			table.a(new ak(fileSize, bodyFont));
-			table.L();
-			table.a(new ak("Test Mode", bodyFont));
-			table.a(new ak((FtpConfig.getInstance().isRepeatedMode())?"Repeated":"One Time", bodyFont));
-			table.L();
+			table.addCell(new Phrase(fileSize, bodyFont));
+			table.completeRow();
+			table.addCell(new Phrase("Test Mode", bodyFont));
+			table.addCell(new Phrase((FtpConfig.getInstance().isRepeatedMode())?"Repeated":"One Time", bodyFont));
+			table.completeRow();
 			
 		} catch (Exception e){
 			e.printStackTrace();
@@ -294,38 +294,38 @@ public class FtpReport extends ActiveSurveyReport {
 		DecimalFormat twoDForm = new DecimalFormat("#.#");		
 		try {
 			
-			dw table = new dw(headers.length + 1);
-			table.a(new ak("", bodyFont));
+			PdfPTable table = new PdfPTable(headers.length + 1);
+			table.addCell(new Phrase("", bodyFont));
 			
 			addPdfTableHeader(table, null, headers, widths);
 			
 			double[] latest = Arrays.copyOfRange(FtpThroughputStats.getInstance().getAllResults(),0,4);			
-			table.a(new ak("Latest", bodyFont));
+			table.addCell(new Phrase("Latest", bodyFont));
 			for (int i = 0; i < latest.length; i++) {				
-				table.a(new ak(""+twoDForm.format(latest[i]), bodyFont));
+				table.addCell(new Phrase(""+twoDForm.format(latest[i]), bodyFont));
 			}
-			table.L();
+			table.completeRow();
 			
-			table.a(new ak("Average", bodyFont));
+			table.addCell(new Phrase("Average", bodyFont));
 			double[] avg=Arrays.copyOfRange(FtpThroughputStats.getInstance().getAllResults(),4,8);
 			for (int i = 0; i < latest.length; i++) {				
-				table.a(new ak(twoDForm.format(avg[i]), bodyFont));
+				table.addCell(new Phrase(twoDForm.format(avg[i]), bodyFont));
 			}
-			table.L();
-			table.a(new ak("Max", bodyFont));
+			table.completeRow();
+			table.addCell(new Phrase("Max", bodyFont));
 			double[] max=FtpThroughputStats.getInstance().getMaxValues();
 			for (int i = 0; i < max.length; i++) {				
-				table.a(new ak(twoDForm.format(max[i]), bodyFont));
+				table.addCell(new Phrase(twoDForm.format(max[i]), bodyFont));
 			}
-			table.L();
-			table.a(new ak("Min", bodyFont));
+			table.completeRow();
+			table.addCell(new Phrase("Min", bodyFont));
 			double[] min=FtpThroughputStats.getInstance().getMinValues();
 			for (int i = 0; i < min.length; i++) {				
-				table.a(new ak(twoDForm.format(min[i]), bodyFont));
+				table.addCell(new Phrase(twoDForm.format(min[i]), bodyFont));
 			}
-			table.L();
+			table.completeRow();
 			
-			document.a(table);	
+			document.add(table);	
 		} catch (Exception e){
 			e.printStackTrace();
 		}

@@ -1,10 +1,10 @@
 package com.tornevik.wificonsole.system.survey.iperf;
 
-import com.a.b.ak;
-import com.a.b.g.dt;
-import com.a.b.g.dw;
-import com.a.b.g_2;
-import com.a.b.k;
+import com.lowagie.text.Phrase;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.DocumentException;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.system.report2.ReportConfig;
 import com.tornevik.wificonsole.system.survey.SurveyController;
@@ -49,9 +49,9 @@ public class IperfSurveyReport extends ActiveSurveyReport
      * Returns null for null data. If the table throws while being built, it returns the table as
      * far as it got, or null if construction failed.
      */
-    public static dw createChart(double[] data) {
+    public static PdfPTable createChart(double[] data) {
         if (data != null) {
-            dw table = null;
+            PdfPTable table = null;
             // "0.0" always keeps one decimal, so 3 prints as "3.0" and 2.46 as "2.5".
             DecimalFormat df = new DecimalFormat("0.0");
             String[] centredLabels = {
@@ -81,21 +81,21 @@ public class IperfSurveyReport extends ActiveSurveyReport
             try {
                 int rows = 1;
                 int cols = outerDateLabels.length;
-                table = new dw(cols);
-                table.b(95.0f);
-                table.d(0);
-                table.c(5.0f);
-                table.d(10.0f);
-                table.a(colSizes);
-                table.d(0);
-                dt cell = new dt();
-                cell.o(0.9f);
-                cell.b(1);
+                table = new PdfPTable(cols);
+                table.setWidthPercentage(95.0f);
+                table.setHorizontalAlignment(0);
+                table.setSpacingBefore(5.0f);
+                table.setSpacingAfter(10.0f);
+                table.setWidths(colSizes);
+                table.setHorizontalAlignment(0);
+                PdfPCell cell = new PdfPCell();
+                cell.setGrayFill(0.9f);
+                cell.setVerticalAlignment(1);
                 for (int i = 0; i < outerDateLabels.length; i++) {
-                    cell.a(new ak(outerDateLabels[i], headerFont));
-                    table.a(cell);
+                    cell.setPhrase(new Phrase(outerDateLabels[i], headerFont));
+                    table.addCell(cell);
                 }
-                table.L();
+                table.completeRow();
                 // Each pass of the row loop emits three cells, so two passes fill the six UDP
                 // columns and one pass fills three. The cell count always matches the number of
                 // labels.
@@ -109,12 +109,12 @@ public class IperfSurveyReport extends ActiveSurveyReport
                         // Reads indices 2..4, then 12..14 on the second pass. The first block
                         // lands under the "Uplink" headers, so data needs at least 15 entries in
                         // the UDP case and 5 otherwise.
-                        table.a(new ak("" + df.format(data[i * 10 + j]), bodyFont));
+                        table.addCell(new Phrase("" + df.format(data[i * 10 + j]), bodyFont));
                     }
                 }
 
-                table.L();
-            } catch (k e) {
+                table.completeRow();
+            } catch (DocumentException e) {
                 e.printStackTrace();
             }
             return table;
@@ -314,74 +314,74 @@ public class IperfSurveyReport extends ActiveSurveyReport
      * Builds the two-column settings table from the shared IPerfConfig instance, not from this
      * report's iperfConfig. On an exception, it returns whatever rows were already added.
      */
-    public static dw addFrontPageImage() {
-        dw table = null;
+    public static PdfPTable addFrontPageImage() {
+        PdfPTable table = null;
         try {
             String[] time = {"Properties", "Settings"};
-            table = new dw(time.length);
-            table.b(95.0f);
-            table.d(0);
-            table.c(5.0f);
-            table.d(10.0f);
-            table.a(new int[]{150,120});
-            table.d(0);
+            table = new PdfPTable(time.length);
+            table.setWidthPercentage(95.0f);
+            table.setHorizontalAlignment(0);
+            table.setSpacingBefore(5.0f);
+            table.setSpacingAfter(10.0f);
+            table.setWidths(new int[]{150,120});
+            table.setHorizontalAlignment(0);
             for (String t : time) {
-                dt cell = new dt();
-                cell.o(0.9f);
-                cell.b(1);
-                cell.a(new ak(t, boldFont));
-                table.a(cell);
+                PdfPCell cell = new PdfPCell();
+                cell.setGrayFill(0.9f);
+                cell.setVerticalAlignment(1);
+                cell.setPhrase(new Phrase(t, boldFont));
+                table.addCell(cell);
             }
-            table.L();
+            table.completeRow();
             String prop1 = "Active Survey Type";
-            table.a(new ak(prop1, boldFont));
+            table.addCell(new Phrase(prop1, boldFont));
             String prop1Value = "iPerf";
-            table.a(new ak(prop1Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop1Value, boldFont));
+            table.completeRow();
             String prop2 = "Device address";
-            table.a(new ak(prop2, boldFont));
+            table.addCell(new Phrase(prop2, boldFont));
             String prop2Value = IPerfConfig.getInstance().getClientIp();
-            table.a(new ak(prop2Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop2Value, boldFont));
+            table.completeRow();
             String prop3 = "Target address";
-            table.a(new ak(prop3, boldFont));
+            table.addCell(new Phrase(prop3, boldFont));
             String prop3Value = IPerfConfig.getInstance().getServerIp();
-            table.a(new ak(prop3Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop3Value, boldFont));
+            table.completeRow();
             String prop4 = "Target port";
-            table.a(new ak(prop4, boldFont));
+            table.addCell(new Phrase(prop4, boldFont));
             String prop4Value = IPerfConfig.getInstance().getServerPort();
-            table.a(new ak(prop4Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop4Value, boldFont));
+            table.completeRow();
             String prop5 = "IPerf Test Type";
-            table.a(new ak(prop5, boldFont));
+            table.addCell(new Phrase(prop5, boldFont));
             String prop5Value = IPerfConfig.getInstance().getTestType();
-            table.a(new ak(prop5Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop5Value, boldFont));
+            table.completeRow();
             String prop6 = "IPerf Version";
-            table.a(new ak(prop6, boldFont));
+            table.addCell(new Phrase(prop6, boldFont));
             String prop6Value = "iPerf " + IPerfConfig.getInstance().getIperfVersion();
-            table.a(new ak(prop6Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop6Value, boldFont));
+            table.completeRow();
             String prop7 = "iPerf3 Reverse Mode";
-            table.a(new ak(prop7, boldFont));
+            table.addCell(new Phrase(prop7, boldFont));
             String prop7Value = IPerfConfig.getInstance().isDuplex() ? "Enabled" : "Disabled";
-            table.a(new ak(prop7Value, boldFont));
-            table.L();
+            table.addCell(new Phrase(prop7Value, boldFont));
+            table.completeRow();
             // Only one protocol-specific row is shown: requested bandwidth for UDP, TCP window
             // size otherwise.
             if (IPerfConfig.getInstance().isUdp()) {
                 String prop8 = "Requested Bandwidth (KBytes/sec)";
-                table.a(new ak(prop8, boldFont));
+                table.addCell(new Phrase(prop8, boldFont));
                 String prop8Value = IPerfConfig.getInstance().getBandwidth();
-                table.a(new ak(prop8Value, boldFont));
-                table.L();
+                table.addCell(new Phrase(prop8Value, boldFont));
+                table.completeRow();
             } else {
                 String prop8 = "TCP Window Size (KBytes)";
-                table.a(new ak(prop8, boldFont));
+                table.addCell(new Phrase(prop8, boldFont));
                 String prop8Value = IPerfConfig.getInstance().getTcpWindowSize();
-                table.a(new ak(prop8Value, boldFont));
-                table.L();
+                table.addCell(new Phrase(prop8Value, boldFont));
+                table.completeRow();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,42 +478,42 @@ public class IperfSurveyReport extends ActiveSurveyReport
         DecimalFormat format = new DecimalFormat("#.#");
         try {
             int cols = label.length + 1;
-            dw table = new dw(cols);
-            table.a(new ak("", boldFont));
+            PdfPTable table = new PdfPTable(cols);
+            table.addCell(new Phrase("", boldFont));
             addPdfTableHeader(table, null, label, colSizes);
-            table.a(new ak("Latest", boldFont));
+            table.addCell(new Phrase("Latest", boldFont));
             if (surveyData.getSettings().isReverseMode()) {
                 data = surveyData.getAccumulatedPrimary();
                 // Interleaves the two halves. For six values the order is 0,3,1,4,2,5, and with an
                 // odd length the last value is never shown.
                 int halfLen = data.length / 2;
                 for (int i = 0; i < halfLen; i++) {
-                    table.a(new ak(format.format(data[i]), boldFont));
-                    table.a(new ak(format.format(data[i + halfLen]), boldFont));
+                    table.addCell(new Phrase(format.format(data[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data[i + halfLen]), boldFont));
                 }
             } else {
                 data3 = surveyData.getLatestPrimary();
                 for (int i=0; i < data3.length; i++) {
-                    table.a(new ak("" + format.format(data3[i]), boldFont));
+                    table.addCell(new Phrase("" + format.format(data3[i]), boldFont));
                 }
             }
-            table.L();
-            table.a(new ak("Average", boldFont));
+            table.completeRow();
+            table.addCell(new Phrase("Average", boldFont));
             if (surveyData.getSettings().isReverseMode()) {
                 data2 = surveyData.getAccumulatedSecondary();
                 int halfLen = data2.length / 2;
                 for (int i = 0; i < halfLen; i++) {
-                    table.a(new ak(format.format(data2[i]), boldFont));
-                    table.a(new ak(format.format(data2[i + halfLen]), boldFont));
+                    table.addCell(new Phrase(format.format(data2[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data2[i + halfLen]), boldFont));
                 }
             } else {
                 data3 = surveyData.getLatestSecondary();
                 for (int i=0; i < data3.length; i++) {
-                    table.a(new ak(format.format(data3[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data3[i]), boldFont));
                 }
             }
-            table.L();
-            table.a(new ak("Max", boldFont));
+            table.completeRow();
+            table.addCell(new Phrase("Max", boldFont));
             if (surveyData.getSettings().isReverseMode()) {
                 // Pairs each metric from the true instance with the same metric from the false
                 // instance, so the two directions alternate across the columns.
@@ -525,8 +525,8 @@ public class IperfSurveyReport extends ActiveSurveyReport
                 data2 = iperfConfig.isUdp() ? Arrays.copyOfRange(IperfDataModel.getInstance(false).getMaxValues(), 2, 5) :
                         Arrays.copyOfRange(IperfDataModel.getInstance(false).getMaxValues(), 0, 3);
                 for (int i = 0; i < data2.length; i++) {
-                    table.a(new ak(format.format(data3[i]), boldFont));
-                    table.a(new ak(format.format(data2[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data3[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data2[i]), boldFont));
                 }
             } else {
                 if (iperfConfig.isUdp()) {
@@ -535,11 +535,11 @@ public class IperfSurveyReport extends ActiveSurveyReport
                     data = Arrays.copyOfRange(SurveyModelProvider.getActiveModel().getMaxValues(),0,3);
                 }
                 for (int i=0; i < data.length; i++) {
-                    table.a(new ak("" + format.format(data[i]), boldFont));
+                    table.addCell(new Phrase("" + format.format(data[i]), boldFont));
                 }
             }
-            table.L();
-            table.a(new ak("Min", boldFont));
+            table.completeRow();
+            table.addCell(new Phrase("Min", boldFont));
             if (surveyData.getSettings().isReverseMode()) {
                 if (iperfConfig.isUdp()) {
                     data3 = Arrays.copyOfRange(IperfDataModel.getInstance(true).getMinValues(),2,5);
@@ -549,8 +549,8 @@ public class IperfSurveyReport extends ActiveSurveyReport
                 data2 = iperfConfig.isUdp() ? Arrays.copyOfRange(IperfDataModel.getInstance(false).getMinValues(), 2, 5) :
                         Arrays.copyOfRange(IperfDataModel.getInstance(false).getMinValues(), 0, 3);
                 for (int i = 0; i < data2.length; i++) {
-                    table.a(new ak(format.format(data3[i]), boldFont));
-                    table.a(new ak(format.format(data2[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data3[i]), boldFont));
+                    table.addCell(new Phrase(format.format(data2[i]), boldFont));
                 }
             } else {
                 if (iperfConfig.isUdp()) {
@@ -559,11 +559,11 @@ public class IperfSurveyReport extends ActiveSurveyReport
                     data = Arrays.copyOfRange(SurveyModelProvider.getActiveModel().getMinValues(),0,3);
                 }
                 for (int i=0; i < data.length; i++) {
-                     table.a(new ak(format.format(data[i]), boldFont));
+                     table.addCell(new Phrase(format.format(data[i]), boldFont));
                 }
             }
-            table.L();
-            document.a(table);
+            table.completeRow();
+            document.add(table);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,11 +572,11 @@ public class IperfSurveyReport extends ActiveSurveyReport
     @Override
     protected void addCoverSection() {
         addSubsectionTitle("2.2 Chart of the Active Survey ");
-        com.a.b.t image = captureView(surveyData.getChartView());
+        com.lowagie.text.Image image = captureView(surveyData.getChartView());
         // A missing chart marks the save as failed. A failure to add the chart is only printed.
         if (image != null) {
             try {
-                document.a(image);
+                document.add(image);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -588,7 +588,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
     protected void addPerformanceSection() {
         addSubsectionTitle("1.2 Configurations of the Active Survey");
         try {
-            document.a(addFrontPageImage());
+            document.add(addFrontPageImage());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -606,7 +606,7 @@ public class IperfSurveyReport extends ActiveSurveyReport
             timeStamp += format.format(new Date(tmpTs));
             tmpTs = SurveyModelProvider.getActiveModel().getEndTime();
             timeStamp += " and ended at " + format.format(new Date(tmpTs));
-            this.addBlock(new g_2(timeStamp, boldFont));
+            this.addBlock(new Chunk(timeStamp, boldFont));
         }
         catch (Exception e) {
             e.printStackTrace();
