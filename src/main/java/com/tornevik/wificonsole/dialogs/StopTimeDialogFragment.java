@@ -18,13 +18,16 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Date and time picker for a stop time. On "set", the chosen value is written into the
- * editStopTime field of the dialog given to the constructor.
+ * editStopTime field of the dialog given to the constructor. The framework restores the picker
+ * through the no-argument constructor, without a dialog.
  */
 public class StopTimeDialogFragment extends DialogFragment {
 	private static final String[] ampmValues = { "am", "pm"};
 	View view;
 	String selectedDate;
 	Dialog dialog;
+	public StopTimeDialogFragment(){
+	}
 	public StopTimeDialogFragment(Dialog d){
 		this.dialog=d;
 	}

@@ -14,7 +14,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 /**
  * Builds the stop time from the four wheels. It stores the result in the fragment and writes it
- * into the editStopTime field, but only if that field exists.
+ * into the editStopTime field, but only if the fragment has a dialog and that field exists.
  */
 class StopTimeSetListener implements DialogInterface.OnClickListener {
 	final StopTimeDialogFragment fragment;
@@ -61,7 +61,7 @@ class StopTimeSetListener implements DialogInterface.OnClickListener {
 		fragment.selectedDate=formatter.format(instance.getTime());
 		System.out.print(fragment.selectedDate);
 		
-		EditText stopView = (EditText) fragment.dialog.findViewById(ResourceIds.editStopTime);
+		EditText stopView = fragment.dialog == null ? null : (EditText) fragment.dialog.findViewById(ResourceIds.editStopTime);
 		if (stopView != null) {
 			stopView.setText(fragment.selectedDate);
 		}
