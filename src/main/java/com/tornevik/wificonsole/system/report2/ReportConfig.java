@@ -34,8 +34,6 @@ public class ReportConfig {
         this.conductedBy = "John Doe";
         this.generatedFor = "Lakeside Center Properties";
         Calendar cal = Calendar.getInstance();
-        // generatedAt starts one day after the current time.
-        cal.add(Calendar.DATE, 1);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         this.generatedAt = dateFormat.format(cal.getTime());
         this.customerLogoImage = defaultLogoImage;
