@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.tornevik.wificonsole.library.DrawableIds;
 import com.tornevik.wificonsole.library.MainScreenActivity;
+import com.tornevik.wificonsole.system.DeviceInfo;
 import com.tornevik.wificonsole.system.Edition;
 import com.tornevik.wificonsole.system.scan.WifiAp;
 import com.tornevik.wificonsole.system.survey.SurveyConfigDialog;
@@ -166,9 +167,9 @@ public class ExportSurveyToCsv extends AsyncTask<String, Void, String> {
 						s = s + sb.toString();
 						s = s + ("," + sr.bssid);
 						s = s + ("," + sr.level);
-						// The SNR column is level minus PerformanceMetrics.randomRssi(). For
-						// example, -60 minus -95 gives 35.
-						s = s + ("," + (sr.level - PerformanceMetrics.randomRssi()));
+						// The SNR column is level minus the device's noise floor. For example,
+						// -60 minus -101 gives 41.0.
+						s = s + ("," + (sr.level - DeviceInfo.getInstance().getNoiseFloor()));
 						s = s + ("," + sr.channel);
 						s = s + ("," + sr.ssid);
 						s = s + ("," + sr.security);

@@ -1,6 +1,7 @@
 package com.tornevik.wificonsole.system.report2;
 
 import com.tornevik.wificonsole.overlay.ApMarker;
+import com.tornevik.wificonsole.system.DeviceInfo;
 import com.tornevik.wificonsole.system.survey.SurveyPoint;
 
 /**
@@ -74,7 +75,7 @@ public class PerformanceMetrics
 
     public static float randomRssi()
     {
-        // Returns a value in [-101, -99). setRssi uses it as a noise floor.
+        // Returns a value in [-101, -99).
         return -101f + 2 * (float) java.lang.Math.random();
     }
 
@@ -134,9 +135,9 @@ public class PerformanceMetrics
     public void setRssi(float newRssi)
     {
         this.rssi = newRssi;
-        // SNR is recomputed from a random noise floor, so rssi -70 gives an SNR between about 29
-        // and 31. Any value set earlier with setSnr is overwritten.
-        this.snr = this.rssi - randomRssi();
+        // SNR is recomputed from the device's noise floor, so rssi -70 gives 31 with the default
+        // -101. Any value set earlier with setSnr is overwritten.
+        this.snr = this.rssi - DeviceInfo.getInstance().getNoiseFloor();
     }
 
     public void setVoiceSupported(boolean voiceSupported)

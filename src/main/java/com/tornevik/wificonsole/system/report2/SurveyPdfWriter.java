@@ -30,6 +30,7 @@ import com.tornevik.wificonsole.library.FileExplorerActivity;
 import com.tornevik.wificonsole.library.LayoutResources;
 import com.tornevik.wificonsole.library.MainScreenActivity;
 import com.tornevik.wificonsole.library.ShowCssChartActivity;
+import com.tornevik.wificonsole.system.DeviceInfo;
 import com.tornevik.wificonsole.system.Edition;
 import com.tornevik.wificonsole.system.Filters;
 import com.tornevik.wificonsole.system.SiteFloorInfo;
@@ -1021,7 +1022,7 @@ public class SurveyPdfWriter {
 		        			hiddenAP = " *";
 		   	   			t.addCell(new com.lowagie.text.Phrase(scan.ssid + hiddenAP, bodyFont)); // SSID
 			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.level), bodyFont)); // RSSI
-			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(f.format(scan.level - PerformanceMetrics.randomRssi())), bodyFont)); // SNR
+			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(f.format(scan.level - DeviceInfo.getInstance().getNoiseFloor())), bodyFont)); // SNR
 			   	   		t.addCell(new com.lowagie.text.Phrase(scan.bssid.toUpperCase(), bodyFont)); // MAC
 			   	   		t.addCell(new com.lowagie.text.Phrase(String.valueOf(scan.channel), bodyFont)); // Channel
 			   	   		t.addCell(new com.lowagie.text.Phrase(scan.security, bodyFont)); // Authentication
