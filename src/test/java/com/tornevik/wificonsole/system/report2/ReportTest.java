@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -45,9 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,8 +59,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** A survey made from the start becomes a PDF or CSV report, and a saved report opens in a viewer. */
@@ -200,6 +205,8 @@ public class ReportTest {
         assertTrue(reader.getNumberOfPages() >= 10);
         assertTrue(text.getTextFromPage(1).contains("ProjectHarbour Office"));
         assertTrue(text.getTextFromPage(1).contains("Conducted byKim Lee"));
+        // Dated when it is made, not the day after.
+        assertTrue(text.getTextFromPage(1).contains("Generated at" + new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime())));
         assertTrue(text.getTextFromPage(2).contains("2.4 Details by Site Survey Points for floor0"));
         StringBuilder all = new StringBuilder();
         for (int p = 3; p <= reader.getNumberOfPages(); p++) {
@@ -211,6 +218,8 @@ public class ReportTest {
         assertTrue(all.toString().contains("Survey Point (5) at"));
         assertFalse(all.toString().contains("Survey Point (6)"));
         assertTrue(all.toString().contains("Office -80"));
+        // SNR is the RSSI over the device's noise floor (-101 dBm), the same in every report.
+        assertTrue(all.toString().contains("Office -45 56 00:11:22:33:44:01"));
         assertTrue(all.toString().contains("Office00:11:22:33:44:016802.11g/n"));
         // The survey path, AP, quality, coverage and SNR snapshots of the floor plan, 4 channel charts, the logo.
         assertEquals(5, imagesOfWidth(reader, 800));
@@ -258,7 +267,7 @@ public class ReportTest {
         List<String> lines = Files.readAllLines(new File(MainScreenActivity.pdfFolderPath, "harbour.csv").toPath(), StandardCharsets.UTF_8);
         assertTrue(lines.get(0).startsWith("Point Index, Time, Location-x, Location-y, AP MAC, RSSI"));
         assertEquals(1 + 3 * 3 + 2 * 2, lines.size());
-        assertTrue(lines.get(13), lines.get(13).matches("5,\\d+,.*,00:11:22:33:44:02,-82,.*,36,Guest,Open Access,None,"));
+        assertTrue(lines.get(13), lines.get(13).matches("5,\\d+,.*,00:11:22:33:44:02,-82,19.0,36,Guest,Open Access,None,"));
 
         answer("Report is saved to csv", "View");
         Intent view = shadowOf(a).getNextStartedActivity();
@@ -313,6 +322,22 @@ public class ReportTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(view.getData().getPath().endsWith("/harbour.pdf"));
+    }
+
+    /** Turning the device while the report's stop-time picker is open brings the picker back on the new screen. */
+    @Test
+    public void stopTimePickerComesBackAfterRotation() {
+        ActivityController<MainScreenActivity> screen = AppHarness.launch();
+        menu(screen.get(), R.id.menuReport);
+        ShadowDialog.getLatestDialog().findViewById(R.id.editStopTime).performClick();
+        AppHarness.settle();
+        screen.recreate();
+        AppHarness.settle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Pick Stop Date/Time", title(picker));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHarness.settle();
+        assertFalse(picker.isShowing());
     }
 
     /** Row paging: a table longer than the room under its anchor goes on in parts of 55 rows on the next pages. */
