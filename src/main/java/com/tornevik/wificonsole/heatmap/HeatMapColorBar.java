@@ -227,13 +227,13 @@ public class HeatMapColorBar extends View implements SettingsListener
 	 */
 	final void setHighValue(int val)
 	{
-		HeatmapConfig.getInstance().setScaleMin(val);
+		HeatmapConfig.getInstance().setScaleMax(val);
 		HeatmapColorBarDialog.getInstance().setHighValue(val);
 	}
 
 	final void setLowValue(int val)
 	{
-		HeatmapConfig.getInstance().setScaleMax(val);
+		HeatmapConfig.getInstance().setScaleMin(val);
 		HeatmapColorBarDialog.getInstance().setLowValue(val);
 	}
 

@@ -38,6 +38,7 @@ public class HeatMapView extends ImageView implements SettingsListener
 	MainScreenActivity activity;
 	private HeatmapRenderer renderer;
 	private HeatMapColorBar heatMapBar;
+	private HeatMapMapListener mapListener;
 	private Canvas canvas;
 	private RelativeLayout.LayoutParams layoutParams;
 	private Bitmap bitmap;
@@ -74,7 +75,18 @@ public class HeatMapView extends ImageView implements SettingsListener
 		HeatmapConfig.getInstance().addListener(this);
 		if (useWorkerThread)
 			renderer = new HeatmapRenderer(this);
-		ConfigLoader.getInstance().addListener(new HeatMapMapListener(this));
+		mapListener = new HeatMapMapListener(this);
+		ConfigLoader.getInstance().addListener(mapListener);
+	}
+
+	/**
+	 * The view leaves its window when the activity goes, so the shared configs let it go too.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		HeatmapConfig.getInstance().removeListener(this);
+		ConfigLoader.getInstance().removeListener(mapListener);
 	}
 	
 	private void initBitmap()

@@ -231,6 +231,12 @@ public class HeatmapConfig implements Cloneable {
         }
     }
 
+    public synchronized void removeListener(SettingsListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
     public void setSelectedNetwork(WifiAp network) {
         this.selectedNetwork = network;
     }
@@ -279,7 +285,7 @@ public class HeatmapConfig implements Cloneable {
     }
 
     public void setScaleMax(int value) {
-        scale.setMinProgress(value);
+        scale.setMaxProgress(value);
         notifyConfigUpdated();
     }
 
@@ -301,7 +307,7 @@ public class HeatmapConfig implements Cloneable {
     }
 
     public void setScaleMin(int value) {
-        scale.setMaxProgress(value);
+        scale.setMinProgress(value);
         notifyConfigUpdated();
     }
 

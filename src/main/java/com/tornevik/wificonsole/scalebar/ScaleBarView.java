@@ -273,5 +273,13 @@ public class ScaleBarView extends View implements ViewportListener, MapListener 
 		refresh();
 	}
 	
+	/**
+	 * The view leaves its window when the activity goes, so the shared config lets it go too.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ConfigLoader.getInstance().removeListener(this);
+	}
 
 }

@@ -123,6 +123,10 @@ public class ConfigLoader {
 		}
 	}
 
+	public synchronized void removeListener(MapListener listener) {
+		listeners.remove(listener);
+	}
+
 	/**
 	 * 1 zoomed, 2 map changed, 3 unit changed. The list is copied under the lock and the
 	 * callbacks run outside it.
