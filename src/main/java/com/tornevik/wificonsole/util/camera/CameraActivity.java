@@ -331,14 +331,16 @@ public class CameraActivity extends Activity {
 		if (camera == null) {
 
 			// Must come before findBackCameraId: this call may set usingFrontCamera to true, and
-			// the back-camera search then sets it back to false.
+			// the back-camera search then sets it back to false. Without a back camera the front
+			// one is opened.
 			if (findFrontCameraId() < 0) {
 				Toast.makeText(this, "No front facing camera found.",
 						Toast.LENGTH_LONG).show();
 				switchButton.setVisibility(View.GONE);
 			}
 
-			camera = Camera.open(findBackCameraId());
+			int backCameraId = findBackCameraId();
+			camera = Camera.open(backCameraId >= 0 ? backCameraId : findFrontCameraId());
 
 			pictureCallback = createPictureCallback();
 			preview.startPreview(camera);

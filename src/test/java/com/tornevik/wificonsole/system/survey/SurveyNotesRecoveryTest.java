@@ -115,6 +115,13 @@ public class SurveyNotesRecoveryTest {
         String photoName = field(note, R.id.surveyNotesImageLocation).getText().toString();
         assertTrue(photoName.matches("IMAGE_\\d{8}_\\d{6}\\.jpg"));
         assertTrue(new File(MainScreenActivity.csvFolderPath, photoName).isFile());
+        // A host with only a front-facing camera: the camera screen opens that one.
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Robolectric.buildActivity(CameraActivity.class, photo).setup().pause();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 
         note.findViewById(R.id.btnSurveyNotesSnapshot).performClick();
         idle(3000); // the capture is saved on a thread of its own
