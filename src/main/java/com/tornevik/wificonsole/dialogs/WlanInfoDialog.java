@@ -99,6 +99,8 @@ public class WlanInfoDialog extends Dialog implements View.OnClickListener{
 			jse.printStackTrace();
 			Toast.makeText(getContext(), jse.getMessage() , Toast.LENGTH_SHORT).show();
         }catch(Exception e){
+			e.printStackTrace();
+			Toast.makeText(getContext(), "Sending the WLAN info failed: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

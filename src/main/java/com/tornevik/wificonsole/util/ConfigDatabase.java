@@ -615,7 +615,7 @@ public class ConfigDatabase extends SQLiteOpenHelper {
         return result;
     }
 
-    public User getUserInfo(){
+    public synchronized User getUserInfo(){
 
         SQLiteDatabase db = getReadableDatabase();
         User user = null;

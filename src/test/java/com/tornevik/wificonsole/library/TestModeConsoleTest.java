@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,6 +196,19 @@ public class TestModeConsoleTest {
         assertTrue(console().getRequests().containsAll(Arrays.asList("login", "passwlaninfo", "keepalive", "startgetdata",
                 "getaplist", "fetchdata", "stopgetdata")));
         assertTrue(Edition.getInstance().isLite());
+
+        // A controller that stops answering: the WLAN form stays and says the sending failed.
+        openLogin(a, "wlan-secret");
+        Dialog again = ShadowDialog.getLatestDialog();
+        type(again.findViewById(ResourceIds.editTargetIP), "10.20.0.2");
+        int port = new URL(console().getUrl()).getPort();
+        console().stop();
+        console = null;
+        try (ServerSocket silent = new ServerSocket(port)) {
+            again.findViewById(ResourceIds.btnSubmitWlanProperties).performClick();
+        }
+        assertTrue(again.isShowing());
+        assertTrue(AppHarness.toasts().stream().anyMatch(t -> t.startsWith("Sending the WLAN info failed")));
     }
 
     /** Forgot Password asks the console for the saved server; an unknown e-mail gets the server's error. */
