@@ -79,9 +79,9 @@ public class ServerConfig {
 
 			if (deliminated_settings != null) {
 				for (String setting : deliminated_settings) {
-					// A pair is kept only with exactly one "=": "a=b=c" or "a=" is dropped, and
-					// values holding ";" are cut apart.
-					String[] valuePair = setting.split("="); // key=value
+					// Split at the first "=" only, so "a=b=c" keeps "b=c" and "a=" keeps an empty
+					// value; values holding ";" are still cut apart.
+					String[] valuePair = setting.split("=", 2); // key=value
 
 					if (valuePair != null && valuePair.length == 2) {
 						values.put(valuePair[0], valuePair[1]);

@@ -125,7 +125,7 @@ public class CloudProjectTest {
         ServerConfig other = ServerConfig.createEmpty();
         other.setHostUrl("127.0.0.1");
         other.setUser("field-team");
-        other.setPasscode("pw2");
+        other.setPasscode("pw=2");
         other.setEmail("team@example.org");
         form.findViewById(ResourceIds.btnSetByString).performClick();
         AppHarness.settle();
@@ -135,6 +135,7 @@ public class CloudProjectTest {
         AppHarness.settle();
         assertEquals("field-team", text(form, ResourceIds.editFtpUser));
         assertEquals("team@example.org", text(form, ResourceIds.editEmailAddr));
+        assertEquals("pw=2", text(form, ResourceIds.editFtpPassword));
         assertEquals("field-team", ServerConfig.getInstance().getUser());
         assertTrue(ServerConfig.getInstance().decodeChecked(ConfigDatabase.getInstance().getLastOneClickCfg()).contains("user=field-team;"));
     }
