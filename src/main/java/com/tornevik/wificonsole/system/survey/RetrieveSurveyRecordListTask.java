@@ -47,8 +47,9 @@ public class RetrieveSurveyRecordListTask extends AsyncTask {
 
 			activity.runOnUiThread(new ShowSurveyRecordListRunnable(this));
 		} else {
-			MainScreenActivity.showToast(activity.getBaseContext(),
-					"Failed to retrieve survey data", Toast.LENGTH_SHORT);
+			progressDialog.dismiss();
+			activity.runOnUiThread(() -> MainScreenActivity.showToast(activity.getBaseContext(),
+					"Failed to retrieve survey data", Toast.LENGTH_SHORT));
 		}
 
 		return null;
